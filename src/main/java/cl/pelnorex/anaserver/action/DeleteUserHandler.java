@@ -1,0 +1,50 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.ServerNote;
+
+import java.io.Serializable;
+
+/**
+ * Processes request to delete an existing user along with its ServerNote
+ * entries. The administrator user cannot be deleted.
+ */
+public final class DeleteUserHandler extends UserRequestHandler 
+{
+  /*
+   *  CONSTRUCTOR
+   */
+
+  public DeleteUserHandler (ServerApp app)
+  {
+    super (app);
+  }
+
+  /* 
+   *  PUBLIC METHODS (request handling)
+   */
+  
+  @Override  
+  public final void handle (RequestContext ctx) throws Exception
+  {
+    LayoutMessage msg = ctx.readMessage ("ACA_USUGET"); 
+    String id = msg.getString ("CODIGO_ADI");
+    if (id == null || id.length() == 0)
+      throw new ContextException ("No se suministró nombre del usuario");
+    
+    ClinicalRecord rec = ClinicalRecord.findByCode (ctx, id);
+    if (rec == null)
+      throw new ContextException ("Usuario " + id + " no está definido");
+    
+    if ("ADMIN".equals (id))
+      throw new ContextException ("Usuario " + id + " no se puede eliminar");
+    
+    rec.delete (ctx);
+    ServerNote.deleteByUser (ctx, id);
+    ctx.replyText ((Serializable) ("Usuario " + id + " fue eliminado"));
+  }
+}

@@ -1,0 +1,77 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.ServerRecord2;
+
+import java.util.List;
+
+public final class ListUserProfiles extends UserRequestHandler {
+
+	public ListUserProfiles(ServerApp app) {
+		super(app);
+	}
+
+	@Override
+	public final void handle(final RequestContext context) throws Exception {
+		final LayoutMessage request = context.getLayoutMessage("ACA_ECUPRO");
+		final int startCode = request.getInteger("CODIGO_ECU");
+		final String userCode = request.getString("CODIGO_ADI");
+		final ClinicalRecord cr;
+
+		cr = ClinicalRecord.findFirst(context, userCode);
+
+		if (cr == null) {
+			throw new ContextException("Usuario " + userCode + " no está definido");
+		}
+
+		final String family = cr.getNotes();
+		LayoutMessage response;
+		int index;
+		int count;
+		int occurs;
+		List<ServerRecord2> profiles;
+
+		response = new LayoutMessage();
+		response.setLayout(context.getLayout("ACA-LISPRO"));
+		response.initFields();
+		response.setNull("PERFILES", -1);
+		index = 0;
+		count = 0;
+		occurs = response.getOccurs("PERFILES");
+		profiles = ServerRecord2.findRange(context, startCode, occurs);
+
+		for (/* empty */; index < profiles.size(); ++index) {
+			ServerRecord2 profile;
+
+			if (count >= occurs) {
+				break;
+			}
+
+			profile = (ServerRecord2) profiles.get(index);
+
+			// only profiles of the user's family, unless the user belongs to every family
+			if (!(profile.getNote().equals(family) || "ASI".equals(family))) {
+				continue;
+			}
+
+			response.setInteger("CODIGO_ECU", count, Integer.valueOf(profile.getGroupCode()));
+			response.setString("NOMBRE_ECU", count, profile.getRegion());
+			++count;
+		}
+
+		if (index >= profiles.size()) {
+			response.setInteger("COD_ECU_NX", Integer.valueOf(0));
+			context.reply(response, 70);
+			return;
+		}
+
+		response.setInteger("COD_ECU_NX", Integer.valueOf(((ServerRecord2) profiles.get(index)).getGroupCode()));
+		context.reply(response);
+		return;
+	}
+
+}

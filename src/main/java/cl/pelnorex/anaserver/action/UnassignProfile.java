@@ -1,0 +1,40 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.procedures.U2pDelKeyProcedure;
+
+import java.io.Serializable;
+
+public final class UnassignProfile extends UserRequestHandler {
+
+	private static final String PROCESSID = "ANASERVER";
+	private static final String IP = "(ANASERVER)";
+
+	public UnassignProfile(ServerApp app) {
+		super(app);
+	}
+
+	@Override
+	public final void handle(final RequestContext context) throws Exception {
+		final LayoutMessage request = context.getLayoutMessage("ACA_ECUPRO");
+		final String userCode = request.getString("CODIGO_ADI");
+		final int profileCode = request.getInteger("CODIGO_ECU");
+		ServerNote note;
+
+		if (!ServerNote.existsWith(context, userCode, profileCode)) {
+			throw new ContextException("Perfil " + profileCode + " no está asignado al usuario " + userCode);
+		}
+
+		note = new ServerNote();
+		note.setDescription(userCode);
+		note.setQuantity(profileCode);
+		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, Integer.valueOf(9999999), IP, note.getDescription(), note.getQuantity()).getResult().intValue();
+		context.reply((Serializable) ("Perfil " + profileCode + " desasignado del usuario " + userCode));
+		return;
+	}
+
+}

@@ -1,0 +1,153 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.netswitch.lib.message.Message;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.BaseRequestHandler;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.core.Util;
+import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.ServerRecord2;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Common methods for handling user requests. 
+ */
+abstract class UserRequestHandler extends BaseRequestHandler
+{
+  /* 
+   *  CONSTRUCTOR
+   */
+  
+  protected UserRequestHandler (ServerApp app)
+  {
+    super (app);
+  }
+  
+  /* 
+   *  PROTECTED STATIC METHODS
+   */
+  
+  protected static long parseUniqueId (RequestContext ctx)
+  {
+    return Long.parseLong (ctx.getRequest().getLabel (Message.Label.UniqueID), 36); 
+  }
+
+  /**
+   * Assigns the profiles listed in the message to the given user. Every profile
+   * must be defined and belong to the family of the message, unless that family
+   * is "ASI".
+   */
+  protected static void assignProfiles (RequestContext ctx, LayoutMessage msg, String id) throws Exception
+  {
+    String family = msg.getString ("FAMILIA");
+    int maxOccurs = msg.getOccurs ("PERFILES");
+    for (int i = 0; i < maxOccurs && !msg.isNull ("PERFILES", i); ++i)
+    {
+      int profileCode = msg.getInteger ("CODIGO_ECU", i);
+      ServerRecord2 profile = ServerRecord2.findByCode (ctx, profileCode);
+      if (profile == null)
+        throw new ContextException ("Perfil " + profileCode + " no está definido");
+      if (!profile.getFamily().equals (family) && !"ASI".equals (family))
+        throw new ContextException ("Perfil " + profileCode + " no pertenece a la familia del usuario " + id);
+      
+      ServerNote note = new ServerNote();
+      note.setUser (id);
+      note.setProfileCode (profileCode);
+      note.insert (ctx);
+    }
+  }
+
+  protected static void applyDemo (RequestContext ctx, LayoutMessage msg, ClinicalRecord record) throws Exception
+  {
+    Date startDate = msg.getDate ("DEMO_F_INI");
+    if (startDate == null)
+      throw new ContextException ("Fecha de inicio de demo es inválida");
+    int demoStartDate = Util.dateToInt (startDate);
+
+    int demoDays = msg.getInteger ("DEMO_DIAS");
+    if (demoDays <= 0)
+      throw new ContextException ("Número de días de demo es inválido");
+    
+    String demoAuthorizer = msg.getString ("DEMO_AUTO");
+    if (demoAuthorizer == null || demoAuthorizer.length() == 0)
+      throw new ContextException ("Nombre del autorizador de demo es inválido");
+    if (!ClinicalRecord.exists (ctx, demoAuthorizer))
+      throw new ContextException ("Usuario " + demoAuthorizer + " no está definido");
+    
+    int currentDemoDays = record.getDemoDays();
+    int currentDemoStartDate = record.getDemoStartDate();
+    
+    // don't update if nothing changed
+    if (demoStartDate == currentDemoStartDate && currentDemoDays == demoDays)
+      return;
+    
+    int currentDate = Util.currentDate();
+    
+    // no start date checks for unchanged start date
+    if (demoStartDate != currentDemoStartDate && currentDate > demoStartDate)
+      throw new ContextException ("Fecha de inicio de demo está en el pasado");
+    
+    Calendar endDateTmp = Util.toCalendar (startDate);
+    endDateTmp.add (Calendar.DATE, demoDays);
+    Date endDate = endDateTmp.getTime();
+    int demoEndDate = Util.dateToInt (endDate);
+    if (currentDate > demoEndDate)
+      throw new ContextException ("Fecha de termino de demo está en el pasado");
+    
+    int delta = 1;
+
+    int recordStartDate = record.getValidFrom();
+    if ('D' == record.getBillingType() && currentDate > recordStartDate)
+    {
+      Date now = new Date();
+      Date recordEndDate = Util.intToDate (record.getValidTo());
+      
+      // number of days after current record end date
+      delta = (int) ((now.getTime() - recordEndDate.getTime()) / (24*60*60*1000L));
+    }
+    
+    int totalDemoDays = record.getDemoTotalDays();
+    int demoCount = record.getDemoCount();
+    int newTotalDemoDays;
+
+    if (currentDemoStartDate == demoStartDate)
+    {
+      /*
+       *  solo se están corrigiendo la dias
+       */
+      if (delta > 3)
+        throw new ContextException ("Número de días de demo expiró hace más de 3 días");
+      newTotalDemoDays = totalDemoDays - currentDemoDays + demoDays;
+    }
+    else if (currentDate < currentDemoStartDate)
+    {
+      /*
+       *  fecha de inicio de demo fue corregida en el futuro
+       */
+      newTotalDemoDays = totalDemoDays - currentDemoDays + demoDays;
+    }
+    else
+    {
+      /*
+       *  realmente si se renovó el demo 
+       */
+      demoCount++;
+      if (delta < 0)
+        totalDemoDays = delta - 1;
+      newTotalDemoDays = totalDemoDays + demoDays;
+    }
+
+    record.setDemoAuthorizer (demoAuthorizer);
+    record.setDemoDays (demoDays);
+    record.setDemoStartDate (demoStartDate);
+    record.setValidFrom (demoStartDate);
+    record.setValidTo (demoStartDate);
+    record.setDemoCount (demoCount);
+    record.setDemoTotalDays (newTotalDemoDays);
+  }
+}

@@ -1,0 +1,62 @@
+package cl.pelnorex.anaserver.ecunet;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.DeviceRecord;
+import cl.pelnorex.anaserver.model.ProfileRecord;
+import cl.pelnorex.anaserver.model.ReplyState;
+
+import java.util.List;
+
+public final class FamilyListHandler extends BaseHandler {
+
+  public FamilyListHandler(ServerApp app) {
+    super(app);
+  }
+
+  @Override
+  public final void handle(RequestContext ctx) throws Exception {
+    String svc = ctx.getServiceName();
+    if ("NET-FAMI".equals(svc)) {
+      ReplyState st = new ReplyState();
+      st.setFamilyStart("");
+      sendFamilyPage(ctx, st);
+    } else if ("NET-FAMI-N".equals(svc)) {
+      DeviceRecord ent = this.requireSessionContext(ctx);
+      ReplyState st = ent.asMode();
+      sendFamilyPage(ctx, st);
+    } else {
+      throw new ContextException("Invalid service name: " + svc);
+    }
+  }
+
+  private static void sendFamilyPage(RequestContext ctx, ReplyState st) throws Exception {
+    String start = st.getFamilyStart();
+    LayoutMessage out = new LayoutMessage();
+    out.setLayout(ctx.getLayout("ECUNET-LFA"));
+    out.initFields();
+    int idx = 0;
+    out.setNull("LB_NETFAM", -1);
+    int captured = out.getOccurs("LB_NETFAM");
+    List<ProfileRecord> rows = ProfileRecord.listPage(ctx, start, captured);
+    while (idx < captured && idx < rows.size()) {
+      ProfileRecord row = rows.get(idx);
+      out.setString("FAMILIA", idx, row.getCode());
+      out.setString("USUARIO", idx, row.getName());
+      out.setString("UBICACION", idx, row.getAddress());
+      ++idx;
+    }
+    if (idx >= rows.size()) {
+      ctx.reply(out, 58);
+      return;
+    }
+    ProfileRecord last = rows.get(idx);
+    st.setFamilyStart(last.getCode());
+    DeviceRecord ent = defaultSessionContext(ctx);
+    ent.setRef(st.toText());
+    ent.updateEntry(ctx);
+    ctx.reply(out);
+  }
+}

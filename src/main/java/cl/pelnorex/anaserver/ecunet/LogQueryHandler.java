@@ -1,0 +1,44 @@
+package cl.pelnorex.anaserver.ecunet;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.EventRecord;
+
+import java.util.List;
+
+public final class LogQueryHandler extends BaseHandler {
+
+  public LogQueryHandler(ServerApp app) {
+    super(app);
+  }
+
+  @Override
+  public final void handle(RequestContext ctx) throws Exception {
+    LayoutMessage req = ctx.getLayoutMessage("ECUNET_LOG");
+    LayoutMessage out = new LayoutMessage();
+    out.setLayout(ctx.getLayout("ECUNET-LOG"));
+    out.initFields();
+    int idx = 0;
+    out.setNull("REGISTROS", -1);
+    int captured = out.getOccurs("REGISTROS");
+    List<EventRecord> rows = EventRecord.findByFilter(ctx, req, captured);
+    while (idx < captured && idx < rows.size()) {
+      EventRecord row = rows.get(idx);
+      out.setString("REG_FECHA", idx, row.getUser());
+      out.setString("REG_USUARIO", idx, row.getTerminal());
+      out.setInteger("REG_PERFIL", idx, row.getProfile());
+      out.setString("REG_TERMINAL", idx, row.getEvent());
+      out.setInteger("REG_EVENTO", idx, row.getEventType());
+      out.setString("REG_MENSAJE", idx, row.getDetail());
+      ++idx;
+    }
+    if (idx >= rows.size()) {
+      ctx.reply(out, 70);
+      return;
+    }
+    EventRecord next = rows.get(idx);
+    out.setString("FECHA_DESDE", next.getUser());
+    ctx.reply(out);
+  }
+}

@@ -1,0 +1,64 @@
+package cl.pelnorex.anaserver.ecunet;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.core.Util;
+import cl.pelnorex.anaserver.model.AccountUserData;
+import cl.pelnorex.anaserver.model.DeviceRecord;
+import cl.pelnorex.anaserver.model.ServerRecord;
+
+public final class NetEnableHandler extends BaseHandler {
+
+  public NetEnableHandler(ServerApp app) {
+    super(app);
+  }
+
+  @Override
+  public final void handle(RequestContext ctx) throws Exception {
+    LayoutMessage req = ctx.getLayoutMessage("ECUNET_MSG");
+    DeviceRecord ent = this.findContext(ctx, true);
+    AccountUserData ctxu = ent.asKind();
+    char typ = ctxu.getType();
+    int code = ctxu.getCode();
+    String sel = ent.getName();
+    if (code == 0 || typ != 'L')
+      throw new ContextException("Terminal " + sel + " no está en estado login");
+    if (ctxu.getUserSwitch() != 'A')
+      throw new ContextException("No está autorizado para efectuar esta operación");
+    ServerRecord rec = ServerRecord.findByIdentifier(ctx, "      ESTADO-RED");
+    if (rec != null && Util.firstChar(rec.getSector()) != 'S')
+      throw new ContextException("Red ya está habilitada");
+    String natAddr = " ¬" + sel;
+    natAddr += "¬" + Util.now();
+    natAddr += "¬" + code;
+    natAddr += "¬" + ctxu.getAdditionalCode();
+    String m1 = req.getString("MENSAJE");
+    String targetLabel = m1;
+    String m2 = "";
+    if (m1.length() > 40) {
+      targetLabel = m1.substring(0, 40);
+      m2 = m1.substring(40);
+    }
+    ServerRecord row = new ServerRecord();
+    row.setIdentifier("      ESTADO-RED");
+    row.setSector(natAddr);
+    row.setBranch(targetLabel);
+    row.setMobile(m2);
+    if (rec == null) {
+      row.save(ctx);
+    } else {
+      row.update(ctx);
+    }
+    String broadcastMsg = " TELL " + app.getNetSwitchName() + " * \"" + m1 + "\"";
+    LayoutMessage out = new LayoutMessage();
+    out.setLayout(ctx.getLayout("ECUNET-TER"));
+    out.initFields();
+    out.setString("NOMBRE", "      ESTADO-RED");
+    out.setString("TEXTO1", natAddr);
+    out.setString("TEXTO2", targetLabel);
+    out.setString("TEXTO3", m2);
+    ctx.reply(out);
+  }
+}

@@ -1,0 +1,71 @@
+package cl.pelnorex.anaserver.ecunet;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.core.Util;
+import cl.pelnorex.anaserver.model.DeviceRecord;
+import cl.pelnorex.anaserver.model.ReplyState;
+import cl.pelnorex.anaserver.model.ServerRecord;
+
+public final class TerminalQueryHandler extends BaseHandler {
+
+  public TerminalQueryHandler(ServerApp app) {
+    super(app);
+  }
+
+  @Override
+  public final void handle(RequestContext ctx) throws Exception {
+    LayoutMessage msg = ctx.getLayoutMessage("ECUNET_TER");
+    String name = msg.getString("NOMBRE");
+    ServerRecord row = ServerRecord.findByIdentifier(ctx, name);
+    if (row == null)
+      throw new ContextException("Terminal " + name + " no está definido");
+    char typ = row.getStatus();
+    ReplyState st = new ReplyState();
+    st.setTerminalStart(row.getIdentifier());
+    st.setUserType(typ);
+    st.setFamilyStart(row.getDescription());
+    DeviceRecord ent = this.defaultSessionContext(ctx);
+    ent.setRef(st.toText());
+    ent.updateEntry(ctx);
+    LayoutMessage out = new LayoutMessage();
+    out.setLayout(ctx.getLayout("ECUNET-TER"));
+    out.initFields();
+    out.setString("NOMBRE", row.getIdentifier());
+    out.setString("FAMILIA", row.getDescription());
+    out.setChar("TIPO", typ);
+    out.setString("DIR_IP", row.getFax());
+    out.setString("POLL_PRI", row.getPhone());
+    out.setString("POLL_BCK", row.getEmail());
+    out.setInteger("CIRCUITO", row.getQuantity());
+    out.setString("GRUPO_DYN", row.getNotes());
+    out.setChar("HABILITADO", row.getKind());
+    out.setString("SERIETERM", row.getLegalName());
+    // Derives the terminal password from its name
+    int acc = 1;
+    byte[] bArr = name.getBytes(Util.latin1);
+    for (int i = 0; i < bArr.length; ++i) {
+      int ch = bArr[i] & 0xff;
+      int pw = i < primeWeights.length ? primeWeights[i] : 0;
+      acc = (acc * 11 + ch * pw) % 99973;
+    }
+    out.setString("CONTRASENA", Integer.toString(acc));
+    out.setString("PRINTER", row.getContact());
+    out.setString("UBICACION", row.getZone());
+    out.setString("USUARIO", row.getWebsite());
+    out.setString("TEXTO1", row.getSector());
+    out.setString("TEXTO2", row.getBranch());
+    out.setString("TEXTO3", row.getMobile());
+    out.setString("TEXTO4", row.getFax());
+    out.setInteger("FAROLCOLA", 9);
+    ctx.reply(out);
+  }
+
+  // Placeholder weights; the deployed values are secret.
+  private static final int[] primeWeights = {
+      0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+      0, 0, 0, 0,
+      0, 0};
+}

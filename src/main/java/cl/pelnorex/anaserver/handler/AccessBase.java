@@ -1,0 +1,462 @@
+package cl.pelnorex.anaserver.handler;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.BaseRequestHandler;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.core.Util;
+import cl.pelnorex.anaserver.model.ServerLabel;
+import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.ServerRecord2;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ * <p>Clase base de control de acceso para los handlers.
+ * Absorbe la logica comun de validacion de credenciales,
+ * verificacion de acceso al perfil, privilegios y jerarquia.
+ */
+abstract class AccessBase extends BaseRequestHandler {
+
+
+	protected AccessBase(ServerApp app) {
+		super(app);
+	}
+
+
+	// ================================================================
+	// VALIDACION DE JERARQUIA
+	// Retorna el codigo limite del hijo si childCode cae bajo code,
+	// o -1 si no corresponde.
+	// ================================================================
+
+	protected static int checkHierarchy(int code, int childCode) {
+
+		// Codes are read as three decimal parts: p1 is the millions digit, p2 the thousands group
+		// and p3 the units group. For example, 2005000 gives p1=2, p2=5, p3=0.
+		int p1 = (code / 1000000) % 10;
+		int p2 = (code / 1000) % 1000;
+		int p3 = code % 1000;
+
+		int c1 = (childCode / 1000000) % 10;
+		int c2 = (childCode / 1000) % 1000;
+		int c3 = childCode % 1000;
+
+		// The returned limit fills every zero part of the child below its first zero with 999. For
+		// example, child 2005000 gives 2005999 and child 2000000 gives 2999999. A child of 0 gives
+		// 9999999.
+		int nextCode;
+		if (c3 > 0) {
+			nextCode = Util.combineCode(c1, c2, c3);
+		}
+		else {
+			if (c2 > 0) {
+				nextCode = Util.combineCode(c1, c2, 999);
+			}
+			else {
+				if (c1 > 0) {
+					nextCode = Util.combineCode(c1, 999, 999);
+				}
+				else {
+					nextCode = Util.combineCode(9, 999, 999);
+				}
+			}
+		}
+
+		// A zero code is the root and accepts any positive child. A code with only p1 set accepts
+		// children with the same p1, and one with p1 and p2 set accepts children with the same p1
+		// and p2. A code with p3 set has no children, so the result is -1. The child must also be
+		// strictly greater, which excludes the code itself.
+		if (code == 0) {
+			if (childCode > code) return nextCode;
+			return -1;
+		}
+		else if (p1 > 0 && p2 == 0 && p3 == 0) {
+			if (p1 == c1) {
+				if (childCode > code) return nextCode;
+				return -1;
+			}
+			return -1;
+		}
+		else if (p1 > 0 && p2 > 0 && p3 == 0) {
+			if (p1 == c1 && p2 == c2) {
+				if (childCode > code) return nextCode;
+				return -1;
+			}
+			return -1;
+		}
+		else {
+			return -1;
+		}
+
+	}
+
+
+	// ================================================================
+	// VALIDACION DE CREDENCIALES (login con password)
+	// ================================================================
+
+	protected final void checkLogin(RequestContext context, ServerRecord2 rec, String password)
+			throws Exception {
+
+		// Usuario del sistema NetServer no puede ingresar
+		char flag2 = rec.getFlag2();
+		if (flag2 == 'E') {
+			throw new ContextException(logAndReturn(context, 69, "Operador NetServer no puede ingresar al sistema"));
+		}
+
+		// Verificar estacion autorizada
+		if (rec.getFlag4() == 'S') {
+			throw new ContextException(logAndReturn(context, 64, "Perfil intenta login en estaci\u00f3n no autorizada"));
+		}
+
+		// Verificar estado global de red
+		ServerRecord networkStatus = ServerRecord.findByIdentifier(context, "      ESTADO-RED");
+		if (networkStatus != null) {
+			// The network-wide suspension applies to every profile except those with flag2 'A' or
+			// 'D'. It only takes effect when a record "      ESTADO-RED" exists, and the padding
+			// is part of its identifier.
+			if (flag2 != 'A' && flag2 != 'D' && Util.charAt(networkStatus.getSector(), 0) == 'S') {
+				throw new ContextException("Servicio suspendido para toda la red");
+			}
+		}
+
+		char mustChange = rec.getFlag3();
+
+		// Usuario debe cambiar clave en login
+		if (mustChange == 'C') {
+			throw new ContextException("Debe cambiar la contrase\u00f1a del perfil");
+		}
+		// Expiracion de clave
+		else if (mustChange == 'S') {
+			// A non-positive limit falls back to 60 days. The clock starts at the date held in
+			// offset, so a clave set on day D expires after D+days.
+			int days = rec.getLimit();
+			if (days <= 0) days = 60;
+			Calendar cal = Util.toCalendar(Util.intToDate(rec.getOffset()));
+			cal.add(Calendar.DATE, days);
+			// The comparison is strict, so the password is still valid on the last day itself.
+			if (Util.today() > Util.dateToInt(cal.getTime())) {
+				throw new ContextException("La contrase\u00f1a del perfil ha expirado");
+			}
+		}
+
+		// Validar contrasena
+		long iStamp = Util.passwordToLong(password);
+		// The password check comes after the state checks. This means a blocked or expired profile
+		// is rejected without comparing the password.
+		if (rec.getStamp() != iStamp) {
+			throw new ContextException(logAndReturn(context, 53, "Contrase\u00f1a suministrada es inv\u00e1lida"));
+		}
+
+		// Verificar acceso al perfil
+		checkProfileAccess(context, rec);
+	}
+
+
+	// ================================================================
+	// VERIFICACION DE ACCESO AL PERFIL
+	// ================================================================
+
+	protected final void checkProfileAccess(RequestContext context, ServerRecord2 rec)
+			throws Exception {
+
+		// Verificar vigencia
+		if (Util.today() > rec.getStatus()) {
+			throw new ContextException(logAndReturn(context, 62, "Perfil ha expirado"));
+		}
+
+		// Verificar horario (si grupo horario esta asignado)
+		if (rec.getGroupCode() != 0) {
+			Calendar now = Calendar.getInstance();
+			// The time is encoded as hour plus minutes/100, so 14:30 becomes 14.30. Start and end
+			// must use the same encoding, and both bounds are inclusive.
+			double currentTime = now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) / 100.0);
+			double startTime = rec.getAmount().doubleValue();
+			double endTime = rec.getTotal().doubleValue();
+			if (currentTime < startTime || currentTime > endTime) {
+				throw new ContextException(logAndReturn(context, 63, "Perfil intenta operar fuera de horario"));
+			}
+		}
+
+		// Verificar estacion autorizada
+		String allowedPages = rec.getNote();
+		String originatorId = context.getOriginatorId();
+
+		// Si no esta configurado, no se restringen terminales
+		if (allowedPages.length() > 0) {
+
+			// Un origen que comienza con '(' no se verifica
+			if (originatorId.charAt(0) != '(') {
+
+				// Buscar la estacion de origen
+				String terminalId = Util.stripDashSuffix(originatorId);
+				ServerRecord terminal = ServerRecord.findByIdentifier(context, terminalId);
+				if (terminal == null) {
+					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n desconocida"));
+				}
+				String terminalDesc = terminal.getDescription();
+
+				// La estacion debe coincidir con la del perfil o ser "ASI"
+				if (!allowedPages.equals(terminalDesc) && !"ASI".equals(terminalDesc)) {
+					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n no autorizada"));
+				}
+
+				// Debe tener acceso a la estacion especificada
+				if (!rec.containsPage(terminalId)) {
+					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n no autorizada"));
+				}
+			}
+		}
+
+	}
+
+
+	// ================================================================
+	// CONSTRUIR MASCARAS DE PRIVILEGIOS DE 32 POSICIONES
+	// ================================================================
+
+	protected static void readPrivileges(ServerRecord2 rec, LayoutMessage message) {
+
+		char bit;
+
+		// COMANDOS
+		// ------------
+		char[] command = new char[32];
+		Arrays.fill(command, '0');
+
+		// Entry i sets position i. An entry with a null number leaves its position at '0'. An
+		// array has 32 positions, so an occurs above 32 would overflow.
+		int occurs = message.getOccurs("PRV_CMD");
+		for (int i = 0; i < occurs; i++) {
+			if (! message.isNull("NUM_MEN", i)) {
+				bit = message.getChar("PRIV_MEN", i);
+				if (bit == 'S') {
+					command[i] = '1';
+				}
+			}
+		}
+
+		// VARIABLES
+		// ---------
+		char[] variable = new char[32];
+		Arrays.fill(variable, '0');
+		char[] variableQuery = new char[32];
+		Arrays.fill(variableQuery, '0');
+
+		occurs = message.getOccurs("PRV_VAR");
+		for (int i = 0; i < occurs; i++) {
+			if (! message.isNull("NUM_VAR", i)) {
+				bit = message.getChar("PRIV_VARL", i);
+				// For variables and registers, the first 16 positions hold code 'S' and positions
+				// 16..31 hold code '2'. Code '3' sets both. Any other value, such as 'N', leaves
+				// both at '0'. Because of this, only occurs up to 16 fit.
+				switch (bit) {
+					case 'S': variable[i] = '1'; break;
+					case '2': variable[16 + i] = '1'; break;
+					case '3': variable[i] = '1'; variable[16 + i] = '1'; break;
+				}
+				bit = message.getChar("PRIV_VARM", i);
+				switch (bit) {
+					case 'S': variableQuery[i] = '1'; break;
+					case '2': variableQuery[16 + i] = '1'; break;
+					case '3': variableQuery[i] = '1'; variableQuery[16 + i] = '1'; break;
+				}
+			}
+		}
+
+		// REGISTROS
+		// ---------
+		char[] entry = new char[32];
+		Arrays.fill(entry, '0');
+		char[] entryQuery = new char[32];
+		Arrays.fill(entryQuery, '0');
+
+		occurs = message.getOccurs("PRV_REG");
+		for (int i = 0; i < occurs; i++) {
+			if (! message.isNull("NUM_REG", i)) {
+				bit = message.getChar("PRIV_REGL", i);
+				switch (bit) {
+					case 'S': entry[i] = '1'; break;
+					case '2': entry[16 + i] = '1'; break;
+					case '3': entry[i] = '1'; entry[16 + i] = '1'; break;
+				}
+				bit = message.getChar("PRIV_REGM", i);
+				switch (bit) {
+					case 'S': entryQuery[i] = '1'; break;
+					case '2': entryQuery[16 + i] = '1'; break;
+					case '3': entryQuery[i] = '1'; entryQuery[16 + i] = '1'; break;
+				}
+			}
+		}
+
+		rec.setName(new String(command));
+		rec.setAddress(new String(variable));
+		rec.setPhone(new String(variableQuery));
+		rec.setEmail(new String(entry));
+		rec.setCity(new String(entryQuery));
+
+	}
+
+	protected static void writePrivileges(RequestContext context, LayoutMessage message, ServerRecord2 rec)
+			throws Exception {
+
+		// This table is indexed by low bit (position i) + 2*high bit (position 16+i). It is the
+		// inverse of the decoding in readPrivileges.
+		String[] code = {"N", "S", "2", "3"};
+
+		String cmdMask = rec.getName();
+		String varMask = rec.getAddress();
+		String qryMask = rec.getPhone();
+		String regMask = rec.getEmail();
+		String frmMask = rec.getCity();
+
+		// COMANDOS
+		// --------
+		char bitPattern;
+
+		// The masks are padded to 32 so the charAt calls stay in range for stored masks that are
+		// shorter.
+		String cmdMaskPadded = Util.padTo32(cmdMask);
+		int occurs = message.getOccurs("PRV_CMD");
+		for (int i = 0; i < occurs; i++) {
+			bitPattern = Util.charAt(cmdMaskPadded, i);
+			String val = (bitPattern == '1') ? "S" : "N";
+			message.setInteger("NUM_MEN", i, i + 1);
+			message.setString("PRIV_MEN", i, val);
+		}
+
+		for (ServerLabel label : ServerLabel.findByLabel(context, "C")) {
+			// Label sequences are 1-based. Labels outside the occurs range are ignored.
+			int pos = label.getSequence() - 1;
+			if (pos >= 0 && pos < occurs) {
+				message.setString("NOM_MEN", pos, label.getLabel());
+			}
+		}
+
+		// VARIABLES
+		// ---------
+		String varMaskPadded = Util.padTo32(varMask);
+		String qryMaskPadded = Util.padTo32(qryMask);
+		occurs = message.getOccurs("PRV_VAR");
+		for (int i = 0; i < occurs; i++) {
+			message.setInteger("NUM_VAR", i, i + 1);
+			String val;
+			bitPattern = 0;
+			if (varMaskPadded.charAt(i) == '1') bitPattern += 1;
+			if (varMaskPadded.charAt(16 + i) == '1') bitPattern += 2;
+			val = code[bitPattern];
+			message.setString("PRIV_VARL", i, val);
+			bitPattern = 0;
+			if (qryMaskPadded.charAt(i) == '1') bitPattern += 1;
+			if (qryMaskPadded.charAt(16 + i) == '1') bitPattern += 2;
+			val = code[bitPattern];
+			message.setString("PRIV_VARM", i, val);
+		}
+
+		for (ServerLabel label : ServerLabel.findByLabel(context, "V")) {
+			int pos = label.getSequence() - 1;
+			if (pos >= 0 && pos < occurs) {
+				message.setString("NOM_VAR", pos, label.getLabel());
+			}
+		}
+
+		// REGISTROS
+		// ---------
+		String regMaskPadded = Util.padTo32(regMask);
+		String frmMaskPadded = Util.padTo32(frmMask);
+		occurs = message.getOccurs("PRV_REG");
+		for (int i = 0; i < occurs; i++) {
+			message.setInteger("NUM_REG", i, i + 1);
+			String val;
+			bitPattern = 0;
+			if (regMaskPadded.charAt(i) == '1') bitPattern += 1;
+			if (regMaskPadded.charAt(16 + i) == '1') bitPattern += 2;
+			val = code[bitPattern];
+			message.setString("PRIV_REGL", i, val);
+			bitPattern = 0;
+			if (frmMaskPadded.charAt(i) == '1') bitPattern += 1;
+			if (frmMaskPadded.charAt(16 + i) == '1') bitPattern += 2;
+			val = code[bitPattern];
+			message.setString("PRIV_REGM", i, val);
+		}
+
+		for (ServerLabel label : ServerLabel.findByLabel(context, "R")) {
+			int pos = label.getSequence() - 1;
+			if (pos >= 0 && pos < occurs) {
+				message.setString("NOM_REG", pos, label.getLabel());
+			}
+		}
+
+	}
+
+
+	// ================================================================
+	// PROPAGAR PRIVILEGIOS Y RESTRICCIONES DEL PERFIL A SUS PERFILES HIJOS
+	// ================================================================
+
+	protected static void applyToChildren(RequestContext context, ServerRecord2 rec, int level)
+			throws Exception {
+
+		String children;
+
+		String terminal = rec.getNote();
+		// Terminal and revoke flag are only propagated when the group code has a non-zero
+		// thousands part.
+		int groupLevel = Util.extractThousands(rec.getGroupCode());
+		char revoke = rec.getFlag2();
+		// Only flags in "ACDRO" are propagated. Any other flag becomes 0, so the child's own flag
+		// is kept.
+		if ("ACDRO".indexOf(revoke) < 0) revoke = 0;
+
+		for (ServerRecord2 childRec : rec.findAll(context, level)) {
+			children = childRec.getName();
+			children = intersectMasks(children, rec.getName());
+			childRec.setName(children);
+			children = childRec.getAddress();
+			children = intersectMasks(children, rec.getAddress());
+			childRec.setAddress(children);
+			children = childRec.getPhone();
+			children = intersectMasks(children, rec.getPhone());
+			childRec.setPhone(children);
+			children = childRec.getEmail();
+			children = intersectMasks(children, rec.getEmail());
+			childRec.setEmail(children);
+			children = childRec.getCity();
+			children = intersectMasks(children, rec.getCity());
+			childRec.setCity(children);
+			if (groupLevel > 0) {
+				if (revoke > 0) childRec.setFlag2(revoke);
+				childRec.setNote(terminal);
+			}
+			// Each child is updated in memory and then removed with delete.
+			childRec.delete(context);
+		}
+
+	}
+
+	/**
+	 * The result has the child's length. Each position takes the lower char of child and parent,
+	 * so a '1' survives only where the parent also has '1'. Parent positions beyond its length
+	 * count as '0'. For example, child "111" with parent "10" gives "100".
+	 */
+	protected static String intersectMasks(String mask, String source) {
+		char[] childArr = new char[mask.length()];
+		mask.getChars(0, childArr.length, childArr, 0);
+		char parentBit;
+		for (int i = 0; i < childArr.length; i++) {
+			parentBit = '0';
+			if (i < source.length()) {
+				parentBit = source.charAt(i);
+			}
+			if (childArr[i] > parentBit) {
+				childArr[i] = parentBit;
+			}
+		}
+		return new String(childArr);
+	}
+
+
+}

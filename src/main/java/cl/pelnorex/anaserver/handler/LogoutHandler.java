@@ -1,0 +1,26 @@
+package cl.pelnorex.anaserver.handler;
+
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.RequestContext;
+
+import java.io.Serializable;
+
+/** Atiendo fin de sesión de un terminal. */
+public final class LogoutHandler extends AccessBase {
+
+    /**
+     * @param app aplicación
+     */
+    public LogoutHandler(ServerApp app) {
+        super(app);
+    }
+
+    @Override
+    public final void handle(final RequestContext source) throws Exception {
+        findSession(source).logout(source);
+
+        // The session is closed before the reply, so a failure in logout sends no end-of-session
+        // message.
+        source.reply((Serializable) logResult(source, 42, "0Fin sesión terminal " + source.getOriginatorId()));
+    }
+}

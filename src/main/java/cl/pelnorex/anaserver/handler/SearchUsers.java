@@ -1,0 +1,182 @@
+package cl.pelnorex.anaserver.handler;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.core.Util;
+import cl.pelnorex.anaserver.model.DeviceRecord;
+import cl.pelnorex.anaserver.model.ReplyState;
+import cl.pelnorex.anaserver.model.ServerRecord2;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class SearchUsers extends AccessBase {
+
+	public SearchUsers(ServerApp app) {
+		super(app);
+	}
+
+	@Override
+	public final void handle(final RequestContext context) throws Exception {
+		final String serviceName;
+
+		serviceName = context.getServiceName();
+
+		if ("ACC-LISSEL".equals(serviceName)) {
+			final LayoutMessage request = context.getLayoutMessage("ACC_BUSUSU");
+			final int codeStart = request.getInteger("CODUSU_INI").intValue();
+			final int codeEnd = request.getInteger("CODUSU_FIN").intValue();
+			final char userType = request.getChar("TUSUARIO").charValue();
+			final String terminal = request.getString("TERM");
+			String progIniStart = request.getString("PROG_INI");
+			String progIniEnd = progIniStart;
+
+			// an empty filter covers the whole range
+			if (progIniStart == null || progIniStart.length() == 0) {
+				progIniStart = "";
+				progIniEnd = "ZZZZZZZZZZ";
+			}
+
+			String familyStart = request.getString("FAMILIA");
+			String familyEnd = familyStart;
+
+			if (familyStart == null || familyStart.length() == 0) {
+				familyStart = "";
+				familyEnd = "ZZZZZZZZZZ";
+			}
+
+			final char[] privileges = new char[32];
+
+			Arrays.fill(privileges, '0');
+
+			final int occurs = request.getOccurs("PRV_CMD");
+
+			for (int idx = 0; idx < occurs; ++idx) {
+				final int command;
+				final String granted;
+
+				command = request.getInteger("NUM_MEN", idx);
+
+				if (command <= 0 || command > privileges.length) {
+					continue;
+				}
+
+				granted = request.getString("PRIV_MEN", idx);
+
+				if ("S".equals(granted)) {
+					privileges[(command - 1)] = '1';
+				}
+			}
+
+			final ReplyState replyState;
+
+			replyState = new ReplyState();
+			replyState.setCodeStart(codeStart);
+			replyState.setCodeEnd(codeEnd);
+			replyState.setProgIniStart(progIniStart);
+			replyState.setProgIniEnd(progIniEnd);
+			replyState.setFamilyStart(familyStart);
+			replyState.setFamilyEnd(familyEnd);
+			replyState.setTerminalStart(terminal);
+			replyState.setPrivateMessage(new String(privileges));
+			replyState.setUserType(userType);
+			listUsers(context, replyState);
+			return;
+		} else {
+			if ("ACC-LISSNX".equals(serviceName)) {
+				listUsers(context, loadSession(context).toReplyState());
+				return;
+			}
+
+			throw new ContextException("Invalid service name: " + serviceName);
+		}
+	}
+
+	private static void listUsers(final RequestContext context, final ReplyState replyState) throws Exception {
+		LayoutMessage response;
+		int index;
+		int occurs;
+		List<ServerRecord2> profiles;
+
+		response = new LayoutMessage();
+		response.setLayout(context.getLayout("ACC-BUSUSU"));
+		response.initFields();
+		response.setNull("LIS_USU", -1);
+		index = 0;
+		occurs = response.getOccurs("LIS_USU");
+		profiles = ServerRecord2.findByCriteria(context, replyState, occurs);
+
+		for (/* empty */; index < occurs && index < profiles.size(); ++index) {
+			final ServerRecord2 profile;
+
+			profile = (ServerRecord2) profiles.get(index);
+
+			if (!matchesFilter(profile, replyState)) {
+				continue;
+			}
+
+			response.setInteger("CODE", index, Integer.valueOf(profile.getGroupCode()));
+			response.setString("NAME", index, profile.getRegion());
+			response.setString("TUSU", index, "" + profile.getFlag2());
+			response.setString("PRG_INI", index, profile.getLabel());
+			response.setString("FAM_TERM", index, profile.getNote());
+			response.setInteger("NTERM", index, Integer.valueOf(profile.getCount()));
+			response.setChar("CLASE_PD", index, Character.valueOf(profile.getKind()));
+			response.setDate("EXP", index, Util.intToDate(profile.getStatus()));
+			response.setNumber("HORA_INIC", index, profile.getAmount());
+			response.setNumber("HORA_FIN", index, profile.getTotal());
+		}
+
+		if (index >= profiles.size()) {
+			context.reply(response, 66);
+			return;
+
+		}
+
+		// remember where the next page starts
+		replyState.setCodeStart(((ServerRecord2) profiles.get(index)).getGroupCode());
+
+		DeviceRecord device;
+
+		device = deviceOf(context);
+		device.setEntry(replyState.toText());
+		device.updateEntry(context);
+		context.reply(response);
+		return;
+	}
+
+	private static boolean matchesFilter(final ServerRecord2 profile, final ReplyState replyState) {
+		final char userType;
+
+		userType = replyState.getUserType();
+
+		if (userType != 'T' && userType != profile.getFlag2()) {
+			return false;
+		}
+
+		final String terminal;
+
+		terminal = replyState.getTerminalStart();
+
+		if (terminal != null && terminal.length() > 0 && !profile.containsPage(terminal)) {
+			return false;
+		}
+
+		final String profileMask;
+		final String requiredMask;
+
+		profileMask = profile.getName();
+		requiredMask = replyState.getPrivateMessage();
+
+		for (int idx = 0; idx < requiredMask.length(); ++idx) {
+			if (requiredMask.charAt(idx) == '1' && profileMask.charAt(idx) != '1') {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+}

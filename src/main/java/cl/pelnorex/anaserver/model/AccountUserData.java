@@ -1,0 +1,345 @@
+package cl.pelnorex.anaserver.model;
+
+import cl.netswitch.lib.layout.FieldType;
+import cl.netswitch.lib.layout.Layout;
+import cl.netswitch.lib.layout.LayoutMessage;
+
+import java.math.BigDecimal;
+
+/**
+ * Carries a user's account record, read from and written to the ACC-USRDATA fixed-width layout.
+ */
+public final class AccountUserData extends MessageBase {
+
+	private String additionalCode;
+	private int code;
+	private char type;
+	private int errorCode;
+	private char requiresCert;
+	private int errorCount;
+	private int instanceCode;
+	private int authorization;
+	private String systemAuthorizations;
+	private String userName;
+	private int accessExpiry;
+	private String family;
+	private String privateMessage;
+	private String privateVarLow;
+	private String privateVarMid;
+	private String privateRegLow;
+	private String privateRegMid;
+	private BigDecimal startTime;
+	private BigDecimal endTime;
+	private String programInit;
+	private char pdClass;
+	private char userSwitch;
+	private char passwordSwitch;
+
+	/**
+	 * Every string field starts empty and every number at zero, so toText can run on a fresh
+	 * object without null values.
+	 */
+	public AccountUserData() {
+		code = 0;
+		type = ' ';
+		errorCode = 0;
+		errorCount = 0;
+		setPrivateMessage("");
+		setPrivateVarLow("");
+		setPrivateVarMid("");
+		setPrivateRegLow("");
+		setPrivateRegMid("");
+		setUserName("");
+		accessExpiry = 0;
+		passwordSwitch = ' ';
+		userSwitch = ' ';
+		startTime = BigDecimal.ZERO;
+		endTime = BigDecimal.ZERO;
+		setProgramInit("");
+		instanceCode = 0;
+		authorization = 0;
+		pdClass = ' ';
+		setSystemAuthorizations("");
+		setAdditionalCode("");
+		requiresCert = ' ';
+		setFamily("");
+	}
+
+	/**
+	 * Parses a fixed-width record by field name through the shared layout; string fields go
+	 * through the setters, so a missing value becomes an empty string and not null.
+	 */
+	public AccountUserData(final String texto) {
+		final LayoutMessage message = new LayoutMessage(texto);
+		message.setLayout(buildLayout());
+		code = message.getInteger("CODE_NUM");
+		type = message.getChar("TIPO_REG");
+		errorCode = message.getInteger("QUE_ERROR");
+		errorCount = message.getInteger("CUANTOS_ERRORES");
+		setPrivateMessage(message.getString("PRIV_MEN"));
+		setPrivateVarLow(message.getString("PRIV_VARL"));
+		setPrivateVarMid(message.getString("PRIV_VARM"));
+		setPrivateRegLow(message.getString("PRIV_REGL"));
+		setPrivateRegMid(message.getString("PRIV_REGM"));
+		setUserName(message.getString("NAME"));
+		accessExpiry = message.getInteger("ACC_EXP");
+		passwordSwitch = message.getChar("PASSW_SW");
+		userSwitch = message.getChar("USUARIO_SW");
+		startTime = message.getNumber("HORA_INIC");
+		this.endTime = message.getNumber("HORA_FIN");
+		setProgramInit(message.getString("PROG_INI"));
+		instanceCode = message.getInteger("CINSTI");
+		authorization = message.getInteger("AUTORIZA");
+		pdClass = message.getChar("CLASE_PD");
+		setSystemAuthorizations(message.getString("AUTORI_SISTEMAS"));
+		setAdditionalCode(message.getString("CODIGO_ADI"));
+		requiresCert = message.getChar("SW_REQ_CERT");
+		setFamily(message.getString("FAMILIA"));
+	}
+
+	/**
+	 * Fields not kept in this class (PRINTER, NODEF_SW, MERCADOS_AUTORIZADOS) are written as empty
+	 * text so every position of the record is still filled.
+	 */
+	public final String toText() {
+		final LayoutMessage message = new LayoutMessage();
+		message.setLayout(buildLayout());
+		message.setInteger("CODE_NUM", code);
+		message.setChar("TIPO_REG", type);
+		message.setInteger("QUE_ERROR", errorCode);
+		message.setInteger("CUANTOS_ERRORES", errorCount);
+		message.setString("PRINTER", "");
+		message.setString("PRIV_MEN", privateMessage);
+		message.setString("PRIV_VARL", privateVarLow);
+		message.setString("PRIV_VARM", privateVarMid);
+		message.setString("PRIV_REGL", privateRegLow);
+		message.setString("PRIV_REGM", privateRegMid);
+		message.setString("NAME", userName);
+		message.setInteger("ACC_EXP", accessExpiry);
+		message.setChar("PASSW_SW", passwordSwitch);
+		message.setChar("USUARIO_SW", userSwitch);
+		message.setString("NODEF_SW", "");
+		message.setNumber("HORA_INIC", startTime);
+		message.setNumber("HORA_FIN", endTime);
+		message.setString("PROG_INI", programInit);
+		message.setInteger("CINSTI", instanceCode);
+		message.setInteger("AUTORIZA", authorization);
+		message.setString("MERCADOS_AUTORIZADOS", "");
+		message.setChar("CLASE_PD", pdClass);
+		message.setString("AUTORI_SISTEMAS", systemAuthorizations);
+		message.setString("CODIGO_ADI", additionalCode);
+		message.setChar("SW_REQ_CERT", requiresCert);
+		message.setString("FAMILIA", family);
+		// Returns the trimmed text, so trailing blank fields do not appear in the output.
+		return message.getTextTrim();
+	}
+
+	public final String getAdditionalCode() {
+		return additionalCode;
+	}
+
+	public final void setAdditionalCode(final String texto) {
+		additionalCode = MessageBase.orEmpty(texto);
+	}
+
+	public final int getCode() {
+		return code;
+	}
+
+	public final void setCode(final int code) {
+		this.code = code;
+	}
+
+	public final char getType() {
+		return type;
+	}
+
+	/**
+	 * Setting the type to 'L' is the only way to change it after construction; there is no general
+	 * setter.
+	 */
+	public final void resetType() {
+		type = 'L';
+	}
+
+	public final void resetErrorCode() {
+		errorCode = 0;
+	}
+
+	/**
+	 * Sets the certificate flag to 'N'; as with type, there is no general setter.
+	 */
+	public final void resetRequiresCert() {
+		requiresCert = 'N';
+	}
+
+	public final void resetErrorCount() {
+		errorCount = 0;
+	}
+
+	public final void setInstanceCode(final int instanceCode) {
+		this.instanceCode = instanceCode;
+	}
+
+	public final void setAuthorization(final int authorization) {
+		this.authorization = authorization;
+	}
+
+	public final void setSystemAuthorizations(final String texto) {
+		systemAuthorizations = MessageBase.orEmpty(texto);
+	}
+
+	public final void setUserName(final String nombre) {
+		userName = MessageBase.orEmpty(nombre);
+	}
+
+	public final int getAccessExpiry() {
+		return accessExpiry;
+	}
+
+	public final void setAccessExpiry(final int expiry) {
+		accessExpiry = expiry;
+	}
+
+	public final String getFamily() {
+		return family;
+	}
+
+	public final void setFamily(final String texto) {
+		family = MessageBase.orEmpty(texto);
+	}
+
+	public final String getPrivateMessage() {
+		return privateMessage;
+	}
+
+	public final void setPrivateMessage(final String texto) {
+		privateMessage = MessageBase.orEmpty(texto);
+	}
+
+	public final String getPrivateVarLow() {
+		return privateVarLow;
+	}
+
+	public final void setPrivateVarLow(final String texto) {
+		privateVarLow = MessageBase.orEmpty(texto);
+	}
+
+	public final String getPrivateVarMid() {
+		return privateVarMid;
+	}
+
+	public final void setPrivateVarMid(final String texto) {
+		privateVarMid = MessageBase.orEmpty(texto);
+	}
+
+	public final String getPrivateRegLow() {
+		return privateRegLow;
+	}
+
+	public final void setPrivateRegLow(final String texto) {
+		privateRegLow = MessageBase.orEmpty(texto);
+	}
+
+	public final String getPrivateRegMid() {
+		return privateRegMid;
+	}
+
+	public final void setPrivateRegMid(final String texto) {
+		privateRegMid = MessageBase.orEmpty(texto);
+	}
+
+	public final BigDecimal getStartTime() {
+		return startTime;
+	}
+
+	/**
+	 * Unlike the string setters, this keeps null as given, and toText will then pass null to
+	 * setNumber.
+	 */
+	public final void setStartTime(final BigDecimal horaInic) {
+		startTime = horaInic;
+	}
+
+	public final BigDecimal getEndTime() {
+		return endTime;
+	}
+
+	public final void setEndTime(final BigDecimal horaFin) {
+		endTime = horaFin;
+	}
+
+	public final String getProgramInit() {
+		return programInit;
+	}
+
+	public final void setProgramInit(final String progIni) {
+		programInit = MessageBase.orEmpty(progIni);
+	}
+
+	public final void setPdClass(final char pdClass) {
+		this.pdClass = pdClass;
+	}
+
+	public final char getUserSwitch() {
+		return userSwitch;
+	}
+
+	public final void setUserSwitch(final char userSwitch) {
+		this.userSwitch = userSwitch;
+	}
+
+	public final char getPasswordSwitch() {
+		return passwordSwitch;
+	}
+
+	public final void setPasswordSwitch(final char passwordSwitch) {
+		this.passwordSwitch = passwordSwitch;
+	}
+
+	private static Layout layout = null;
+
+	/**
+	 * The lazy build is not synchronized, so two threads arriving first may each build a layout;
+	 * field order and widths define the fixed-width record and must match the peer.
+	 */
+	private static Layout buildLayout() {
+		if (layout == null) {
+			layout = new Layout();
+			layout.setName("ACC-USRDATA");
+			layout.addField(FieldType.NUMERIC, "CODE_NUM", 8, 0, "");
+			layout.addField(FieldType.TEXT, "TIPO_REG", 1, 0, "");
+			layout.addField(FieldType.NUMERIC, "QUE_ERROR", 4, 0, "");
+			layout.addField(FieldType.NUMERIC, "CUANTOS_ERRORES", 4, 0, "");
+			layout.addField(FieldType.TEXT, "PRINTER", 16, 0, "");
+			layout.addField(FieldType.TEXT, "PRIV_MEN", 32, 0, "");
+			layout.addField(FieldType.TEXT, "PRIV_VARL", 32, 0, "");
+			layout.addField(FieldType.TEXT, "PRIV_VARM", 32, 0, "");
+			layout.addField(FieldType.TEXT, "PRIV_REGL", 32, 0, "");
+			layout.addField(FieldType.TEXT, "PRIV_REGM", 32, 0, "");
+			layout.addField(FieldType.TEXT, "NAME", 30, 0, "");
+			layout.addField(FieldType.NUMERIC, "ACC_EXP", 8, 0, "");
+			layout.addField(FieldType.TEXT, "PASSW_SW", 1, 0, "");
+			layout.addField(FieldType.TEXT, "USUARIO_SW", 1, 0, "");
+			layout.addField(FieldType.TEXT, "NODEF_SW", 4, 0, "");
+			// Four digits with two decimals, so a value such as 8.30 is held with two fraction
+			// digits.
+			layout.addField(FieldType.NUMERIC, "HORA_INIC", 4, 2, "");
+			layout.addField(FieldType.NUMERIC, "HORA_FIN", 4, 2, "");
+			layout.addField(FieldType.TEXT, "PROG_INI", 10, 0, "");
+			layout.addField(FieldType.NUMERIC, "CINSTI", 3, 0, "");
+			layout.addField(FieldType.NUMERIC, "AUTORIZA", 3, 0, "");
+			layout.addField(FieldType.TEXT, "MERCADOS_AUTORIZADOS", 9, 0, "");
+			layout.addField(FieldType.TEXT, "CLASE_PD", 1, 0, "");
+			layout.addField(FieldType.TEXT, "AUTORI_SISTEMAS", 96, 0, "");
+			layout.addField(FieldType.TEXT, "CODIGO_ADI", 40, 0, "");
+			layout.addField(FieldType.TEXT, "SW_REQ_CERT", 1, 0, "");
+			layout.addField(FieldType.TEXT, "FAMILIA", 10, 0, "");
+			// The layout is built once and cached; the key passed to complete is taken as given
+			// and must stay in step with the other end of the exchange.
+			layout.complete("Bd-7k9w39DkNYVxg8AeTbE");
+		}
+
+		return layout;
+	}
+}

@@ -1,0 +1,43 @@
+package cl.pelnorex.anaserver.procedures;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Wraps the stored procedure anaserver$cap_has_key. Its fifth parameter is an INTEGER out value
+ * holding the count found.
+ */
+public final class CapHasKeyProc extends ProcedureBase {
+
+  public static CapHasKeyResult callCapHasKey(Connection connection,
+                                              String eclName,
+                                              Integer correl,
+                                              String usuario,
+                                              String horaNet) throws SQLException {
+
+    CapHasKeyResult result = new CapHasKeyResult();
+
+    CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_has_key(?,?,?,?,?)}");
+    try {
+      cstmt.setString(1, eclName);
+      // setObject with Types.INTEGER lets a null correl reach the procedure as SQL NULL, which a
+      // primitive setter could not do.
+      cstmt.setObject(2, correl, Types.INTEGER);
+      cstmt.setString(3, usuario);
+      cstmt.setString(4, horaNet);
+      cstmt.registerOutParameter(5, Types.INTEGER);
+      cstmt.execute();
+
+      result.setFoundRows(toInteger(cstmt.getObject(5)));
+
+    } finally {
+      // The statement is closed in finally, so it is released even when execute throws.
+      cstmt.close();
+    }
+
+    return result;
+  }
+
+}

@@ -1,0 +1,165 @@
+package cl.pelnorex.anaserver.procedures;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs anaserver$CON_SEL_USU; it mirrors ConSelNetProcedure and maps rows to the same AccConEntry
+ * shape.
+ */
+public final class ConSelUsuProcedure extends ProcedureBase {
+	
+	/**
+	 * Ejecuta el procedimiento.
+	 * 
+	 * @param connection
+	 *        Conexión.
+	 * @param usuarioIn
+	 *        Valor para el argumento IN usuario_in.
+	 * @param codigoEcuIn
+	 *        Valor para el argumento IN codigo_ecu_in.
+	 * @param terminalIn
+	 *        Valor para el argumento IN terminal_in.
+	 * @param tipoIn
+	 *        Valor para el argumento IN tipo_in.
+	 * @param eclNameIn
+	 *        Valor para el argumento IN ecl_name_in.
+	 * @param limitIn
+	 *        Valor para el argumento IN limit_in.
+	 * @return Resultado del procedimiento.
+	 * @throws SQLException
+	 *         si ocurre un error.
+	 */
+	public static ConSelUsuResult selectUsuarios(Connection connection, String usuarioIn,
+			Integer codigoEcuIn, String terminalIn, String tipoIn, String eclNameIn, Integer limitIn)
+					throws SQLException {
+		ConSelUsuResult result = new ConSelUsuResult();
+		String url = getUrl(connection);
+		// Oracle and PostgreSQL return rows through a seventh cursor OUT parameter; other
+		// databases use a six-argument call and the first returned result set.
+		if (url.startsWith("jdbc:oracle:")) {
+			// ORACLE
+			CallableStatement callableStmt = prepareCall(connection,
+					"{call anaserver$con_sel_usu(?,?,?,?,?,?,?)}");
+			try {
+				// assign IN values
+				callableStmt.setString(1, usuarioIn);
+				// Types.INTEGER lets a null codigoEcuIn be sent as SQL NULL.
+				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+				callableStmt.setString(3, terminalIn);
+				callableStmt.setString(4, tipoIn);
+				callableStmt.setString(5, eclNameIn);
+				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				// register OUT values
+				callableStmt.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
+				// execute
+				callableStmt.execute();
+				// read curstor
+				result.setAccCons(toUsuarios((ResultSet) callableStmt.getObject(7)));
+			} finally {
+				callableStmt.close();
+			}
+		} else if (url.startsWith("jdbc:postgresql:")) {
+			// POSTGRESQL
+			CallableStatement callableStmt = prepareCall(connection,
+					"{call anaserver$con_sel_usu(?,?,?,?,?,?,?)}");
+			try {
+				// assign IN values
+				callableStmt.setString(1, usuarioIn);
+				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+				callableStmt.setString(3, terminalIn);
+				callableStmt.setString(4, tipoIn);
+				callableStmt.setString(5, eclNameIn);
+				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				// register OUT values
+				callableStmt.registerOutParameter(7, Types.OTHER);
+				// execute
+				callableStmt.execute();
+				// read curstor
+				result.setAccCons(toUsuarios((ResultSet) callableStmt.getObject(7)));
+			} finally {
+				callableStmt.close();
+			}
+		} else {
+			// EVERYTHING ELSE
+			CallableStatement callableStmt = prepareCall(connection,
+					"{call anaserver$con_sel_usu(?,?,?,?,?,?)}");
+			try {
+				// assign IN values
+				callableStmt.setString(1, usuarioIn);
+				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+				callableStmt.setString(3, terminalIn);
+				callableStmt.setString(4, tipoIn);
+				callableStmt.setString(5, eclNameIn);
+				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				// execute (execute() returns true if the first result is a ResultSet object)
+				boolean resultIsSet = callableStmt.execute();
+				// Starts at 0 so the loop runs at least once whatever execute returned.
+				int resultUpdateCount = 0;
+				// process result
+				while (resultIsSet || resultUpdateCount != -1) {
+					// if the current result is a ResultSet object
+					if (resultIsSet) {
+						// Only the first result set is kept; later ones are closed and dropped.
+						if (result.getAccCons() == null) {
+							result.setAccCons(toUsuarios(callableStmt.getResultSet()));
+						} else {
+							closeResultSet(callableStmt.getResultSet());
+						}
+					} else {
+						resultUpdateCount = callableStmt.getUpdateCount();
+					}
+					// executes the next result (returns true if it is a ResultSet object)
+					resultIsSet = callableStmt.getMoreResults();
+				}
+			} finally {
+				callableStmt.close();
+			}
+		}
+		return result;
+	}
+	
+	/*
+	 * Convierte el resultset a una lista de Json. <EM>Se cierra el resultset al terminar.</EM>
+	 */
+	private static List<AccConEntry> toUsuarios(ResultSet resultSet) throws SQLException {
+		// A null cursor gives a null list, no rows an empty list; the result set is closed in
+		// every case.
+		if (resultSet == null) {
+			return null;
+		}
+		try {
+			int iTIPO_REG = resultSet.findColumn("TIPO_REG");
+			int iECL_NAME = resultSet.findColumn("ECL_NAME");
+			int iUNIQUE_ID = resultSet.findColumn("UNIQUE_ID");
+			int iUSUARIO = resultSet.findColumn("USUARIO");
+			int iCORREL = resultSet.findColumn("CORREL");
+			int iTERMINAL = resultSet.findColumn("TERMINAL");
+			int iHORA_CONEX = resultSet.findColumn("HORA_CONEX");
+			int iECL_ULT_PING = resultSet.findColumn("ECL_ULT_PING");
+			int iECL_UPTIME = resultSet.findColumn("ECL_UPTIME");
+			List<AccConEntry> list = new ArrayList<>();
+			while (resultSet.next()) {
+				AccConEntry json = new AccConEntry();
+				json.setTipoReg(resultSet.getString(iTIPO_REG));
+				json.setEclName(resultSet.getString(iECL_NAME));
+				json.setUniqueId(toLong(resultSet.getObject(iUNIQUE_ID)));
+				json.setUsuario(resultSet.getString(iUSUARIO));
+				json.setCorrel(toInteger(resultSet.getObject(iCORREL)));
+				json.setTerminal(resultSet.getString(iTERMINAL));
+				json.setHoraConex(resultSet.getString(iHORA_CONEX));
+				json.setEclUltPing(resultSet.getString(iECL_ULT_PING));
+				json.setEclUptime(toLong(resultSet.getObject(iECL_UPTIME)));
+				list.add(json);
+			}
+			return list;
+		} finally {
+			resultSet.close();
+		}
+	}
+}

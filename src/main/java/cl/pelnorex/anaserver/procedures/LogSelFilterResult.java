@@ -1,0 +1,33 @@
+package cl.pelnorex.anaserver.procedures;
+
+import jakarta.xml.bind.annotation.XmlType;
+
+import java.util.List;
+
+/**
+ * Result wrapper for a log query; holds AccLog entries.
+ */
+@XmlType(name = "LogSelFilterResult")
+public final class LogSelFilterResult extends ProcedureResult {
+	
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * Null means no result set was set.
+	 */
+	private List<AccLog> accLogs;
+	
+	/**
+	 * @return the accLogs
+	 */
+	public final List<AccLog> getAccLogs() {
+		return accLogs;
+	}
+	
+	/**
+	 * @param accLogs the accLogs to set
+	 */
+	public final void setAccLogs(List<AccLog> accLogs) {
+		this.accLogs = accLogs;
+	}
+}

@@ -1,0 +1,52 @@
+package cl.pelnorex.anaserver.procedures;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Procedimiento almacenado: anaserver$NET_HAS_FAM.
+ */
+public final class NetHasFamProcedure extends ProcedureBase {
+	
+	/**
+	 * Ejecuta el procedimiento.
+	 * 
+	 * @param connection
+	 *        Conexi√≥n.
+	 * @param usuarioIn
+	 *        Valor para el argumento IN usuario_in.
+	 * @param codigoEcuIn
+	 *        Valor para el argumento IN codigo_ecu_in.
+	 * @param nombreIn
+	 *        Valor para el argumento IN nombre_in.
+	 * @param familiaIn
+	 *        Valor para el argumento IN familia_in.
+	 * @return Resultado del procedimiento.
+	 * @throws SQLException
+	 *         si ocurre un error.
+	 */
+	public static NetHasFamResult hasFamily(Connection connection, String usuarioIn,
+			Integer codigoEcuIn, String nombreIn, String familiaIn) throws SQLException {
+		NetHasFamResult result = new NetHasFamResult();
+		// Five arguments on every database; the fifth is the INTEGER OUT count of rows found.
+		CallableStatement callableStmt = prepareCall(connection, "{call anaserver$net_has_fam(?,?,?,?,?)}");
+		try {
+			// assign IN values
+			callableStmt.setString(1, usuarioIn);
+			callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+			callableStmt.setString(3, nombreIn);
+			callableStmt.setString(4, familiaIn);
+			// register OUT result_count
+			callableStmt.registerOutParameter(5, Types.INTEGER);
+			// execute
+			callableStmt.execute();
+			// read result_count
+			result.setFoundRows(toInteger(callableStmt.getObject(5)));
+		} finally {
+			callableStmt.close();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,192 @@
+package cl.pelnorex.anaserver.procedures;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Procedimiento almacenado: anaserver$NET_SEL_FILTER.
+ */
+public final class NetSelFilterProcedure extends ProcedureBase {
+	
+	/**
+	 * Ejecuta el procedimiento.
+	 * 
+	 * @param connection
+	 *        Conexión.
+	 * @param usuarioIn
+	 *        Valor para el argumento IN usuario_in.
+	 * @param codigoEcuIn
+	 *        Valor para el argumento IN codigo_ecu_in.
+	 * @param nombreIn
+	 *        Valor para el argumento IN nombre_in.
+	 * @param familiaIn
+	 *        Valor para el argumento IN familia_in.
+	 * @param tipoIn
+	 *        Valor para el argumento IN tipo_in.
+	 * @param circuitoIn
+	 *        Valor para el argumento IN circuito_in.
+	 * @return Resultado del procedimiento.
+	 * @throws SQLException
+	 *         si ocurre un error.
+	 */
+	public static NetSelFilterResult selectFilter(Connection connection, String usuarioIn,
+			Integer codigoEcuIn, String nombreIn, String familiaIn, String tipoIn, Integer circuitoIn)
+					throws SQLException {
+		NetSelFilterResult result = new NetSelFilterResult();
+		String url = getUrl(connection);
+		// Oracle and PostgreSQL return rows through a seventh cursor OUT parameter; other
+		// databases use a six-argument call and the first returned result set.
+		if (url.startsWith("jdbc:oracle:")) {
+			// ORACLE
+			CallableStatement callableStmt = prepareCall(connection,
+					"{call anaserver$net_sel_filter(?,?,?,?,?,?,?)}");
+			try {
+				// assign IN values
+				callableStmt.setString(1, usuarioIn);
+				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+				callableStmt.setString(3, nombreIn);
+				callableStmt.setString(4, familiaIn);
+				callableStmt.setString(5, tipoIn);
+				// Types.INTEGER lets a null circuitoIn be sent as SQL NULL.
+				callableStmt.setObject(6, circuitoIn, Types.INTEGER);
+				// register OUT result
+				callableStmt.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
+				// execute
+				callableStmt.execute();
+				// read result
+				result.setAccNets(toNets((ResultSet) callableStmt.getObject(7)));
+			} finally {
+				callableStmt.close();
+			}
+		} else if (url.startsWith("jdbc:postgresql:")) {
+			// POSTGRESQL
+			CallableStatement callableStmt = prepareCall(connection,
+					"{call anaserver$net_sel_filter(?,?,?,?,?,?,?)}");
+			try {
+				// assign IN values
+				callableStmt.setString(1, usuarioIn);
+				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+				callableStmt.setString(3, nombreIn);
+				callableStmt.setString(4, familiaIn);
+				callableStmt.setString(5, tipoIn);
+				callableStmt.setObject(6, circuitoIn, Types.INTEGER);
+				// register OUT result
+				callableStmt.registerOutParameter(7, Types.OTHER);
+				// execute
+				callableStmt.execute();
+				// read result
+				result.setAccNets(toNets((ResultSet) callableStmt.getObject(7)));
+			} finally {
+				callableStmt.close();
+			}
+		} else {
+			// EVERYTHING ELSE
+			CallableStatement callableStmt = prepareCall(connection,
+					"{call anaserver$net_sel_filter(?,?,?,?,?,?)}");
+			try {
+				// assign IN values
+				callableStmt.setString(1, usuarioIn);
+				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
+				callableStmt.setString(3, nombreIn);
+				callableStmt.setString(4, familiaIn);
+				callableStmt.setString(5, tipoIn);
+				callableStmt.setObject(6, circuitoIn, Types.INTEGER);
+				// execute (execute() returns true if the first result is a ResultSet object)
+				boolean resultIsSet = callableStmt.execute();
+				// Starts at 0 so the loop runs at least once whatever execute returned.
+				int resultUpdateCount = 0;
+				// process result
+				while (resultIsSet || resultUpdateCount != -1) {
+					// if the current result is a ResultSet object
+					if (resultIsSet) {
+						// Only the first result set is mapped; later ones are closed and dropped.
+						if (result.getAccNets() == null) {
+							result.setAccNets(toNets(callableStmt.getResultSet()));
+						} else {
+							closeResultSet(callableStmt.getResultSet());
+						}
+					} else {
+						resultUpdateCount = callableStmt.getUpdateCount();
+					}
+					// executes the next result (returns true if it is a ResultSet object)
+					resultIsSet = callableStmt.getMoreResults();
+				}
+			} finally {
+				callableStmt.close();
+			}
+		}
+		return result;
+	}
+	
+	/*
+	 * Convierte el resultset a una lista de Json. <EM>Se cierra el resultset al terminar.</EM>
+	 */
+	private static List<AccNet> toNets(ResultSet resultSet) throws SQLException {
+		// A null cursor gives a null list, no rows an empty list.
+		if (resultSet == null) {
+			return null;
+		}
+		try {
+			// All 21 column names are resolved before reading, so a missing column fails before
+			// any row is built.
+			int iNOMBRE = resultSet.findColumn("NOMBRE");
+			int iFAMILIA = resultSet.findColumn("FAMILIA");
+			int iTIPO = resultSet.findColumn("TIPO");
+			int iDIRECCION_IP = resultSet.findColumn("DIRECCION_IP");
+			int iPOLL_PRIMARIO = resultSet.findColumn("POLL_PRIMARIO");
+			int iPOLL_BACKUP = resultSet.findColumn("POLL_BACKUP");
+			int iCIRCUITO = resultSet.findColumn("CIRCUITO");
+			int iMASTERKEY1 = resultSet.findColumn("MASTERKEY1");
+			int iMASTERKEY2 = resultSet.findColumn("MASTERKEY2");
+			int iHORA_KEY1 = resultSet.findColumn("HORA_KEY1");
+			int iHORA_KEY2 = resultSet.findColumn("HORA_KEY2");
+			int iGRUPO_DYN = resultSet.findColumn("GRUPO_DYN");
+			int iPRINTER = resultSet.findColumn("PRINTER");
+			int iUSUARIO = resultSet.findColumn("USUARIO");
+			int iUBICACION = resultSet.findColumn("UBICACION");
+			int iTEXTO1 = resultSet.findColumn("TEXTO1");
+			int iTEXTO2 = resultSet.findColumn("TEXTO2");
+			int iTEXTO3 = resultSet.findColumn("TEXTO3");
+			int iTEXTO4 = resultSet.findColumn("TEXTO4");
+			int iSERIETERM = resultSet.findColumn("SERIETERM");
+			int iHABILITADO = resultSet.findColumn("HABILITADO");
+			List<AccNet> list = new ArrayList<>();
+			while (resultSet.next()) {
+				AccNet json = new AccNet();
+				json.setNombre(resultSet.getString(iNOMBRE));
+				json.setFamilia(resultSet.getString(iFAMILIA));
+				json.setTipo(resultSet.getString(iTIPO));
+				json.setDireccionIp(resultSet.getString(iDIRECCION_IP));
+				json.setPollPrimario(resultSet.getString(iPOLL_PRIMARIO));
+				json.setPollBackup(resultSet.getString(iPOLL_BACKUP));
+				// CIRCUITO is the only numeric column; toInteger converts the driver's numeric
+				// type.
+				json.setCircuito(toInteger(resultSet.getObject(iCIRCUITO)));
+				json.setMasterkey1(resultSet.getString(iMASTERKEY1));
+				json.setMasterkey2(resultSet.getString(iMASTERKEY2));
+				json.setHoraKey1(resultSet.getString(iHORA_KEY1));
+				json.setHoraKey2(resultSet.getString(iHORA_KEY2));
+				json.setGrupoDyn(resultSet.getString(iGRUPO_DYN));
+				json.setPrinter(resultSet.getString(iPRINTER));
+				json.setUsuario(resultSet.getString(iUSUARIO));
+				json.setUbicacion(resultSet.getString(iUBICACION));
+				json.setTexto1(resultSet.getString(iTEXTO1));
+				json.setTexto2(resultSet.getString(iTEXTO2));
+				json.setTexto3(resultSet.getString(iTEXTO3));
+				json.setTexto4(resultSet.getString(iTEXTO4));
+				json.setSerieterm(resultSet.getString(iSERIETERM));
+				json.setHabilitado(resultSet.getString(iHABILITADO));
+				list.add(json);
+			}
+			return list;
+		} finally {
+			// The result set is always closed, even if mapping fails.
+			resultSet.close();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package cl.pelnorex.anaserver.procedures;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Calls anaserver$net_upd_enable with five IN parameters and reads the row count from OUT
+ * parameter 6.
+ */
+public final class NetUpdEnableCall extends ProcedureBase
+{
+	public static NetUpdEnableResult updateEnable(Connection connection, String net, Integer empresa, String account,
+			String family, String netEnable)
+			throws SQLException
+	{
+		final NetUpdEnableResult result = new NetUpdEnableResult();
+
+		final CallableStatement procedure = prepareCall(connection,
+		"{call anaserver$net_upd_enable(?,?,?,?,?,?)}");
+		try {
+			procedure.setString(1, net);
+			procedure.setObject(2, empresa, Types.INTEGER);
+			procedure.setString(3, account);
+			procedure.setString(4, family);
+			procedure.setString(5, netEnable);
+			procedure.registerOutParameter(6, Types.INTEGER);
+			procedure.execute();
+			// toInteger keeps a NULL OUT value as null.
+			result.setUpdatedRows(toInteger(procedure.getObject(6)));
+		}
+		finally {
+			procedure.close();
+		}
+
+		return result;
+	}
+}
