@@ -30,29 +30,29 @@ public final class CheckPasswordHandler extends UserRequestHandler
   @Override  
   public final void handle (RequestContext ctx) throws Exception
   {
-    LayoutMessage msg = ctx.readMessage ("ACA_NPASSW"); 
+    LayoutMessage msg = ctx.getLayoutMessage ("ACA_NPASSW"); 
     String id = msg.getString ("CODIGO_ADI");
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    ClinicalRecord rec = ClinicalRecord.findByCode (ctx, id);
+    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, id);
     if (rec == null)
       throw new ContextException ("Usuario " + id + " no está definido");
     
     // check access period and status
-    int currentDate = Util.currentDate();
-    int fromDate = rec.getValidFrom();
-    int toDate = rec.getValidTo();
+    int currentDate = Util.today();
+    int fromDate = rec.getVisitCount();
+    int toDate = rec.getStayDays();
     if (currentDate < fromDate || currentDate > toDate)
       throw new ContextException ("Usuario " + id + " no está autorizado en esta fecha");
 
-    if ("HA".equals (rec.getUserStatus()) == false)
+    if ("HA".equals (rec.getIdentifier()) == false)
       throw new ContextException ("Usuario " + id + " está deshabilitado");
 
     String password = msg.getString ("OPASSWORD");
-    if (SecurityUtils.encodeCredentials (id, password).equals (rec.getPasswordHash()) == false)
+    if (app.encodeCredentials (id, password).equals (rec.getOccupation()) == false)
       throw new ContextException ("Usuario " + id + " o contraseña son inválidos");
     
-    ctx.replyText ((Serializable) ("Contraseña del usuario " + id + " es correcta"));
+    ctx.reply ((Serializable) ("Contraseña del usuario " + id + " es correcta"));
   }
 }

@@ -17,7 +17,7 @@ public final class ConnectionRemoveHandler extends UserRequestHandler {
         textMessage.setLayout(context.getLayout("ACA-TERM"));
         String terminal = textMessage.getString("TERMINAL");
         long timestamp = parseUniqueId(context);
-        String ecuMessageName = server.getEcuLinkName();
+        String ecuMessageName = app.getEcuLinkName();
         int count = EventLog.updateType(context, 'T', ecuMessageName, timestamp);
         if (count == 1) {
             context.reply("Conexión de "+terminal+" se eliminó ("+ecuMessageName+","+timestamp+")");

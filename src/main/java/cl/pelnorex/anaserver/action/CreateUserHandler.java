@@ -32,7 +32,7 @@ public final class CreateUserHandler extends UserRequestHandler
   @Override  
   public final void handle (RequestContext ctx) throws Exception
   {
-    LayoutMessage message = ctx.readMessage ("ACA_USU");
+    LayoutMessage message = ctx.getLayoutMessage ("ACA_USU");
     char userType = message.getChar ("TIPO_ADM");
     String id = message.getString ("CODIGO_ADI");
     if (id == null || id.length() == 0)
@@ -43,12 +43,12 @@ public final class CreateUserHandler extends UserRequestHandler
       throw new ContextException ("Usuario " + id + " está definido");
 
     ClinicalRecord rec = new ClinicalRecord ();
-    rec.setCode (id);
-    rec.setFirstLoginTimestamp ("0001-01-01:00:00:00.000000");
-    rec.setLastLoginTimestamp ("0001-01-01:00:00:00.000000");
-    rec.setRegistrationDate (Util.currentDate());
-    rec.setCreationTimestamp (Util.currentTimestamp());            
-    rec.setImUser (message.getString ("USUARIOIM"));
+    rec.setAlias (id);
+    rec.setDiagnosisText ("0001-01-01:00:00:00.000000");
+    rec.setProcedureCode ("0001-01-01:00:00:00.000000");
+    rec.setAgeYears (Util.today());
+    rec.setDiagnosisCode (Util.now());            
+    rec.setComment (message.getString ("USUARIOIM"));
     
     String userName  = message.getString ("NOMBRES");
     String lastName1 = message.getString ("APELL_PAT");
@@ -57,9 +57,9 @@ public final class CreateUserHandler extends UserRequestHandler
       throw new ContextException ("No se suministró apellido paterno");
     if (lastName1.length() > 0 && userName.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
-    rec.setFirstNames (userName);
-    rec.setPaternalSurname (lastName1);
-    rec.setMaternalSurname (lastName2);
+    rec.setPaternalSurname (userName);
+    rec.setGivenName (lastName1);
+    rec.setMiddleName (lastName2);
     
     // permitted family, verify that it exists
     String family = message.getString ("FAMILIA");
@@ -70,7 +70,7 @@ public final class CreateUserHandler extends UserRequestHandler
     if (exists == false)
       throw new ContextException ("Familia " + family + " no está definida");
     
-    rec.setFamily (family);
+    rec.setNotes (family);
     
     // billing type, check for valid combinations or assignments
     char billingType = message.getChar ("TIPO_FACT");
@@ -85,8 +85,8 @@ public final class CreateUserHandler extends UserRequestHandler
 
     // password
     String password = message.getString ("PASSWORD");
-    SecurityUtils.validatePasswordStrength (password, id);
-    rec.setPasswordHash (SecurityUtils.encodeCredentials (id, password));
+    app.validatePasswordStrength (password, id);
+    rec.setOccupation (app.encodeCredentials (id, password));
     
     // password configuration
     String passwordType = message.getString ("TIPO_PASSW");
@@ -101,8 +101,8 @@ public final class CreateUserHandler extends UserRequestHandler
       if (passwordDays == 0)
         throw new ContextException ("Contraseña caduca pero no se entrega periodo de caducidad");
     }
-    rec.setPasswordType (passwordType);
-    rec.setPasswordExpiryDays (passwordDays);
+    rec.setPhone (passwordType);
+    rec.setPriority (passwordDays);
     
     // account status
     String userStatus = message.getString ("USU_ESTADO");
@@ -117,53 +117,53 @@ public final class CreateUserHandler extends UserRequestHandler
         passwordStatus = "EXP";
     }
 
-    rec.setUserStatus (userStatus);
-    rec.setPasswordStatus (passwordStatus);
+    rec.setIdentifier (userStatus);
+    rec.setCity (passwordStatus);
 
     // demo & billing
     if (userType == 'S' || userType == 'X')
     {
-      rec.setBillingType (billingType);
+      rec.setGender (billingType);
       if (billingType == 'D')
         applyDemo (ctx, message, rec);
       else 
       {
-        rec.setValidFrom (fromDate);
-        rec.setValidTo (toDate);
-        rec.setDemoDays (0);
-        rec.setDemoAuthorizer ("");
-        rec.setDemoStartDate (0);
-        rec.setDemoCount (0);
-        rec.setDemoTotalDays (0);
+        rec.setVisitCount (fromDate);
+        rec.setStayDays (toDate);
+        rec.setSeverity (0);
+        rec.setObservation ("");
+        rec.setStartHour (0);
+        rec.setEndHour (0);
+        rec.setCost (0);
       }
     }
         
     if (userType != 'S')
     {
-      rec.setRut (message.getString ("RUT"));
-      rec.setInstitutionRut (message.getString ("RUT_INST"));
-      rec.setPosition (message.getString ("CARGO"));
-      rec.setAddress (message.getString ("DIRECCION"));
-      rec.setCommune (message.getString ("COMUNA"));
-      rec.setCity (message.getString ("CIUDAD"));
-      rec.setState (message.getString ("ESTADO"));
-      rec.setCountry (message.getString ("PAIS"));
-      rec.setPhone1 (message.getString ("FONO1"));
-      rec.setPhone2 (message.getString ("FONO2"));
-      rec.setFax (message.getString ("FAX"));
-      rec.setEmail (message.getString ("EMAIL"));
-      rec.setRegistrationDate (Util.dateToInt (message.getDate ("FEC_REG")));
-      rec.setContractCode (message.getString ("COD_CONTR"));
-      rec.setContractAnnex (message.getString ("ANEX_CONTR"));
-      rec.setBillingCode (message.getString ("COD_FACTUR"));
+      rec.setMaternalSurname (message.getString ("RUT"));
+      rec.setCountry (message.getString ("RUT_INST"));
+      rec.setStatus (message.getString ("CARGO"));
+      rec.setReference (message.getString ("DIRECCION"));
+      rec.setDepartment (message.getString ("COMUNA"));
+      rec.setSection (message.getString ("CIUDAD"));
+      rec.setWard (message.getString ("ESTADO"));
+      rec.setBed (message.getString ("PAIS"));
+      rec.setRoom (message.getString ("FONO1"));
+      rec.setFloor (message.getString ("FONO2"));
+      rec.setUnit (message.getString ("FAX"));
+      rec.setService (message.getString ("EMAIL"));
+      rec.setAgeYears (Util.dateToInt (message.getDate ("FEC_REG")));
+      rec.setDoctorName (message.getString ("COD_CONTR"));
+      rec.setDoctorCode (message.getString ("ANEX_CONTR"));
+      rec.setProcedureText (message.getString ("COD_FACTUR"));
     }
     
-    rec.insert (ctx);
-    ServerNote.deleteByUser (ctx, id);
+    rec.save (ctx);
+    ServerNote.countByDescription (ctx, id);
     
     if (userType == 'X')
       assignProfiles (ctx, message, id);    
     
-    ctx.replyText ((Serializable) ("Usuario " + id + " fue creado"));
+    ctx.reply ((Serializable) ("Usuario " + id + " fue creado"));
   }
 }

@@ -31,20 +31,20 @@ public final class DeleteUserHandler extends UserRequestHandler
   @Override  
   public final void handle (RequestContext ctx) throws Exception
   {
-    LayoutMessage msg = ctx.readMessage ("ACA_USUGET"); 
+    LayoutMessage msg = ctx.getLayoutMessage ("ACA_USUGET"); 
     String id = msg.getString ("CODIGO_ADI");
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    ClinicalRecord rec = ClinicalRecord.findByCode (ctx, id);
+    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, id);
     if (rec == null)
       throw new ContextException ("Usuario " + id + " no está definido");
     
     if ("ADMIN".equals (id))
       throw new ContextException ("Usuario " + id + " no se puede eliminar");
     
-    rec.delete (ctx);
-    ServerNote.deleteByUser (ctx, id);
-    ctx.replyText ((Serializable) ("Usuario " + id + " fue eliminado"));
+    rec.countRecords (ctx);
+    ServerNote.countByDescription (ctx, id);
+    ctx.reply ((Serializable) ("Usuario " + id + " fue eliminado"));
   }
 }

@@ -52,7 +52,7 @@ public final class LoginProfileHandler extends UserRequestHandler {
         outputMessage.initFields();
         outputMessage.setInteger("CODE",     code);
         outputMessage.setString ("PASSWORD", Util.longToPassword(serverRecord.getStamp()));
-        Message subReply = server.sendRequest("ACCSER.ACC-INIW", outputMessage.getTextTrim());
+        Message subReply = app.sendRequest("ACCSER.ACC-INIW", outputMessage.getTextTrim());
         context.reply(subReply.getText(), subReply.getStatus());
     }
 }

@@ -40,7 +40,7 @@ public final class LogonHandler extends UserRequestHandler {
         if (today < user.getVisitCount() || today > user.getStayDays()) {
             throw new ContextException("Usuario "+userCode+" no está autorizado en esta fecha");
         }
-        if (Util.isCapabilityActive(user)) {
+        if (Util.isPasswordExpired(user)) {
             String reason;
             if (user.getRank() == 0) {
                 reason = "La contraseña expira cada "+user.getPriority()+" días";
@@ -57,7 +57,7 @@ public final class LogonHandler extends UserRequestHandler {
         if (!registerConnection(context, userCode, Util.stripDashSuffix(context.getOriginatorId()))) {
             return;
         }
-        DeviceRecord terminalContext = getDeviceRecord(context);
+        DeviceRecord terminalContext = findTerminal(context, false);
         terminalContext.setParent(userCode);
         terminalContext.countEntries(context);
         terminalContext.saveEntry(context);
@@ -77,7 +77,7 @@ public final class LogonHandler extends UserRequestHandler {
                 "(ANASERVER)",
                 user.getAlias(),
                 user.getDiagnosisText(),
-                user.getProcedureCode()).getReturnCode().intValue();
+                user.getProcedureCode()).getUpdatedRows().intValue();
 
         LayoutMessage outputMessage = new LayoutMessage();
         outputMessage.setLayout(context.getLayout("ACA-PROFLS"));
@@ -109,7 +109,7 @@ public final class LogonHandler extends UserRequestHandler {
         ServerApp app;
         String userAlias;
 
-        app = server;
+        app = this.app;
         userAlias = user.getAlias();
 
         // Find attempts timer
@@ -165,7 +165,7 @@ public final class LogonHandler extends UserRequestHandler {
         String recordCode;
         String recordLockTime;
         String previousTerminalInfo;
-        String ecuMessageName = server.getEcuLinkName();
+        String ecuMessageName = app.getEcuLinkName();
         String errorMessage = null;
 
         maxTerminal = 0;
@@ -198,7 +198,7 @@ public final class LogonHandler extends UserRequestHandler {
                     Calendar cal30SecondsAgo = Calendar.getInstance();
                     cal30SecondsAgo.add(Calendar.SECOND, -30);
                     if (lockTimestamp <= cal30SecondsAgo.getTimeInMillis()) {
-                        EventLog.findOne(context, estacion.getType(), estacion.getCode(), estacion.getTimestamp());
+                        EventLog.updateType(context, estacion.getType(), estacion.getCode(), estacion.getTimestamp());
                         continue;
                     }
                 }
@@ -212,16 +212,16 @@ public final class LogonHandler extends UserRequestHandler {
                     estacion.setRemark(Util.now());
                     estacion.delete(context);
                 }
-                boolean channelExists = server.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordTimestamp)).getStatus() == 0;
+                boolean channelExists = app.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordTimestamp)).getStatus() == 0;
                 if (channelExists) {
                     estacion.setRemark("0001-01-01:00:00:00.000000");
                     if (estacion.delete(context) != 1) {
-                        server.warning("Conexión de '%s' no se pudo actualizar (%s,%d)", //
+                        app.warning("Conexión de '%s' no se pudo actualizar (%s,%d)", //
                                 previousTerminalInfo, recordCode, recordTimestamp);
                     }
                 } else {
                     if (EventLog.updateType(context, 'T', recordCode, recordTimestamp) != 1) {
-                        server.warning("Conexión de '%s' no se pudo eliminar (%s,%d)", //
+                        app.warning("Conexión de '%s' no se pudo eliminar (%s,%d)", //
                                 previousTerminalInfo, recordCode, recordTimestamp);
                     }
                 }
@@ -263,7 +263,7 @@ public final class LogonHandler extends UserRequestHandler {
             } catch (SQLException e) {
                 String msg = Util.messageChain(e);
                 String accion = (found ? "Update" : "Insert");
-                server.severe("Error processing ACA-LOGON: %s of %s: %s", accion, userCode, msg);
+                app.severe("Error processing ACA-LOGON: %s of %s: %s", accion, userCode, msg);
                 context.reply("Error inesperado al intentar ingresar al sistema", -1);
                 return false;
             }

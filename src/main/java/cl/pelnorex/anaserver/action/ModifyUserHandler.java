@@ -33,18 +33,18 @@ public final class ModifyUserHandler extends UserRequestHandler
   @Override  
   public final void handle (RequestContext ctx) throws Exception
   {
-    LayoutMessage message = ctx.readMessage ("ACA_USU");
+    LayoutMessage message = ctx.getLayoutMessage ("ACA_USU");
     char userType = message.getChar ("TIPO_ADM");
     String id = message.getString ("CODIGO_ADI");
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
 
-    ClinicalRecord rec = ClinicalRecord.findByCode (ctx, id);
+    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, id);
     if (rec == null)
       throw new ContextException ("Usuario " + id + " no está definido");
     
-    rec.setRegistrationDate (Util.currentDate ());
-    rec.setImUser (message.getString ("USUARIOIM"));
+    rec.setAgeYears (Util.today ());
+    rec.setComment (message.getString ("USUARIOIM"));
     
     String userName  = message.getString ("NOMBRES");
     String lastName1 = message.getString ("APELL_PAT");
@@ -53,9 +53,9 @@ public final class ModifyUserHandler extends UserRequestHandler
       throw new ContextException ("No se suministró apellido paterno");
     if (lastName1.length() > 0 && userName.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
-    rec.setFirstNames (userName);
-    rec.setPaternalSurname (lastName1);
-    rec.setMaternalSurname (lastName2);
+    rec.setPaternalSurname (userName);
+    rec.setGivenName (lastName1);
+    rec.setMiddleName (lastName2);
     
     // permitted family, verify that it exists
     String family = message.getString ("FAMILIA");
@@ -66,7 +66,7 @@ public final class ModifyUserHandler extends UserRequestHandler
     if (exists == false)
       throw new ContextException ("Familia " + family + " no está definida");
 
-    rec.setFamily (family);
+    rec.setNotes (family);
 
     // billing type, check for valid combinations or assignments
     char billingType = message.getChar ("TIPO_FACT");
@@ -101,75 +101,75 @@ public final class ModifyUserHandler extends UserRequestHandler
     
     if (userType == 'S' || userType == 'X')
     {
-      rec.setPasswordType (passwordType);
-      rec.setUserStatus (userStatus);
-      rec.setPasswordExpiryDays (passwordDays);
+      rec.setPhone (passwordType);
+      rec.setIdentifier (userStatus);
+      rec.setPriority (passwordDays);
     
       // new password, if given
       String password = message.getString ("PASSWORD");
       if (password != null && password.length() > 0)
       {
-        rec.setPasswordHash (SecurityUtils.encodeCredentials (id, password));
+        rec.setOccupation (app.encodeCredentials (id, password));
         // only flag for change when password isn't fixed
         if ("FIJ".equals (passwordType) == false)
         {
-          rec.setPasswordStatus ("EXP");
-          rec.setPasswordChangeDate (0);
+          rec.setCity ("EXP");
+          rec.setRank (0);
         }
       }
       
       if ("FIJ".equals (passwordType) == true)
-        rec.setPasswordStatus ("VIG");
+        rec.setCity ("VIG");
     }
     
     if (userType == 'S' || userType == 'X')
     {
-      rec.setBillingType (billingType);
+      rec.setGender (billingType);
       
       if (billingType == 'D')
         applyDemo (ctx, message, rec);
       else
       {
-        rec.setValidFrom (fromDate);
-        rec.setValidTo (toDate);
+        rec.setVisitCount (fromDate);
+        rec.setStayDays (toDate);
       
-        rec.setDemoDays (0);
-        rec.setDemoAuthorizer ("");
+        rec.setSeverity (0);
+        rec.setObservation ("");
         
-        rec.setDemoStartDate (0);
-        rec.setDemoCount (0);
-        rec.setDemoTotalDays (0);
+        rec.setStartHour (0);
+        rec.setEndHour (0);
+        rec.setCost (0);
       }
     }
     
     if (userType != 'S')
     {
-      rec.setRut (message.getString ("RUT"));
-      rec.setInstitutionRut (message.getString ("RUT_INST"));
-      rec.setPosition (message.getString ("CARGO"));
-      rec.setAddress (message.getString ("DIRECCION"));
-      rec.setCommune (message.getString ("COMUNA"));
-      rec.setCity (message.getString ("CIUDAD"));
-      rec.setState (message.getString ("ESTADO"));
-      rec.setCountry (message.getString ("PAIS"));
-      rec.setPhone1 (message.getString ("FONO1"));
-      rec.setPhone2 (message.getString ("FONO2"));
-      rec.setFax (message.getString ("FAX"));
-      rec.setEmail (message.getString ("EMAIL"));
-      rec.setRegistrationDate (Util.dateToInt (message.getDate ("FEC_REG")));
-      rec.setContractCode (message.getString ("COD_CONTR"));
-      rec.setContractAnnex (message.getString ("ANEX_CONTR"));
-      rec.setBillingCode (message.getString ("COD_FACTUR"));
+      rec.setMaternalSurname (message.getString ("RUT"));
+      rec.setCountry (message.getString ("RUT_INST"));
+      rec.setStatus (message.getString ("CARGO"));
+      rec.setReference (message.getString ("DIRECCION"));
+      rec.setDepartment (message.getString ("COMUNA"));
+      rec.setSection (message.getString ("CIUDAD"));
+      rec.setWard (message.getString ("ESTADO"));
+      rec.setBed (message.getString ("PAIS"));
+      rec.setRoom (message.getString ("FONO1"));
+      rec.setFloor (message.getString ("FONO2"));
+      rec.setUnit (message.getString ("FAX"));
+      rec.setService (message.getString ("EMAIL"));
+      rec.setAgeYears (Util.dateToInt (message.getDate ("FEC_REG")));
+      rec.setDoctorName (message.getString ("COD_CONTR"));
+      rec.setDoctorCode (message.getString ("ANEX_CONTR"));
+      rec.setProcedureText (message.getString ("COD_FACTUR"));
     }
     
     rec.update (ctx);
     
     if (userType == 'X')
     {
-      ServerNote.deleteByUser (ctx, id);
+      ServerNote.countByDescription (ctx, id);
       assignProfiles (ctx, message, id);
     }
     
-    ctx.replyText ((Serializable) ("Usuario " + id + " se modificó"));
+    ctx.reply ((Serializable) ("Usuario " + id + " se modificó"));
   }
 }

@@ -22,7 +22,7 @@ public final class PasswordChangeHandler extends UserRequestHandler {
         }
 
         String newCleartextPassword = inputMessage.getString("NPASSWORD");
-        server.validatePasswordStrength(newCleartextPassword, userCode);
+        app.validatePasswordStrength(newCleartextPassword, userCode);
 
         ClinicalRecord user = ClinicalRecord.findFirst(context, userCode);
         if (user == null) {
@@ -42,12 +42,12 @@ public final class PasswordChangeHandler extends UserRequestHandler {
         String oldCleartextPassword = inputMessage.getString("OPASSWORD");
         if (oldCleartextPassword != null) {
             // Change password requires correct old password to be sent
-            if (!server.encodeCredentials(userCode, oldCleartextPassword).equals(user.getOccupation())) {
+            if (!app.encodeCredentials(userCode, oldCleartextPassword).equals(user.getOccupation())) {
                 throw new ContextException("Usuario "+userCode+" o contraseña son inválidos");
             }
         }
 
-        String newPasswordCipher = server.encodeCredentials(userCode, newCleartextPassword);
+        String newPasswordCipher = app.encodeCredentials(userCode, newCleartextPassword);
         if (user.containsHistory(newPasswordCipher)) {
             throw new ContextException("Contraseña del usuario "+userCode+" ya se usó antes");
         }

@@ -32,7 +32,7 @@ public final class RenameUserHandler extends UserRequestHandler
   public final void handle (RequestContext ctx) throws Exception
   {
     // COD_NUEVO, COD_ORIG    
-    LayoutMessage message = ctx.readMessage ("ACA_USU_RN");
+    LayoutMessage message = ctx.getLayoutMessage ("ACA_USU_RN");
     
     String nuevo = message.getString ("COD_NUEVO");
     if (nuevo == null || nuevo.length() == 0)
@@ -45,18 +45,18 @@ public final class RenameUserHandler extends UserRequestHandler
     if (antiguo == null || antiguo.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    ClinicalRecord rec = ClinicalRecord.findByCode (ctx, antiguo);
+    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, antiguo);
     if (rec == null)
       throw new ContextException ("Usuario " + antiguo + " no está definido");
 
     // new user with old data
-    rec.setCode (nuevo);
-    rec.insert (ctx);
+    rec.setAlias (nuevo);
+    rec.save (ctx);
     // move entries of old user to new user
-    ServerNote.renameUser (ctx, antiguo, nuevo);
+    ServerNote.replaceDescription (ctx, antiguo, nuevo);
     // now delete old user
-    rec.setCode (antiguo);
-    rec.delete (ctx);
-    ctx.replyText ((Serializable) ("Usuario " + antiguo + " renombrado como " + nuevo));
+    rec.setAlias (antiguo);
+    rec.countRecords (ctx);
+    ctx.reply ((Serializable) ("Usuario " + antiguo + " renombrado como " + nuevo));
   }
 }

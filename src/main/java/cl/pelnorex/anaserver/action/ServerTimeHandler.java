@@ -33,8 +33,8 @@ public final class ServerTimeHandler extends UserRequestHandler
 
     Date now = new Date();
     msg.setDate    ("ACC_FECHA", now);
-    msg.setInteger ("ACC_HORA",  Util.timeToInt (now));
+    msg.setInteger ("ACC_HORA",  Util.dateToTimeInt (now));
         
-    ctx.replyMessage (msg);
+    ctx.reply (msg);
   }
 }

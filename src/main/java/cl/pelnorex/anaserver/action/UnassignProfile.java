@@ -32,7 +32,7 @@ public final class UnassignProfile extends UserRequestHandler {
 		note = new ServerNote();
 		note.setDescription(userCode);
 		note.setQuantity(profileCode);
-		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, Integer.valueOf(9999999), IP, note.getDescription(), note.getQuantity()).getResult().intValue();
+		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, Integer.valueOf(9999999), IP, note.getDescription(), note.getQuantity()).getDeletedRows().intValue();
 		context.reply((Serializable) ("Perfil " + profileCode + " desasignado del usuario " + userCode));
 		return;
 	}

@@ -16,7 +16,7 @@ public final class UserDataHandler extends UserRequestHandler {
     @Override
     public final void handle(RequestContext context) throws Exception {
         context.getLayoutMessage("ACA_CAP");
-        String userCode = findKey(context).getUserCode();
+        String userCode = findTerminal(context, true).getParent();
 
         ClinicalRecord user = ClinicalRecord.findFirst(context, userCode);
         if (user == null) {

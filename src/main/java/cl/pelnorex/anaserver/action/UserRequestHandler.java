@@ -34,7 +34,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
   
   protected static long parseUniqueId (RequestContext ctx)
   {
-    return Long.parseLong (ctx.getRequest().getLabel (Message.Label.UniqueID), 36); 
+    return Long.parseLong (ctx.getMessage().getLabel (Message.Label.UniqueID), 36); 
   }
 
   /**
@@ -52,13 +52,13 @@ abstract class UserRequestHandler extends BaseRequestHandler
       ServerRecord2 profile = ServerRecord2.findByCode (ctx, profileCode);
       if (profile == null)
         throw new ContextException ("Perfil " + profileCode + " no está definido");
-      if (!profile.getFamily().equals (family) && !"ASI".equals (family))
+      if (!profile.getNote().equals (family) && !"ASI".equals (family))
         throw new ContextException ("Perfil " + profileCode + " no pertenece a la familia del usuario " + id);
       
       ServerNote note = new ServerNote();
-      note.setUser (id);
-      note.setProfileCode (profileCode);
-      note.insert (ctx);
+      note.setDescription (id);
+      note.setQuantity (profileCode);
+      note.save (ctx);
     }
   }
 
@@ -79,14 +79,14 @@ abstract class UserRequestHandler extends BaseRequestHandler
     if (!ClinicalRecord.exists (ctx, demoAuthorizer))
       throw new ContextException ("Usuario " + demoAuthorizer + " no está definido");
     
-    int currentDemoDays = record.getDemoDays();
-    int currentDemoStartDate = record.getDemoStartDate();
+    int currentDemoDays = record.getSeverity();
+    int currentDemoStartDate = record.getStartHour();
     
     // don't update if nothing changed
     if (demoStartDate == currentDemoStartDate && currentDemoDays == demoDays)
       return;
     
-    int currentDate = Util.currentDate();
+    int currentDate = Util.today();
     
     // no start date checks for unchanged start date
     if (demoStartDate != currentDemoStartDate && currentDate > demoStartDate)
@@ -101,18 +101,18 @@ abstract class UserRequestHandler extends BaseRequestHandler
     
     int delta = 1;
 
-    int recordStartDate = record.getValidFrom();
-    if ('D' == record.getBillingType() && currentDate > recordStartDate)
+    int recordStartDate = record.getVisitCount();
+    if ('D' == record.getGender() && currentDate > recordStartDate)
     {
       Date now = new Date();
-      Date recordEndDate = Util.intToDate (record.getValidTo());
+      Date recordEndDate = Util.intToDate (record.getStayDays());
       
       // number of days after current record end date
       delta = (int) ((now.getTime() - recordEndDate.getTime()) / (24*60*60*1000L));
     }
     
-    int totalDemoDays = record.getDemoTotalDays();
-    int demoCount = record.getDemoCount();
+    int totalDemoDays = record.getCost();
+    int demoCount = record.getEndHour();
     int newTotalDemoDays;
 
     if (currentDemoStartDate == demoStartDate)
@@ -142,12 +142,12 @@ abstract class UserRequestHandler extends BaseRequestHandler
       newTotalDemoDays = totalDemoDays + demoDays;
     }
 
-    record.setDemoAuthorizer (demoAuthorizer);
-    record.setDemoDays (demoDays);
-    record.setDemoStartDate (demoStartDate);
-    record.setValidFrom (demoStartDate);
-    record.setValidTo (demoStartDate);
-    record.setDemoCount (demoCount);
-    record.setDemoTotalDays (newTotalDemoDays);
+    record.setObservation (demoAuthorizer);
+    record.setSeverity (demoDays);
+    record.setStartHour (demoStartDate);
+    record.setVisitCount (demoStartDate);
+    record.setStayDays (demoStartDate);
+    record.setEndHour (demoCount);
+    record.setCost (newTotalDemoDays);
   }
 }

@@ -6,7 +6,7 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.model.ServerRecord;
-import cl.pelnorex.anaserver.model.UserProfileRecord;
+import cl.pelnorex.anaserver.model.ServerRecord2;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public final class DeleteHandler extends BaseHandler {
         throw new ContextException("Familia " + code + " no está definida");
       if (ServerRecord.isRegistered(ctx, code))
         throw new ContextException("Familia " + code + " está asignada a terminales");
-      if (UserProfileRecord.existsByName(ctx, code))
+      if (ServerRecord2.existsByName(ctx, code))
         throw new ContextException("Familia " + code + " está asignada a perfiles");
       row.countRows(ctx);
       Serializable rep = (Serializable) this.logAndReturn(ctx, 12, "Familia " + code + " fue eliminada");

@@ -26,7 +26,7 @@ public final class FamilyListFilteredHandler extends BaseHandler {
       st.setFamilyStart(req.getString("FAMILIA"));
       sendTerminalPage(ctx, st);
     } else if ("NET-LFAM-N".equals(svc)) {
-      DeviceRecord ent = this.requireSessionContext(ctx);
+      DeviceRecord ent = findTerminalState(ctx, true);
       ReplyState st = ent.asMode();
       sendTerminalPage(ctx, st);
     } else {
@@ -62,7 +62,7 @@ public final class FamilyListFilteredHandler extends BaseHandler {
     }
     ServerRecord last = rows.get(idx);
     st.setTerminalStart(last.getIdentifier());
-    DeviceRecord ent = defaultSessionContext(ctx);
+    DeviceRecord ent = findTerminalState(ctx, false);
     ent.setRef(st.toText());
     ent.updateEntry(ctx);
     ctx.reply(out);

@@ -24,7 +24,7 @@ public final class FamilyListHandler extends BaseHandler {
       st.setFamilyStart("");
       sendFamilyPage(ctx, st);
     } else if ("NET-FAMI-N".equals(svc)) {
-      DeviceRecord ent = this.requireSessionContext(ctx);
+      DeviceRecord ent = findTerminalState(ctx, true);
       ReplyState st = ent.asMode();
       sendFamilyPage(ctx, st);
     } else {
@@ -54,7 +54,7 @@ public final class FamilyListHandler extends BaseHandler {
     }
     ProfileRecord last = rows.get(idx);
     st.setFamilyStart(last.getCode());
-    DeviceRecord ent = defaultSessionContext(ctx);
+    DeviceRecord ent = findTerminalState(ctx, false);
     ent.setRef(st.toText());
     ent.updateEntry(ctx);
     ctx.reply(out);

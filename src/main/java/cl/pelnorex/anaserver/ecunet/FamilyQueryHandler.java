@@ -27,7 +27,7 @@ public final class FamilyQueryHandler extends BaseHandler {
     st.setTerminalStart("");
     st.setUserType('F');
     st.setFamilyStart(code);
-    DeviceRecord ent = this.defaultSessionContext(ctx);
+    DeviceRecord ent = findTerminalState(ctx, false);
     ent.setRef(st.toText());
     ent.updateEntry(ctx);
     LayoutMessage out = new LayoutMessage();

@@ -18,7 +18,7 @@ public final class NetDisableHandler extends BaseHandler {
   @Override
   public final void handle(RequestContext ctx) throws Exception {
     LayoutMessage req = ctx.getLayoutMessage("ECUNET_MSG");
-    DeviceRecord ent = this.requireSessionContext(ctx);
+    DeviceRecord ent = findTerminal(ctx, true);
     AccountUserData ctxu = ent.asKind();
     char typ = ctxu.getType();
     int code = ctxu.getCode();
@@ -28,7 +28,7 @@ public final class NetDisableHandler extends BaseHandler {
     if (ctxu.getUserSwitch() != 'A')
       throw new ContextException("No está autorizado para efectuar esta operacion");
     ServerRecord rec = ServerRecord.findByIdentifier(ctx, "      ESTADO-RED");
-    if (rec != null && Util.firstChar(rec.getSector()) == 'S')
+    if (rec != null && Util.charAt(rec.getSector(), 0) == 'S')
       throw new ContextException("Red ya está deshabilitada");
     String natAddr = "S¬" + sel;
     natAddr += "¬" + Util.now();

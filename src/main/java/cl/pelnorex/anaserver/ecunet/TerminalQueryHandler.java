@@ -27,7 +27,7 @@ public final class TerminalQueryHandler extends BaseHandler {
     st.setTerminalStart(row.getIdentifier());
     st.setUserType(typ);
     st.setFamilyStart(row.getDescription());
-    DeviceRecord ent = this.defaultSessionContext(ctx);
+    DeviceRecord ent = findTerminalState(ctx, false);
     ent.setRef(st.toText());
     ent.updateEntry(ctx);
     LayoutMessage out = new LayoutMessage();

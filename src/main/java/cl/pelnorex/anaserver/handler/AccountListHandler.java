@@ -28,8 +28,8 @@ public final class AccountListHandler extends AccessBase {
      */
     @Override
     public final void handle(final RequestContext source) throws Exception {
-        if(!"ACC_LIS".equals(source.getLayoutId()))
-            sendUsers(source, findTerminalState(source).asMode());
+        if(!"ACC_LIS".equals(source.getLayoutName()))
+            sendUsers(source, findTerminalState(source, true).asMode());
         else {
             int code = findTerminal(source, true).getStatus();
             int group = Util.extractMillions(code);
@@ -109,7 +109,7 @@ public final class AccountListHandler extends AccessBase {
 
             state.setCodeStart(r2.getGroupCode());
 
-            DeviceRecord term = findRecord(source);
+            DeviceRecord term = findTerminalState(source, false);
 
             term.setRef(state.toText());
             term.updateEntry(source);

@@ -23,8 +23,8 @@ public final class AccountLoginHandler extends AccessBase {
 
     @Override
     public final void handle(final RequestContext source) throws Exception {
-        LayoutMessage m = source.parseMessage("ACC_LOGIN");
-        String layout = source.getLayoutName();
+        LayoutMessage m = source.getLayoutMessage("ACC_LOGIN");
+        String layout = source.getServiceName();
         int code;
         boolean nonadmin;
 
@@ -151,7 +151,7 @@ public final class AccountLoginHandler extends AccessBase {
 
         // Log de login exitoso
 
-        logResult(source, 51,
+        logAndReturn(source, 51,
                   "Perfil " + code + " ingresó al sistema por estación " + orig);
     }
 }

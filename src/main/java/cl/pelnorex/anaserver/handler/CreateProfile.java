@@ -30,7 +30,7 @@ public final class CreateProfile extends AccessBase {
 			throw new ContextException("Perfil " + profileCode + " ya está definido");
 		}
 
-		final AccountUserData user = currentUser(context);
+		final AccountUserData user = findAccount(context);
 		final int level = checkHierarchy(user.getCode(), profileCode);
 
 		if (level < 0) {
@@ -183,7 +183,7 @@ public final class CreateProfile extends AccessBase {
 		record.setCity(intersectMasks(record.getCity(), user.getPrivateRegMid()));
 		record.save(context);
 		applyToChildren(context, record, level);
-		context.reply((Serializable) replyWithCode(context, 55, "Perfil " + profileCode + " fue creado"));
+		context.reply((Serializable) logAndReturn(context, 55, "Perfil " + profileCode + " fue creado"));
 		return;
 	}
 

@@ -37,7 +37,7 @@ public final class DeleteProfile extends AccessBase {
 
 		final int level;
 
-		level = checkHierarchy(currentUser(context).getCode(), profileCode);
+		level = checkHierarchy(findAccount(context).getCode(), profileCode);
 
 		if (level < 0) {
 			throw new ContextException("No posee privilegios para eliminar perfil " + profileCode);
@@ -46,14 +46,14 @@ public final class DeleteProfile extends AccessBase {
 		final Connection keyConnection = context.getConnection();
 
 		new PerDelKeyCall();
-		PerDelKeyCall.delKey(keyConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode())).getResult().intValue();
+		PerDelKeyCall.deleteKey(keyConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode())).getDeletedRows().intValue();
 
 		final Connection childrenConnection = context.getConnection();
 
 		new PerDelChildrenCall();
-		PerDelChildrenCall.delChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode()), Integer.valueOf(level)).getResult().intValue();
+		PerDelChildrenCall.deleteChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode()), Integer.valueOf(level)).getDeletedRows().intValue();
 		ServerNote.countByCode(context, profile.getGroupCode());
-		context.reply((Serializable) replyWithCode(context, 57, "Perfil " + profileCode + " fue eliminado"));
+		context.reply((Serializable) logAndReturn(context, 57, "Perfil " + profileCode + " fue eliminado"));
 		return;
 	}
 

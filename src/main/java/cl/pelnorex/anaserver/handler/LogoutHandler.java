@@ -17,10 +17,10 @@ public final class LogoutHandler extends AccessBase {
 
     @Override
     public final void handle(final RequestContext source) throws Exception {
-        findSession(source).logout(source);
+        findTerminal(source, true).logout(source);
 
         // The session is closed before the reply, so a failure in logout sends no end-of-session
         // message.
-        source.reply((Serializable) logResult(source, 42, "0Fin sesión terminal " + source.getOriginatorId()));
+        source.reply((Serializable) logAndReturn(source, 42, "0Fin sesión terminal " + source.getOriginatorId()));
     }
 }

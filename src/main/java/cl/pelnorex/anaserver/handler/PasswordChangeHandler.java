@@ -23,7 +23,7 @@ public final class PasswordChangeHandler extends AccessBase {
     public final void handle(final RequestContext source) throws Exception {
         LayoutMessage m;
 
-        m = source.parseMessage("ACC_NPASW");
+        m = source.getLayoutMessage("ACC_NPASW");
 
         int code;
 
@@ -57,6 +57,6 @@ public final class PasswordChangeHandler extends AccessBase {
         r2.setOffset(Util.today());
         r2.setStamp(stamp);
         r2.saveStamps(source);
-        source.reply((Serializable) logResult(source, 54, "Contraseña del perfil " + code + " se modificó"));
+        source.reply((Serializable) logAndReturn(source, 54, "Contraseña del perfil " + code + " se modificó"));
     }
 }

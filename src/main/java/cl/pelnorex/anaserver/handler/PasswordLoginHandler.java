@@ -44,16 +44,16 @@ public final class PasswordLoginHandler extends AccessBase {
 
         // Passwords are compared through their long stamp, never as text.
         if(r2.getStamp()!=stamp)
-            throw new ContextException(logResult(source, 67, "Contraseña inválida"));
+            throw new ContextException(logAndReturn(source, 67, "Contraseña inválida"));
         // Only profiles of type 'E' may start a session here.
         if(r2.getFlag2()!='E')  // Type
-            throw new ContextException(logResult(source, 68, "Tipo de usuario inválido"));
+            throw new ContextException(logAndReturn(source, 68, "Tipo de usuario inválido"));
 
         // The last digit of the code is reported as the operator number, e.g. code 1002003 gives
         // OP3.
         int operator = code%10;
 
-        source.reply((Serializable) logResult(source, 66, " OP" + operator + " comienza sesión " + code + " en " + r2.getRegion()));
+        source.reply((Serializable) logAndReturn(source, 66, " OP" + operator + " comienza sesión " + code + " en " + r2.getRegion()));
     }
 
     /**

@@ -27,11 +27,11 @@ public final class ProfileUpdateHandler extends AccessBase {
 
     @Override
     public final void handle(final RequestContext source) throws Exception {
-        String layout = source.getLayoutId();
+        String layout = source.getLayoutName();
 
         // ECUNET_MDA only locks or unlocks a profile, and callers of type 'A' are refused.
         if("ECUNET_MDA".equals(layout)) {
-            LayoutMessage m = source.parseMessage("ECUNET_MDA");
+            LayoutMessage m = source.getLayoutMessage("ECUNET_MDA");
 
             if(findAccount(source).getUserSwitch()=='A')
                 throw new ContextException("Perfil sin privilegios para ejecutar operación");
@@ -58,7 +58,7 @@ public final class ProfileUpdateHandler extends AccessBase {
                 lock = ' ';
             r2.setFlag4(lock); // Bloqueo
             r2.deleteAll(source);
-            source.reply((Serializable) logResult(source, 198,
+            source.reply((Serializable) logAndReturn(source, 198,
                          "Mesa de ayuda " + (lock=='S'? "bloquea": "activa") + " estado del perfil " + code));
             return;
         }
@@ -71,7 +71,7 @@ public final class ProfileUpdateHandler extends AccessBase {
         int function;
         int code;
 
-        m = source.parseMessage("ACC_DEFNUE");
+        m = source.getLayoutMessage("ACC_DEFNUE");
         group = m.getInteger("GRP");
         office = m.getInteger("OFI");
         function = m.getInteger("FNC");
@@ -190,6 +190,6 @@ public final class ProfileUpdateHandler extends AccessBase {
 
         r2.update(source);
         applyToChildren(source, r2, instance);
-        source.reply((Serializable) logResult(source, 56, "Perfil " + code + " se modificó"));
+        source.reply((Serializable) logAndReturn(source, 56, "Perfil " + code + " se modificó"));
     }
 }

@@ -18,7 +18,7 @@ public final class ResetSession extends AccessBase {
 		final int profileCode;
 		final ServerRecord2 profile;
 
-		profileCode = currentUser(context).getCode();
+		profileCode = findAccount(context).getCode();
 		profile = ServerRecord2.findByCode(context, profileCode);
 
 		if (profile == null) {

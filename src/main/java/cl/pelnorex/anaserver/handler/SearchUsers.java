@@ -86,7 +86,7 @@ public final class SearchUsers extends AccessBase {
 			return;
 		} else {
 			if ("ACC-LISSNX".equals(serviceName)) {
-				listUsers(context, loadSession(context).toReplyState());
+				listUsers(context, findTerminalState(context, true).asMode());
 				return;
 			}
 
@@ -140,8 +140,8 @@ public final class SearchUsers extends AccessBase {
 
 		DeviceRecord device;
 
-		device = deviceOf(context);
-		device.setEntry(replyState.toText());
+		device = findTerminalState(context, false);
+		device.setRef(replyState.toText());
 		device.updateEntry(context);
 		context.reply(response);
 		return;

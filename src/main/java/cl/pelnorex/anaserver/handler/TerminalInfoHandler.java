@@ -20,7 +20,7 @@ public final class TerminalInfoHandler extends AccessBase {
 	public final void handle(RequestContext context) throws Exception {
 
 		// Resolver el contexto de la solicitud
-		String terminal = findContext(context, true).getIdentifier();
+		String terminal = findTerminal(context, true).getName();
 
 		// Retornar identificacion de terminal
 		LayoutMessage reply = new LayoutMessage();

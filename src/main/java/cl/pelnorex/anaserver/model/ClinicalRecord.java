@@ -176,7 +176,7 @@ public final class ClinicalRecord extends MessageBase  {
         setObservation(user.getDemoAuto());
         // tipos int
         startHour = user.getDemoFecIni();
-        endHour = user.getDemoFecFin();
+        endHour = user.getDemoVeces();
         cost = user.getDemoDiasTot();
         // tipos string
         setRemarks(user.getSwCertDig());
@@ -587,7 +587,7 @@ public final class ClinicalRecord extends MessageBase  {
     public final int countRecords(RequestContext context) throws SQLException {
         // Returns the integer result of the procedure call unchanged. The record is identified by
         // alias alone.
-        return new UsuDelKeyProcedure().delKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getResult();
+        return new UsuDelKeyProcedure().delKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getDeletedRows();
     }
 
     public final void save(RequestContext context) throws SQLException {
@@ -626,7 +626,7 @@ public final class ClinicalRecord extends MessageBase  {
                 doctorCode, visitCount, stayDays, diagnosisCode,
                 diagnosisText, procedureCode, procedureText, String.valueOf(gender),
                 severity, observation, startHour, endHour,
-                cost, remarks, comment, summary).getResult();
+                cost, remarks, comment, summary).getUpdatedRows();
     }
 
     public final int delete(RequestContext context) throws SQLException {
@@ -637,17 +637,17 @@ public final class ClinicalRecord extends MessageBase  {
                 alias,
                 rank, occupation, history[0], history[1],
                 history[2], history[3], history[4], history[5],
-                city).getResult();
+                city).getUpdatedRows();
     }
 
     public static boolean exists(RequestContext context, String alias) throws SQLException {
         // True only when the procedure's result is greater than zero; zero or a negative result
         // gives false.
-        return (new UsuHasKeyProcedure().hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getResult() > 0);
+        return (new UsuHasKeyProcedure().hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getFoundRows() > 0);
     }
 
     public static ClinicalRecord findFirst(RequestContext context, String alias) throws SQLException {
-        List<AccessUser> found = new UserDao().findUserKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getResult();
+        List<AccessUser> found = new UserDao().findUserKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getAccUsus();
         // Only the first returned row is used, and any further rows are ignored. Callers must
         // handle a null return when nothing matched.
         if (found.size() > 0) {
@@ -659,7 +659,7 @@ public final class ClinicalRecord extends MessageBase  {
     public static List<ClinicalRecord> findAll(RequestContext context, String alias, int maxRecords) throws SQLException {
         // maxRecords is passed straight to the procedure, so any limit on the row count is applied
         // there.
-        List<AccessUser> found = new UsuSelFromProcedure().selectUsus(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias, maxRecords).getResult();
+        List<AccessUser> found = new UsuSelFromProcedure().selectUsus(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias, maxRecords).getAccUsus();
         // A null result from the procedure is returned as null rather than as an empty list, so
         // callers need to check for both.
         if (found == null) {

@@ -95,7 +95,7 @@ public final class DeviceRecord extends MessageBase {
      */
     public final int countEntries(RequestContext ctx) throws SQLException {
         return CtxDelNetCall.deleteNet(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.name).getValue();
+                this.name).getDeletedRows();
     }
     
     public final void saveEntry(RequestContext ctx) throws SQLException {
@@ -109,12 +109,21 @@ public final class DeviceRecord extends MessageBase {
      */
     public final int updateEntry(RequestContext ctx) throws SQLException {
         return new CtxUpiAllCall().upiAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getValue();
+                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getUpdatedRows();
     }
     
     public final int deleteEntry(RequestContext ctx) throws SQLException {
         return new CtxUpdAllCall().updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getValue();
+                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getUpdatedRows();
+    }
+    
+    /**
+     * Ends the session: the row keeps its terminal and user, without profile and session data.
+     */
+    public final void logout(RequestContext ctx) throws SQLException {
+        this.status = 0;
+        setRef("");
+        deleteEntry(ctx);
     }
     
     /**
@@ -122,7 +131,7 @@ public final class DeviceRecord extends MessageBase {
      */
     public static DeviceRecord findFirst(RequestContext ctx, String name, char kind, int count) throws SQLException {
         List<AccCtx> rows = new CtxSelKeyCall().selectKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, String.valueOf(kind), count).getRows();
+                name, String.valueOf(kind), count).getAccCtxs();
         if (rows.size() > 0) {
             return new DeviceRecord(rows.get(0));
         } else {

@@ -146,7 +146,7 @@ public final class EventLog extends MessageBase {
     public final int update(RequestContext ctx) throws SQLException {
         return new ConUpdAllProcedure().updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 String.valueOf(this.type), this.code, this.timestamp, this.user, this.terminal, this.summary, this.detail, this.remark,
-                this.total).getValue();
+                this.total).getUpdatedRows();
     }
     
     /**
@@ -155,7 +155,7 @@ public final class EventLog extends MessageBase {
      */
     public final int delete(RequestContext ctx) throws SQLException {
         return new ConUpdPingProcedure().updatePing(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                String.valueOf(this.type), this.code, this.timestamp, this.remark).getValue();
+                String.valueOf(this.type), this.code, this.timestamp, this.remark).getUpdatedRows();
     }
     
     /**
@@ -163,7 +163,7 @@ public final class EventLog extends MessageBase {
      */
     public static int updateType(RequestContext ctx, char type, String code, long timestamp) throws SQLException {
         return ConDelKeyProc.callConDelKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                String.valueOf(type), code, timestamp).getValue();
+                String.valueOf(type), code, timestamp).getDeletedRows();
     }
     
     /**
@@ -171,7 +171,7 @@ public final class EventLog extends MessageBase {
      */
     public static int countByCode(RequestContext ctx, String code) throws SQLException {
         return new ConDelNetProc().callConDelNet(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                "T", code).getValue();
+                "T", code).getDeletedRows();
     }
     
     /**
@@ -179,7 +179,7 @@ public final class EventLog extends MessageBase {
      */
     public static EventLog findOne(RequestContext ctx, String user, String code, long timestamp) throws SQLException {
         List<AccConEntry> rows = new ConSelKeyProc().selectConKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                user, code, timestamp).getRows();
+                user, code, timestamp).getAccCons();
         if (rows.size() > 0) {
             return new EventLog(rows.get(0));
         } else {
@@ -189,7 +189,7 @@ public final class EventLog extends MessageBase {
     
     public static List<EventLog> listByUser(RequestContext ctx, String user, String code, int limit) throws SQLException {
         return EventLog.toEntities(new ConSelUsuProcedure().selectUsuarios(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                user, code, limit).getRows());
+                user, code, limit).getAccCons());
     }
     
     /**
@@ -197,7 +197,7 @@ public final class EventLog extends MessageBase {
      */
     public static List<EventLog> listRecent(RequestContext ctx, String code, String user) throws SQLException {
         return EventLog.toEntities(new ConSelNetProcedure().selectConnections(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                code, user, 10).getRows());
+                code, user, 10).getAccCons());
     }
     
     /**

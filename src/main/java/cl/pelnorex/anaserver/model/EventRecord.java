@@ -105,7 +105,7 @@ public final class EventRecord extends MessageBase {
     public static List<EventRecord> findByFilter(RequestContext ctx, LayoutMessage m, int limit) throws SQLException {
         List<AccLog> rows = new LogSelFilterProc().selectLogFilter(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 m.getString("FECHA_DESDE"), m.getString("FECHA_HASTA"), m.getString("USUARIO"), toInteger(m.getNumber("PERFIL")),
-                m.getString("TERMINAL"), toInteger(m.getNumber("EVENTO")), limit).getRows();
+                m.getString("TERMINAL"), toInteger(m.getNumber("EVENTO")), limit).getAccLogs();
         if (rows == null) {
             return null;
         }

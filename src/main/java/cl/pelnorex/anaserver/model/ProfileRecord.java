@@ -112,7 +112,7 @@ public final class ProfileRecord extends MessageBase {
      */
     public final int countRows(RequestContext ctx) throws SQLException {
         return new FamDelKeyProc().deleteFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.code).getValue();
+                this.code).getDeletedRows();
     }
     
     /**
@@ -125,7 +125,7 @@ public final class ProfileRecord extends MessageBase {
     
     public final int updateRecord(RequestContext ctx) throws SQLException {
         return new FamUpdAllProc().updateFamAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.code, this.name, this.address, this.phone, this.email, this.city, this.country).getValue();
+                this.code, this.name, this.address, this.phone, this.email, this.city, this.country).getUpdatedRows();
     }
     
     /**
@@ -133,7 +133,7 @@ public final class ProfileRecord extends MessageBase {
      */
     public static boolean exists(RequestContext ctx, String code) throws SQLException {
         if (new FamHasKeyProc().hasFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                code).getValue().intValue() > 0) {
+                code).getFoundRows().intValue() > 0) {
             return true;
         } else {
             return false;
@@ -145,7 +145,7 @@ public final class ProfileRecord extends MessageBase {
      */
     public static ProfileRecord findByCode(RequestContext ctx, String code) throws SQLException {
         List<AccFam> rows = new FamSelKeyProc().selectFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                code).getRows();
+                code).getAccFams();
         if (rows.size() > 0) {
             return new ProfileRecord(rows.get(0));
         } else {
@@ -158,7 +158,7 @@ public final class ProfileRecord extends MessageBase {
      */
     public static List<ProfileRecord> listPage(RequestContext ctx, String code, int page) throws SQLException {
         List<AccFam> rows = new FamSelFromProc().selectFamFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                code, page).getRows();
+                code, page).getAccFams();
         if (rows == null) {
             return null;
         }

@@ -77,7 +77,7 @@ public final class ServerConfig extends MessageBase {
      */
     public static boolean exists(RequestContext ctx, String name) throws SQLException {
         if (new CapHasKeyProc().callCapHasKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name).getValue().intValue() > 0) {
+                name).getFoundRows().intValue() > 0) {
             return true;
         } else {
             return false;
@@ -89,7 +89,7 @@ public final class ServerConfig extends MessageBase {
      */
     public static ServerConfig findByCode(RequestContext ctx, String name) throws SQLException {
         List<AccCap> rows = new CapSelKeyProc().selectCapKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name).getRows();
+                name).getAccCaps();
         if (rows.size() > 0) {
             return new ServerConfig(rows.get(0));
         } else {
@@ -103,7 +103,7 @@ public final class ServerConfig extends MessageBase {
      */
     public static List<ServerConfig> listByKey(RequestContext ctx, String name, int limit) throws SQLException {
         return toEntities(new CapSelFromProc().selectCapFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, limit).getRows());
+                name, limit).getAccCaps());
     }
     
     /**
@@ -111,12 +111,12 @@ public final class ServerConfig extends MessageBase {
      */
     public static List<ServerConfig> listByRange(RequestContext ctx, String name, String end, int limit) throws SQLException {
         return toEntities(new C2uSelFromCall().callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, end, limit).getRows());
+                name, end, limit).getAccCaps());
     }
     
     public static List<ServerConfig> listPaged(RequestContext ctx, String name, int page, int limit) throws SQLException {
         return toEntities(new C2pSelFromCall().callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, page, limit).getRows());
+                name, page, limit).getAccCaps());
     }
     
     /**

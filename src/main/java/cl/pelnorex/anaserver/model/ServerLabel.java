@@ -58,7 +58,7 @@ public final class ServerLabel extends MessageBase {
         Connection connection = ctx.getConnection();
         // 999 is passed as a fixed argument together with the label.
         List<cl.pelnorex.anaserver.procedures.AccessPrivilege> history = new PrvSelTypeProc().selectPrvType(connection, "ANASERVER", 9999999, "(ANASERVER)", label,
-                999).getRows();
+                999).getAccPrvs();
         // A null row list gives null rather than an empty list.
         if (history == null) return null;
         List<ServerLabel> labels = new ArrayList<ServerLabel>(history.size());

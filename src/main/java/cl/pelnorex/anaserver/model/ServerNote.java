@@ -49,7 +49,7 @@ public final class ServerNote extends MessageBase {
      */
     public static int countByDescription(RequestContext ctx, String description) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pDelAdiProc().deleteU2pAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", description).getResult();
+        return new U2pDelAdiProc().deleteU2pAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", description).getDeletedRows();
     }
 
     /**
@@ -57,12 +57,12 @@ public final class ServerNote extends MessageBase {
      */
     public static int countByCode(RequestContext ctx, int codigo) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pDelEcuProcedure().delEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", codigo).getResult();
+        return new U2pDelEcuProcedure().delEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", codigo).getDeletedRows();
     }
 
     public static int replaceDescription(RequestContext ctx, String oldDescription, String newDescription) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pUpdAdiProcedure().updAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", oldDescription, newDescription).getResult();
+        return new U2pUpdAdiProcedure().updAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", oldDescription, newDescription).getUpdatedRows();
     }
 
     /**
@@ -70,6 +70,6 @@ public final class ServerNote extends MessageBase {
      */
     public static boolean existsWith(RequestContext ctx, String description, int quantity) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pHasKeyProcedure().hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", description, quantity).getResult().intValue() > 0;
+        return new U2pHasKeyProcedure().hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", description, quantity).getFoundRows().intValue() > 0;
     }
 }

@@ -129,6 +129,10 @@ public final class ServerRecord extends MessageBase {
         status = value;
     }
 
+    public final String getAddress() {
+        return address;
+    }
+
     public final void setAddress(String value) {
         address = orEmpty(value);
     }
@@ -254,7 +258,7 @@ public final class ServerRecord extends MessageBase {
     }
 
     public final int countRecords(RequestContext context) throws SQLException {
-        return new NetDelKeyProcedure().deleteKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getValue();
+        return new NetDelKeyProcedure().deleteKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getDeletedRows();
     }
 
     public final void save(RequestContext context) throws SQLException {
@@ -262,7 +266,7 @@ public final class ServerRecord extends MessageBase {
     }
 
     public final int remove(RequestContext context) throws SQLException {
-        return new NetUpdEnableCall().updateEnable(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, String.valueOf(kind)).getValue();
+        return new NetUpdEnableCall().updateEnable(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, String.valueOf(kind)).getUpdatedRows();
     }
 
     public final int updateWithDate(RequestContext context) throws SQLException {
@@ -271,23 +275,23 @@ public final class ServerRecord extends MessageBase {
         String dateText = timestamp();
         // Sends only identifier, city, region, the date and legalName; the other fields are not
         // part of this call.
-        return new NetUpdMkeysCall().updateMkeys(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, city, region, dateText, dateText, legalName).getValue();
+        return new NetUpdMkeysCall().updateMkeys(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, city, region, dateText, dateText, legalName).getUpdatedRows();
     }
 
     public final int update(RequestContext context) throws SQLException {
         // Same argument list and order as save. The only difference is which procedure is called,
         // and this one returns its result value.
-        return new NetUpdAllCall().updateAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, description, String.valueOf(status), address, phone, email, quantity, city, region, commune, street, notes, contact, website, zone, sector, branch, mobile, fax, legalName, String.valueOf(kind)).getValue();
+        return new NetUpdAllCall().updateAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, description, String.valueOf(status), address, phone, email, quantity, city, region, commune, street, notes, contact, website, zone, sector, branch, mobile, fax, legalName, String.valueOf(kind)).getUpdatedRows();
     }
 
     public static boolean existsByIdentifier(RequestContext context, String identifier) throws SQLException {
         // Treats any positive count as present; zero or a negative value means absent.
-        return new NetHasKeyProcedure().hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getValue() > 0;
+        return new NetHasKeyProcedure().hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getFoundRows() > 0;
     }
 
     public static boolean isRegistered(RequestContext context, String identifier) throws SQLException {
         // Same positive-count test as existsByIdentifier, applied through hasFamily.
-        return new NetHasFamProcedure().hasFamily(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getValue() > 0;
+        return new NetHasFamProcedure().hasFamily(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getFoundRows() > 0;
     }
 
     /**
@@ -295,7 +299,7 @@ public final class ServerRecord extends MessageBase {
      * so callers must handle null.
      */
     public static ServerRecord findByIdentifier(RequestContext context, String identifier) throws SQLException {
-        List<AccNet> rows = new NetSelKeyCall().selectNetKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getValue();
+        List<AccNet> rows = new NetSelKeyCall().selectNetKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getAccNets();
         return rows.size() > 0 ? new ServerRecord(rows.get(0)) : null;
     }
 
@@ -304,7 +308,7 @@ public final class ServerRecord extends MessageBase {
      * from this method's parameters. Keep that in mind when adding arguments.
      */
     public static List<ServerRecord> listByFilter(RequestContext context, int roleFlag, String name, String city) throws SQLException {
-        List<AccNet> rows = new NetSelFilterProcedure().selectFilter(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", name, city, roleFlag).getValue();
+        List<AccNet> rows = new NetSelFilterProcedure().selectFilter(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", name, city, roleFlag).getAccNets();
         // A null result from the procedure is returned as null rather than as an empty list; only
         // a non-null result is converted.
         if (rows == null) {

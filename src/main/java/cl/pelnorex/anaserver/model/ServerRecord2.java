@@ -370,7 +370,7 @@ public final class ServerRecord2 extends MessageBase {
         Connection connection = ctx.getConnection();
         // Sends the page slots in order 0 to 15 together with count; the procedure receives all
         // sixteen whatever count is.
-        new PersonInsertDao().insert(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, name,
+        new PersonInsertDao().insertPerson(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, name,
                 address, phone, email, city, region, status, flagsText(), amount, total, String.valueOf(kind),
                 label, note, limit, offset, stamp, count, pages[0], pages[1], pages[2], pages[3], pages[4], pages[5], pages[6], pages[7], pages[8], pages[9], pages[10], pages[11], pages[12], pages[13], pages[14], pages[15]);
     }
@@ -379,13 +379,13 @@ public final class ServerRecord2 extends MessageBase {
         Connection connection = ctx.getConnection();
         return new PerUpdAllCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, name,
                 address, phone, email, city, region, status, flagsText(), amount, total, String.valueOf(kind),
-                label, note, limit, offset, stamp, count, pages[0], pages[1], pages[2], pages[3], pages[4], pages[5], pages[6], pages[7], pages[8], pages[9], pages[10], pages[11], pages[12], pages[13], pages[14], pages[15]).getResult();
+                label, note, limit, offset, stamp, count, pages[0], pages[1], pages[2], pages[3], pages[4], pages[5], pages[6], pages[7], pages[8], pages[9], pages[10], pages[11], pages[12], pages[13], pages[14], pages[15]).getUpdatedRows();
     }
 
     public int delete(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
         return new PerUpdChildCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, name,
-                address, phone, email, city, flagsText(), note).getResult();
+                address, phone, email, city, flagsText(), note).getUpdatedRows();
     }
 
     public int saveStamps(RequestContext ctx) throws SQLException {
@@ -393,33 +393,33 @@ public final class ServerRecord2 extends MessageBase {
         // Saves the current stamp and the six history slots in order, so call shiftStamps first if
         // the old value should be kept.
         return new PerUpdPwdsCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode,
-                flagsText(), offset, stamp, stamps[0], stamps[1], stamps[2], stamps[3], stamps[4], stamps[5]).getResult();
+                flagsText(), offset, stamp, stamps[0], stamps[1], stamps[2], stamps[3], stamps[4], stamps[5]).getUpdatedRows();
     }
 
     public int deleteAll(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
         return new PerUpdFlagsCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode,
-                flagsText()).getResult();
+                flagsText()).getUpdatedRows();
     }
 
     public static boolean existsByCode(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerHasKeyCall().hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getResult().intValue() > 0;
+        return new PerHasKeyCall().hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
     }
 
     public static boolean existsByName(RequestContext ctx, String name) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerHasFamCall().hasFam(connection, "ANASERVER", 9999999, "(ANASERVER)", name).getResult().intValue() > 0;
+        return new PerHasFamCall().hasFam(connection, "ANASERVER", 9999999, "(ANASERVER)", name).getFoundRows().intValue() > 0;
     }
 
     public static boolean existsByStatus(RequestContext ctx, int exp) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pHasEcuProcedure().hasEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", exp).getResult().intValue() > 0;
+        return new U2pHasEcuProcedure().hasEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", exp).getFoundRows().intValue() > 0;
     }
 
     public static ServerRecord2 findByCode(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> records = new PerSelKeyQuery().selectByKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> records = new PerSelKeyQuery().selectByKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getAccPers();
         // Returns null, not an empty record, when no row matches. Only the first row is used if
         // several come back.
         return records.size() > 0 ? new ServerRecord2(records.get(0)) : null;
@@ -427,19 +427,19 @@ public final class ServerRecord2 extends MessageBase {
 
     public static List<ServerRecord2> findRange(RequestContext ctx, int minCode, int maxCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelFrom().selectFrom(connection, "ANASERVER", 9999999, "(ANASERVER)", minCode, maxCode).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelFrom().selectFrom(connection, "ANASERVER", 9999999, "(ANASERVER)", minCode, maxCode).getAccPers();
         return toRecords(source);
     }
 
     public static List<ServerRecord2> findByName(RequestContext ctx, String name, int minCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PersonAdiDao().findPersonAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", name, minCode).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PersonAdiDao().findPersonAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", name, minCode).getAccPers();
         return toRecords(source);
     }
 
     public static List<ServerRecord2> findByGroup(RequestContext ctx, int codigoEcu, String progIni, int maxCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelEcuadi().selectEcuadi(connection, "ANASERVER", 9999999, "(ANASERVER)", progIni, codigoEcu, maxCode).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelEcuadi().selectEcuadi(connection, "ANASERVER", 9999999, "(ANASERVER)", progIni, codigoEcu, maxCode).getAccPers();
         return toRecords(source);
     }
 
@@ -447,13 +447,13 @@ public final class ServerRecord2 extends MessageBase {
         Connection connection = ctx.getConnection();
         // An instance method, since it passes this record's groupCode. 999 is passed as a fixed
         // argument.
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelChildren().selectChildren(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, minCode, 999).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelChildren().selectChildren(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, minCode, 999).getAccPers();
         return toRecords(source);
     }
 
     public static List<ServerRecord2> findByCriteria(RequestContext ctx, ReplyState criteria, int minCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelLisselQuery().selectLissel(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), criteria.getProgIniStart(), criteria.getProgIniEnd(), criteria.getFamilyStart(), criteria.getFamilyEnd(), minCode).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelLisselQuery().selectLissel(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), criteria.getProgIniStart(), criteria.getProgIniEnd(), criteria.getFamilyStart(), criteria.getFamilyEnd(), minCode).getAccPers();
         return toRecords(source);
     }
 
@@ -469,7 +469,7 @@ public final class ServerRecord2 extends MessageBase {
                 period = 1000000;
                 break;
         }
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelRangeQuery().selectRange(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), period, maxCode).getRows();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelRangeQuery().selectRange(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), period, maxCode).getAccPers();
         return toRecords(source);
     }
 

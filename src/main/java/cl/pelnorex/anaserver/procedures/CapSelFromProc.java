@@ -84,7 +84,7 @@ public final class CapSelFromProc extends ProcedureBase {
             if (result.getAccCaps() == null) {
               result.setAccCaps(readCaps(cstmt.getResultSet()));
             } else {
-              discardResultSet(cstmt.getResultSet());
+              closeResultSet(cstmt.getResultSet());
             }
           }
           isResultSet = cstmt.getMoreResults();

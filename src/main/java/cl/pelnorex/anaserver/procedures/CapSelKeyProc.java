@@ -75,7 +75,7 @@ public final class CapSelKeyProc extends ProcedureBase {
             if (result.getAccCaps() == null) {
               result.setAccCaps(readCaps(cstmt.getResultSet()));
             } else {
-              discardResultSet(cstmt.getResultSet());
+              closeResultSet(cstmt.getResultSet());
             }
           }
           isResultSet = cstmt.getMoreResults();

@@ -82,7 +82,7 @@ public final class ConSelKeyProc extends ProcedureBase {
             if (result.getAccCons() == null) {
               result.setAccCons(readCons(cstmt.getResultSet()));
             } else {
-              discardResultSet(cstmt.getResultSet());
+              closeResultSet(cstmt.getResultSet());
             }
           }
           isResultSet = cstmt.getMoreResults();

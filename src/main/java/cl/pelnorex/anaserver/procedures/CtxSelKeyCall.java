@@ -20,7 +20,7 @@ public final class CtxSelKeyCall extends ProcedureBase
 			throws SQLException
 	{
 		final CtxSelKeyResult result = new CtxSelKeyResult();
-		final String drv = getJdbcUrl(connection);
+		final String drv = getUrl(connection);
 
 		// Oracle and PostgreSQL return rows through cursor OUT parameter 7; other databases use
 		// the six-argument form and return result sets from execute().

@@ -31,7 +31,7 @@ public final class FamSelFromProc extends ProcedureBase {
 		final String dbtype;
 		// Oracle and PostgreSQL return the list through a sixth cursor OUT parameter; every other
 		// database returns it as a result set from a five-placeholder call.
-		if ((dbtype = getDatabaseUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_from(?,?,?,?,?,?)}");
 			try {
 				dbstmt.setString(1, usuario); // USUARIO

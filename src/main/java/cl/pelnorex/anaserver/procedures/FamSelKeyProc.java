@@ -30,7 +30,7 @@ public final class FamSelKeyProc extends ProcedureBase {
 		final String dbtype;
 		// The cursor OUT parameter adds a fifth placeholder for Oracle and PostgreSQL; other
 		// databases use only four inputs.
-		if ((dbtype = getDatabaseUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_key(?,?,?,?,?)}");
 			try {
 				dbstmt.setString(1, usuario); // USUARIO

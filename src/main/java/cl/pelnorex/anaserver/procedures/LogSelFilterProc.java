@@ -36,7 +36,7 @@ public final class LogSelFilterProc extends ProcedureBase {
 		final String dbtype;
 		// Oracle and PostgreSQL get an eleventh cursor OUT slot; other databases return rows as a
 		// result set from ten placeholders.
-		if ((dbtype = getDatabaseUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$log_sel_filter(?,?,?,?,?,?,?,?,?,?,?)}");
 			try {
 				dbstmt.setString(1, usuario); // USUARIO

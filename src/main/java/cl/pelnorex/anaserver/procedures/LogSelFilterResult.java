@@ -6,6 +6,7 @@ import java.util.List;
 
 /**
  * Result wrapper for a log query; holds AccLog entries.
+ * Result of procedure anaserver$log_sel_filter.
  */
 @XmlType(name = "LogSelFilterResult")
 public final class LogSelFilterResult extends ProcedureResult {
@@ -21,6 +22,7 @@ public final class LogSelFilterResult extends ProcedureResult {
 	 * @return the accLogs
 	 */
 	public final List<AccLog> getAccLogs() {
+		// Null means no result set was received; an empty list means no matching entries.
 		return accLogs;
 	}
 	

@@ -19,7 +19,7 @@ public final class NetSelKeyCall extends ProcedureBase
 			throws SQLException
 	{
 		final NetSelKeyResult result = new NetSelKeyResult();
-		final String drv = getJdbcUrl(connection);
+		final String drv = getUrl(connection);
 
 		// Oracle and PostgreSQL return the rows through a fifth cursor OUT parameter; any other
 		// URL prefix uses the four-argument form and reads result sets from execute().

@@ -136,7 +136,7 @@ public final class PerSelChildren extends ProcedureBase
 			    		 }
 			    		 else {
 			    			 // Later result sets are consumed but not kept.
-			    			 discardResultSet(c.getResultSet());
+			    			 closeResultSet(c.getResultSet());
 			    		 }
 			    	 }
 			    	 b_return = c.getMoreResults();

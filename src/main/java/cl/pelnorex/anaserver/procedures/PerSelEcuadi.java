@@ -130,7 +130,7 @@ public final class PerSelEcuadi extends ProcedureBase
 			    			 p_result.setAccPers(readEcuadiRows(c.getResultSet()));
 			    		 }
 			    		 else {
-			    			 discardResultSet(c.getResultSet());
+			    			 closeResultSet(c.getResultSet());
 			    		 }
 			    	 }
 			    	 b_return = c.getMoreResults();

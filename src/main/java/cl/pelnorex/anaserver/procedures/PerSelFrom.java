@@ -124,7 +124,7 @@ public final class PerSelFrom extends ProcedureBase
 			    			 p_result.setAccPers(readFromRows(c.getResultSet()));
 			    		 }
 			    		 else {
-			    			 discardResultSet(c.getResultSet());
+			    			 closeResultSet(c.getResultSet());
 			    		 }
 			    	 }
 			    	 b_return = c.getMoreResults();

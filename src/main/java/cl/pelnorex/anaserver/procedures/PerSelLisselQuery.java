@@ -96,7 +96,7 @@ public final class PerSelLisselQuery extends ProcedureBase {
                         if (result.getAccPers() == null) {
                             result.setAccPers(toAccPerList(cstmt.getResultSet()));
                         } else {
-                            discardResultSet(cstmt.getResultSet());
+                            closeResultSet(cstmt.getResultSet());
                         }
                     } else {
                         // The update count is read only when the current result is not a result

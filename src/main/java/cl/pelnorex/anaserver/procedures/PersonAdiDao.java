@@ -23,7 +23,7 @@ public final class PersonAdiDao extends ProcedureBase {
 		// Same three-way split as the user lookup: an OUT cursor for Oracle and PostgreSQL, a
 		// returned result set for other drivers.
 		if (nw.startsWith("jdbc:oracle:")) {
-			final CallableStatement cst = makeCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?,?)}");
+			final CallableStatement cst = prepareCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?,?)}");
 			try {
 				// The sixth parameter is the Oracle cursor (type -10); version and exportar may be
 				// null because type 4 sends SQL NULL.
@@ -32,7 +32,7 @@ public final class PersonAdiDao extends ProcedureBase {
 				ret.setAccPers(readPrivileges((ResultSet)cst.getObject(6)));
 			} finally {cst.close();}
 		} else if (nw.startsWith("jdbc:postgresql:")) {
-			final CallableStatement cst = makeCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?,?)}");
+			final CallableStatement cst = prepareCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?,?)}");
 			try {
 				// Type 1111 (OTHER) registers the cursor for PostgreSQL.
 				cst.setString(1,codigoAdi);cst.setObject(2,version,4);cst.setString(3,lenguaje);cst.setString(4,privMen);cst.setObject(5,exportar,4);cst.registerOutParameter(6,1111);
@@ -42,7 +42,7 @@ public final class PersonAdiDao extends ProcedureBase {
 		} else {
 			// Five placeholders, with no cursor parameter, for drivers that return the rows as a
 			// result set.
-			final CallableStatement cst = makeCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?)}");
+			final CallableStatement cst = prepareCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?)}");
 			try {
 				cst.setString(1,codigoAdi);cst.setObject(2,version,4);cst.setString(3,lenguaje);cst.setString(4,privMen);cst.setObject(5,exportar,4);
 				boolean b = cst.execute();
@@ -53,7 +53,7 @@ public final class PersonAdiDao extends ProcedureBase {
 					// with no further results.
 					if (!b) usc = cst.getUpdateCount();
 					else if (ret.getAccPers() == null) ret.setAccPers(readPrivileges(cst.getResultSet()));
-					else skipResultSet(cst.getResultSet());
+					else closeResultSet(cst.getResultSet());
 					// getMoreResults closes the previous result set, so only the first one is kept
 					// in accPers.
 					b = cst.getMoreResults();
@@ -113,33 +113,33 @@ public final class PersonAdiDao extends ProcedureBase {
 			final List<AccessPermission> lst = new ArrayList<AccessPermission>();
 			while (rs.next()) {
 				final AccessPermission m = new AccessPermission();
-				m.setCodigoEcu(toNumeric(rs.getObject(col_codigoEcu)));
+				m.setCodigoEcu(toInteger(rs.getObject(col_codigoEcu)));
 				m.setPrivMen(rs.getString(col_privMen));
 				m.setPrivVarl(rs.getString(col_privVarl));
 				m.setPrivVarm(rs.getString(col_privVarm));
 				m.setPrivRegl(rs.getString(col_privRegl));
 				m.setPrivRegm(rs.getString(col_privRegm));
 				m.setName(rs.getString(col_name));
-				m.setExp(toNumeric(rs.getObject(col_exp)));
+				m.setExp(toInteger(rs.getObject(col_exp)));
 				m.setIndicadores(rs.getString(col_indicadores));
-				// The hour columns are kept as BigDecimal rather than going through toNumeric.
+				// The hour columns are kept as BigDecimal rather than going through toInteger.
 				m.setHoraInic(rs.getBigDecimal(col_horaInic));
 				m.setHoraFin(rs.getBigDecimal(col_horaFin));
 				m.setClasePd(rs.getString(col_clasePd));
 				m.setProgIni(rs.getString(col_progIni));
 				m.setFamilia(rs.getString(col_familia));
-				m.setDiasVigPassw(toNumeric(rs.getObject(col_diasVigPassw)));
-				m.setVigPassw(toNumeric(rs.getObject(col_vigPassw)));
-				// Password columns go through toPasswordValue instead of getString, so their
+				m.setDiasVigPassw(toInteger(rs.getObject(col_diasVigPassw)));
+				m.setVigPassw(toInteger(rs.getObject(col_vigPassw)));
+				// Password columns go through toLong instead of getString, so their
 				// driver type need not be text.
-				m.setPassword(toPasswordValue(rs.getObject(col_password)));
-				m.setPassword1(toPasswordValue(rs.getObject(col_password1)));
-				m.setPassword2(toPasswordValue(rs.getObject(col_password2)));
-				m.setPassword3(toPasswordValue(rs.getObject(col_password3)));
-				m.setPassword4(toPasswordValue(rs.getObject(col_password4)));
-				m.setPassword5(toPasswordValue(rs.getObject(col_password5)));
-				m.setPassword6(toPasswordValue(rs.getObject(col_password6)));
-				m.setCantTerm(toNumeric(rs.getObject(col_cantTerm)));
+				m.setPassword(toLong(rs.getObject(col_password)));
+				m.setPassword1(toLong(rs.getObject(col_password1)));
+				m.setPassword2(toLong(rs.getObject(col_password2)));
+				m.setPassword3(toLong(rs.getObject(col_password3)));
+				m.setPassword4(toLong(rs.getObject(col_password4)));
+				m.setPassword5(toLong(rs.getObject(col_password5)));
+				m.setPassword6(toLong(rs.getObject(col_password6)));
+				m.setCantTerm(toInteger(rs.getObject(col_cantTerm)));
 				m.setTerm01(rs.getString(col_term01));
 				m.setTerm02(rs.getString(col_term02));
 				m.setTerm03(rs.getString(col_term03));

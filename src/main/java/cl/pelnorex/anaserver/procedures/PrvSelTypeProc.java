@@ -31,7 +31,7 @@ public final class PrvSelTypeProc extends ProcedureBase {
 		final String dbtype;
 		// Oracle and PostgreSQL take a sixth cursor OUT slot; other databases use five
 		// placeholders and return a result set.
-		if ((dbtype = getDatabaseUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$prv_sel_type(?,?,?,?,?,?)}");
 			try {
 				dbstmt.setString(1, usuario); // USUARIO

@@ -26,7 +26,7 @@ public final class UserDao extends ProcedureBase {
 		// The driver URL picks how the cursor comes back: Oracle and PostgreSQL return it as a
 		// fifth OUT parameter, any other driver returns it as a result set of the call itself.
 		if (nw.startsWith("jdbc:oracle:")) {
-			final CallableStatement cst = makeCall(con, "{call anaserver$usu_sel_key(?,?,?,?,?)}");
+			final CallableStatement cst = prepareCall(con, "{call anaserver$usu_sel_key(?,?,?,?,?)}");
 			try {
 				// Type -10 is Oracle's cursor type code; passing a null codUser with type 4
 				// (INTEGER) sends SQL NULL instead of failing.
@@ -37,7 +37,7 @@ public final class UserDao extends ProcedureBase {
 				ret.setAccUsus(readUsers((ResultSet)cst.getObject(5)));
 			} finally {cst.close();}
 		} else if (nw.startsWith("jdbc:postgresql:")) {
-			final CallableStatement cst = makeCall(con, "{call anaserver$usu_sel_key(?,?,?,?,?)}");
+			final CallableStatement cst = prepareCall(con, "{call anaserver$usu_sel_key(?,?,?,?,?)}");
 			try {
 				// Type 1111 is java.sql.Types.OTHER, the code this branch registers for the cursor
 				// on PostgreSQL.
@@ -48,7 +48,7 @@ public final class UserDao extends ProcedureBase {
 		} else {
 			// Four placeholders only: here the procedure has no cursor parameter, so the rows come
 			// back as a returned result set.
-			final CallableStatement cst = makeCall(con, "{call anaserver$usu_sel_key(?,?,?,?)}");
+			final CallableStatement cst = prepareCall(con, "{call anaserver$usu_sel_key(?,?,?,?)}");
 			try {
 				cst.setString(1,codAppli);cst.setObject(2,codUser,4);cst.setString(3,indNiveles);cst.setString(4,rutUser);
 				// The first result may be an update count instead of rows, so the loop handles
@@ -61,7 +61,7 @@ public final class UserDao extends ProcedureBase {
 					// end-of-results signal that stops the loop.
 					if (!b) usc = cst.getUpdateCount();
 					else if (ret.getAccUsus() == null) ret.setAccUsus(readUsers(cst.getResultSet()));
-					else skipResultSet(cst.getResultSet());
+					else closeResultSet(cst.getResultSet());
 					// Moving on also closes the current result set, which is why later ones are
 					// only skipped, never kept.
 					b = cst.getMoreResults();
@@ -139,9 +139,9 @@ public final class UserDao extends ProcedureBase {
 				m.setUsuEstado(rs.getString(col_usuEstado));
 				m.setCertifId(rs.getString(col_certifId));
 				m.setPswTipo(rs.getString(col_pswTipo));
-				// Numeric columns go through toNumeric because drivers may return different number
+				// Numeric columns go through toInteger because drivers may return different number
 				// classes for the same column.
-				m.setPswVigDesd(toNumeric(rs.getObject(col_pswVigDesd)));
+				m.setPswVigDesd(toInteger(rs.getObject(col_pswVigDesd)));
 				m.setPassword(rs.getString(col_password));
 				m.setPassword1(rs.getString(col_password1));
 				m.setPassword2(rs.getString(col_password2));
@@ -149,7 +149,7 @@ public final class UserDao extends ProcedureBase {
 				m.setPassword4(rs.getString(col_password4));
 				m.setPassword5(rs.getString(col_password5));
 				m.setPassword6(rs.getString(col_password6));
-				m.setPswDiasCaduc(toNumeric(rs.getObject(col_pswDiasCaduc)));
+				m.setPswDiasCaduc(toInteger(rs.getObject(col_pswDiasCaduc)));
 				m.setPswEstado(rs.getString(col_pswEstado));
 				m.setRutInst(rs.getString(col_rutInst));
 				m.setFamilia(rs.getString(col_familia));
@@ -163,21 +163,21 @@ public final class UserDao extends ProcedureBase {
 				m.setFono2(rs.getString(col_fono2));
 				m.setFax(rs.getString(col_fax));
 				m.setEmail(rs.getString(col_email));
-				m.setFecRegistro(toNumeric(rs.getObject(col_fecRegistro)));
+				m.setFecRegistro(toInteger(rs.getObject(col_fecRegistro)));
 				m.setCodContrato(rs.getString(col_codContrato));
 				m.setAnexoContrato(rs.getString(col_anexoContrato));
-				m.setFecVigDesd(toNumeric(rs.getObject(col_fecVigDesd)));
-				m.setFecVigHast(toNumeric(rs.getObject(col_fecVigHast)));
+				m.setFecVigDesd(toInteger(rs.getObject(col_fecVigDesd)));
+				m.setFecVigHast(toInteger(rs.getObject(col_fecVigHast)));
 				m.setFecCreUsu(rs.getString(col_fecCreUsu));
 				m.setFecPriLog(rs.getString(col_fecPriLog));
 				m.setFecUltLog(rs.getString(col_fecUltLog));
 				m.setCodFacturacion(rs.getString(col_codFacturacion));
 				m.setFacturacion(rs.getString(col_facturacion));
-				m.setDemoDias(toNumeric(rs.getObject(col_demoDias)));
+				m.setDemoDias(toInteger(rs.getObject(col_demoDias)));
 				m.setDemoAuto(rs.getString(col_demoAuto));
-				m.setDemoFecIni(toNumeric(rs.getObject(col_demoFecIni)));
-				m.setDemoVeces(toNumeric(rs.getObject(col_demoVeces)));
-				m.setDemoDiasTot(toNumeric(rs.getObject(col_demoDiasTot)));
+				m.setDemoFecIni(toInteger(rs.getObject(col_demoFecIni)));
+				m.setDemoVeces(toInteger(rs.getObject(col_demoVeces)));
+				m.setDemoDiasTot(toInteger(rs.getObject(col_demoDiasTot)));
 				m.setSwCertDig(rs.getString(col_swCertDig));
 				m.setUsuarioim(rs.getString(col_usuarioim));
 				m.setNickname(rs.getString(col_nickname));

@@ -22,7 +22,7 @@ public final class UsuSelFromProcedure extends ProcedureBase {
         // built per platform.
         final UsuSelFromResult result = new UsuSelFromResult();
 
-        final String dbplatf = getDatabaseUrl(conn);
+        final String dbplatf = getUrl(conn);
         // On Oracle the rows come back through a cursor output parameter in position 6.
         if (dbplatf.startsWith("jdbc:oracle:")) {
             final CallableStatement call = prepareCall(conn, "{call anaserver$usu_sel_from(?,?,?,?,?,?)}");
@@ -87,7 +87,7 @@ public final class UsuSelFromProcedure extends ProcedureBase {
                     } else {
                         // Later result sets are still consumed so that getMoreResults can advance
                         // past them.
-                        skipResultSet(call.getResultSet()); // Ignore it.
+                        closeResultSet(call.getResultSet()); // Ignore it.
                     }
                 }
 
