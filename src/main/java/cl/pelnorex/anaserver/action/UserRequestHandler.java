@@ -8,11 +8,14 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.EventLog;
 import cl.pelnorex.anaserver.model.ServerNote;
 import cl.pelnorex.anaserver.model.ServerRecord2;
 
+import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Common methods for handling user requests. 
@@ -150,4 +153,126 @@ abstract class UserRequestHandler extends BaseRequestHandler
     record.setEndHour (demoCount);
     record.setCost (newTotalDemoDays);
   }
+
+    /**
+     * Registers the terminal connection of the user, handling duplicate detection and cleanup.
+     *
+     * @return true if registration succeeds, false otherwise (error already sent to client)
+     */
+    protected boolean registerConnection(RequestContext context, String userCode, String terminalInfo) throws Exception {
+        EventLog estacion;
+        String timestampText;
+        boolean found;
+        boolean unlocked, differentNode;
+        int maxTerminal, terminal, recordTerminal;
+        int userDay;
+        long recordTimestamp;
+        long timestamp = parseUniqueId(context);
+        String recordCode;
+        String recordLockTime;
+        String previousTerminalInfo;
+        String ecuMessageName = app.getEcuLinkName();
+        String errorMessage = null;
+
+        maxTerminal = 0;
+        terminal = 0;
+        found = false;
+
+        List<EventLog> stationRecords = EventLog.listByUser(context, "T", userCode, 99);
+        for (EventLog it : stationRecords) {
+            estacion = it;
+            recordTerminal = estacion.getTerminal();
+            if (maxTerminal < recordTerminal) {
+                maxTerminal = recordTerminal;
+            }
+            recordTimestamp = estacion.getTimestamp();
+            recordCode = estacion.getCode();
+            if (recordTimestamp == timestamp && recordCode.equals(ecuMessageName)) {
+                terminal = recordTerminal;
+                found = true;
+            }
+            previousTerminalInfo = estacion.getSummary();
+            differentNode = !previousTerminalInfo.equals(terminalInfo);
+            timestampText = estacion.getDetail();
+            userDay = Util.calendarToInt(Util.parseTimestamp(timestampText));
+            if (differentNode || (!differentNode && Util.today() != userDay && recordTimestamp != timestamp)) {
+                // A record locked more than 30 seconds ago is stale
+                recordLockTime = estacion.getRemark();
+                unlocked = "0001-01-01:00:00:00.000000".equals(recordLockTime);
+                if (!unlocked) {
+                    long lockTimestamp = Util.parseTimestamp(recordLockTime).getTimeInMillis();
+                    Calendar cal30SecondsAgo = Calendar.getInstance();
+                    cal30SecondsAgo.add(Calendar.SECOND, -30);
+                    if (lockTimestamp <= cal30SecondsAgo.getTimeInMillis()) {
+                        EventLog.updateType(context, estacion.getType(), estacion.getCode(), estacion.getTimestamp());
+                        continue;
+                    }
+                }
+                // The user is still registered at another station
+                if (differentNode) {
+                    errorMessage = "Usuario "+userCode+" ya se encuentra conectado en la estación "+previousTerminalInfo;
+                    errorMessage += ".\r\nDesconecte al usuario de dicha estación y reintente nuevamente el acceso.";
+                }
+                if (unlocked) {
+                    // Mark the record with the current time
+                    estacion.setRemark(Util.now());
+                    estacion.delete(context);
+                }
+                boolean channelExists = app.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordTimestamp)).getStatus() == 0;
+                if (channelExists) {
+                    estacion.setRemark("0001-01-01:00:00:00.000000");
+                    if (estacion.delete(context) != 1) {
+                        app.warning("Conexión de '%s' no se pudo actualizar (%s,%d)", //
+                                previousTerminalInfo, recordCode, recordTimestamp);
+                    }
+                } else {
+                    if (EventLog.updateType(context, 'T', recordCode, recordTimestamp) != 1) {
+                        app.warning("Conexión de '%s' no se pudo eliminar (%s,%d)", //
+                                previousTerminalInfo, recordCode, recordTimestamp);
+                    }
+                }
+            }
+        }
+
+        if (errorMessage != null) {
+            context.reply(errorMessage, -1);
+            return false;
+        } else {
+            if (!found) {
+                // Without a matching record, take the next terminal number or reuse the link's record
+                terminal = maxTerminal + 1;
+                estacion = EventLog.findOne(context, "T", ecuMessageName, timestamp);
+                if (estacion != null) {
+                    if (userCode.equals(estacion.getUser())) {
+                        terminal = estacion.getTerminal();
+                    }
+                    found = true;
+                }
+            }
+            estacion = new EventLog();
+            estacion.markDone();
+            estacion.setCode(ecuMessageName);
+            estacion.setTimestamp(timestamp);
+            estacion.setTerminal(terminal);
+            estacion.setUser(userCode);
+            estacion.setSummary(terminalInfo);
+            estacion.setDetail(Util.now());
+            estacion.setRemark("0001-01-01:00:00:00.000000");
+            estacion.resetTotal();
+            try {
+                if (found) {
+                    estacion.update(context);
+                } else {
+                    estacion.save(context);
+                }
+                return true;
+            } catch (SQLException e) {
+                String msg = Util.messageChain(e);
+                String accion = (found ? "Update" : "Insert");
+                app.severe("Error processing ACA-LOGON: %s of %s: %s", accion, userCode, msg);
+                context.reply("Error inesperado al intentar ingresar al sistema", -1);
+                return false;
+            }
+        }
+    }
 }

@@ -1,0 +1,26 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.procedures.CapDelKeyProc;
+
+public final class DeleteCapability extends UserRequestHandler {
+
+    public DeleteCapability(ServerApp server) {
+        super(server);
+    }
+
+    @Override
+    public final void handle(RequestContext context) throws Exception {
+        LayoutMessage inputMessage = context.getLayoutMessage("ACA_CAP");
+        String code = inputMessage.getString("CODIGO");
+        int count = CapDelKeyProc.callCapDelKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+                code).getDeletedRows();
+        if (count == 0) {
+            throw new ContextException("Capacidad "+code+" no está definida");
+        }
+        context.reply("Capacidad "+code+" fue eliminada");
+    }
+}

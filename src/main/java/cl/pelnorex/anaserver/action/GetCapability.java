@@ -1,0 +1,33 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ServerConfig;
+
+public final class GetCapability extends UserRequestHandler {
+
+    public GetCapability(ServerApp server) {
+        super(server);
+    }
+
+    @Override
+    public final void handle(RequestContext context) throws Exception {
+        LayoutMessage inputMessage = context.getLayoutMessage("ACA_CAP");
+        String code = inputMessage.getString("CODIGO");
+        ServerConfig capability = ServerConfig.findByCode(context, code);
+        if (capability == null) {
+            throw new ContextException("Capacidad "+code+" no está definida");
+        }
+
+        LayoutMessage outputMessage = new LayoutMessage();
+        outputMessage.setLayout(context.getLayout("ACA-CAP"));
+        outputMessage.initFields();
+        outputMessage.setString ("CODIGO", capability.getName());
+        outputMessage.setString ("NOMBRE", capability.getDescription());
+        outputMessage.setInteger("TIPO",   capability.getLevel());
+        outputMessage.setString ("VALOR",  capability.getNotes());
+        context.reply(outputMessage);
+    }
+}

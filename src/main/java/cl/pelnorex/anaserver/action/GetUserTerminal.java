@@ -1,0 +1,38 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.EventLog;
+
+import java.util.List;
+
+public final class GetUserTerminal extends UserRequestHandler {
+
+    public GetUserTerminal(ServerApp server) {
+        super(server);
+    }
+
+    @Override
+    public final void handle(RequestContext context) throws Exception {
+        LayoutMessage textMessage = context.getTextMessage();
+        textMessage.setLayout(context.getLayout("ACA-TERM"));
+        String userCode = textMessage.getString("CODIGO_ADI");
+        if (!ClinicalRecord.exists(context, userCode)) {
+            throw new ContextException("Usuario "+userCode+" no está definido");
+        }
+        List<EventLog> userRecords = EventLog.listByUser(context, "T", userCode, 1);
+        if (userRecords.size() == 0) {
+            throw new ContextException("Usuario "+userCode+" no está conectado");
+        }
+
+        LayoutMessage outputMessage = new LayoutMessage();
+        outputMessage.setLayout(context.getLayout("ACA-TERM"));
+        outputMessage.initFields();
+        outputMessage.setString("TERMINAL", userRecords.get(0).getSummary());
+        outputMessage.setString("CODIGO_ADI", userCode);
+        context.reply(outputMessage);
+    }
+}

@@ -1,0 +1,51 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ServerConfig;
+
+import java.util.List;
+
+public final class ListCapabilities extends UserRequestHandler {
+
+    public ListCapabilities(ServerApp server) {
+        super(server);
+    }
+
+    @Override
+    public final void handle(RequestContext context) throws Exception {
+        LayoutMessage inputMessage = context.getLayoutMessage("ACA_CAP");
+        String startCode = inputMessage.getString("CODIGO");
+
+        LayoutMessage outputMessage = new LayoutMessage();
+        outputMessage.setLayout(context.getLayout("ACA-LISCAP"));
+        outputMessage.initFields();
+        int maxRows = outputMessage.getOccurs("CAPACIDADES");
+        replyCapabilities(context, outputMessage, ServerConfig.listByKey(context, startCode, maxRows));
+    }
+
+    /**
+     * Fills the page with the first rows; a row past the page starts the next one, else the
+     * reply is the last page (70).
+     */
+    static void replyCapabilities(RequestContext context, LayoutMessage outputMessage, List<ServerConfig> capabilities) {
+        outputMessage.setNull("CAPACIDADES", -1);
+        int maxRows = outputMessage.getOccurs("CAPACIDADES");
+        int i;
+        for (i = 0 ; i < maxRows && i < capabilities.size() ; i++) {
+            ServerConfig capability = capabilities.get(i);
+            outputMessage.setString ("CODIGO", i, capability.getName());
+            outputMessage.setString ("NOMBRE", i, capability.getDescription());
+            outputMessage.setInteger("TIPO",   i, capability.getLevel());
+            outputMessage.setString ("VALOR",  i, capability.getNotes());
+        }
+        if (i < capabilities.size()) {
+            outputMessage.setString("COD_CAP_NX", capabilities.get(i).getName());
+            context.reply(outputMessage);
+        } else {
+            outputMessage.setString("COD_CAP_NX", "");
+            context.reply(outputMessage, 70);
+        }
+    }
+}

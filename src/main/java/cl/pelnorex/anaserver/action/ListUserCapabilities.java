@@ -1,0 +1,31 @@
+package cl.pelnorex.anaserver.action;
+
+import cl.netswitch.lib.layout.LayoutMessage;
+import cl.pelnorex.anaserver.ServerApp;
+import cl.pelnorex.anaserver.core.ContextException;
+import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.ServerConfig;
+
+public final class ListUserCapabilities extends UserRequestHandler {
+
+    public ListUserCapabilities(ServerApp server) {
+        super(server);
+    }
+
+    @Override
+    public final void handle(RequestContext context) throws Exception {
+        LayoutMessage inputMessage = context.getLayoutMessage("ACA_C2U");
+        String userCode = inputMessage.getString("CODIGO_ADI");
+        if (!ClinicalRecord.exists(context, userCode)) {
+            throw new ContextException("Usuario "+userCode+" no está definido");
+        }
+
+        LayoutMessage outputMessage = new LayoutMessage();
+        outputMessage.setLayout(context.getLayout("ACA-LISCAP"));
+        outputMessage.initFields();
+        int maxRows = outputMessage.getOccurs("CAPACIDADES");
+        ListCapabilities.replyCapabilities(context, outputMessage,
+                ServerConfig.listByRange(context, inputMessage.getString("CODIGO"), userCode, maxRows));
+    }
+}
