@@ -47,7 +47,7 @@ public final class EcunetHandler extends BaseHandler {
       String profileCode = layoutMessage.getString("FAMILIA");
 
       // The FAMILIA code must exist before the terminal is looked up. The profile found is only
-      // checked for existence and is never changed.
+      // checked for existence and is never changed; the terminal takes its code.
       ProfileRecord profileRecord = ProfileRecord.findByCode(requestContext, profileCode);
       if (profileRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
 
@@ -55,6 +55,7 @@ public final class EcunetHandler extends BaseHandler {
       ServerRecord serverRecord = ServerRecord.findByIdentifier(requestContext, name);
       if (serverRecord == null) throw new ContextException("Terminal " + name + " no está definido");
 
+      serverRecord.setDescription(profileCode);
       serverRecord.setStatus(layoutMessage.getChar("TIPO").charValue());
       serverRecord.setAddress(layoutMessage.getString("DIR_IP"));
       serverRecord.setPhone(layoutMessage.getString("POLL_PRI"));

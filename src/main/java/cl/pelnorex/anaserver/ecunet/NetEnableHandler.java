@@ -52,6 +52,7 @@ public final class NetEnableHandler extends BaseHandler {
       row.update(ctx);
     }
     String broadcastMsg = " TELL " + app.getNetSwitchName() + " * \"" + m1 + "\"";
+    app.sendRequest("NETSWITCH.COMMAND", broadcastMsg);
     LayoutMessage out = new LayoutMessage();
     out.setLayout(ctx.getLayout("ECUNET-TER"));
     out.initFields();

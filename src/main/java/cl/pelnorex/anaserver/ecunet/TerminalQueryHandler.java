@@ -36,7 +36,7 @@ public final class TerminalQueryHandler extends BaseHandler {
     out.setString("NOMBRE", row.getIdentifier());
     out.setString("FAMILIA", row.getDescription());
     out.setChar("TIPO", typ);
-    out.setString("DIR_IP", row.getFax());
+    out.setString("DIR_IP", row.getAddress());
     out.setString("POLL_PRI", row.getPhone());
     out.setString("POLL_BCK", row.getEmail());
     out.setInteger("CIRCUITO", row.getQuantity());
