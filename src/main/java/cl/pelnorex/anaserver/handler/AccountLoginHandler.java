@@ -107,11 +107,12 @@ public final class AccountLoginHandler extends AccessBase {
         // Only originators starting with '(' and profiles with a family qualify for the class
         // change command.
         if(scls.length()>0 && orig.charAt(0)=='(') {
-            // Comando de cambio de clase del cliente; se arma pero no se envía
+            // Comando de cambio de clase del cliente, enviado al switch
             String adby = ":" + app.getNetSwitchName();
 
             adby += " ALTER CLIENT \"" + orig + "\",";
             adby += " CLASS \"" + scls + "\"";
+            app.sendRequest("NETSWITCH.COMMAND", adby);
         }
 
         // Envío respuesta logon

@@ -31,7 +31,7 @@ public final class DeleteProfile extends AccessBase {
 			throw new ContextException("Perfil " + profileCode + " no está definido");
 		}
 
-		if (!ServerRecord2.existsByStatus(context, profileCode)) {
+		if (ServerRecord2.existsByStatus(context, profileCode)) {
 			throw new ContextException("Perfil " + profileCode + " está asignado a usuarios");
 		}
 

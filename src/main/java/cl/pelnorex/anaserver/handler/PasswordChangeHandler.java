@@ -44,7 +44,7 @@ public final class PasswordChangeHandler extends AccessBase {
         // The current password is checked before the new one is looked at.
         checkLogin(source, r2, password);
 
-        long stamp = Util.passwordToLong(password);
+        long stamp = Util.passwordToLong(m.getString("NPASSWORD"));
 
         // The stamp history rejects reuse of any stamp still kept.
         if(r2.containsStamp(stamp))
