@@ -72,6 +72,10 @@ public final class AccountUserData extends MessageBase {
 	public AccountUserData(final String texto) {
 		final LayoutMessage message = new LayoutMessage(texto);
 		message.setLayout(buildLayout());
+		// The empty data of a terminal where no profile is logged in reads as the defaults.
+		if (texto.isBlank()) {
+			message.initFields();
+		}
 		code = message.getInteger("CODE_NUM");
 		type = message.getChar("TIPO_REG");
 		errorCode = message.getInteger("QUE_ERROR");
