@@ -42,7 +42,7 @@ public final class LogonHandler extends UserRequestHandler {
         }
         if (Util.isPasswordExpired(user)) {
             String reason;
-            if (user.getRank() == 0) {
+            if (user.getRank() != 0) {
                 reason = "La contraseña expira cada "+user.getPriority()+" días";
             } else {
                 reason = "La contraseña la asignó el administrador";

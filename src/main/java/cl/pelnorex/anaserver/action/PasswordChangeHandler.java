@@ -52,10 +52,10 @@ public final class PasswordChangeHandler extends UserRequestHandler {
             throw new ContextException("Contraseña del usuario "+userCode+" ya se usó antes");
         }
 
+        user.shiftHistory();
         user.setOccupation(newPasswordCipher);
         user.setRank(Util.today());
         user.setCity("VIG");
-        user.shiftHistory();
         user.delete(context);
 
         String msg;

@@ -32,6 +32,7 @@ public final class TerminalResetHandler extends UserRequestHandler {
         }
         EventLog.countByCode(context, targetTerminal);
         String abortCommand = "ABORT CLIENT \""+targetTerminal+"\"";
+        app.sendRequest("NETSWITCH.COMMAND", abortCommand);
 
         context.reply("Terminal "+targetTerminal+" fue reinicializado");
     }

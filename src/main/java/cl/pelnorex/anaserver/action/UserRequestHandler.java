@@ -146,7 +146,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
     record.setSeverity (demoDays);
     record.setStartHour (demoStartDate);
     record.setVisitCount (demoStartDate);
-    record.setStayDays (demoStartDate);
+    record.setStayDays (demoEndDate);
     record.setEndHour (demoCount);
     record.setCost (newTotalDemoDays);
   }
