@@ -9,6 +9,7 @@ import cl.pelnorex.anaserver.core.Util;
 
 import cl.netswitch.lib.server.Switch;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
@@ -88,8 +89,8 @@ class AcaserTest extends SwitchTestBase {
             p.setInteger("GRP", 1);
             p.setInteger("OFI", 300 + office);
             p.setInteger("FNC", 0);
-            p.setString("EXP", "20991231");
-            p.setString("HORA_FIN", "2359");
+            p.setInteger("EXP", 20991231);
+            p.setNumber("HORA_FIN", new BigDecimal("23.59"));
             ok(send("ACCSER.ACC-INGR", "ACAT0", p, "ACC_DEFNUE"));
         }
     }
