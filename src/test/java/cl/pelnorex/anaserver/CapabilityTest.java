@@ -241,6 +241,7 @@ class CapabilityTest extends SwitchTestBase {
     void acaCmbpswRules() throws Exception {
         assertEquals(-1, password("ACA-CMBPSW", "CAPU2", "NPASSWORD", "ab").getStatus());
         assertEquals(0, password("ACA-CMBPSW", "CAPU2", "NPASSWORD", "Otra2").getStatus());
+        assertEquals(0, password("ACA-CMBPSW", "CAPU2", "NPASSWORD", "Otra3").getStatus());
         Message reused = password("ACA-CMBPSW", "CAPU2", "NPASSWORD", "Otra2");
         assertEquals(-1, reused.getStatus());
         assertEquals("Contraseña del usuario CAPU2 ya se usó antes", reused.getText());

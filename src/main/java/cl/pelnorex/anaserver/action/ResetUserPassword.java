@@ -32,10 +32,10 @@ public final class ResetUserPassword extends UserRequestHandler {
             throw new ContextException("Contraseña del usuario "+userCode+" ya se usó antes");
         }
 
+        user.shiftHistory();
         user.setOccupation(newPasswordCipher);
         user.setRank(0);
         user.setCity("FIJ".equals(user.getPhone()) ? "VIG" : "EXP");
-        user.shiftHistory();
         user.delete(context);
 
         context.reply(logAndReturn(context, 3005, "Contraseña del usuario "+userCode+" fue asignada por el administrador"));
