@@ -92,7 +92,7 @@ class AccserTest extends SwitchTestBase {
         Message reply = acc("ACC-LOGOUT", "(ACCT4)");
         ok(reply);
         assertEquals("0Fin sesión terminal (ACCT4)", reply.getText());
-        assertEquals(-1, acc("ACC-SELF", "(ACCT4)").getStatus());
+        fails("no está en estado login", acc("ACC-SELF", "(ACCT4)"));
         // the row stays, with its user
         assertEquals("(ACCT4)", read(ok(acc("ACC-TERM", "(ACCT4)")), "ACC-USER").getString("TERMINAL"));
         fails("no tiene sesión", acc("ACC-LOGOUT", "ACCT9"));
@@ -298,6 +298,22 @@ class AccserTest extends SwitchTestBase {
         fails("Debe cambiar la contraseña", login("ACC-LOGINW", "(ACCT9)", OFFICE + 6, "OP6"));
         change.setString("NPASSW", "N");
         fails("No permite cambio de contraseña pero obliga", acc("ACC-MODIF", "(ACCT2)", change, "ACC_DEFNUE"));
+    }
+
+    @Test
+    void suspendedNetworkRule() throws Exception {
+        // NET-DESHAB suspends the network for every profile but those of type 'A' or 'D'
+        ok(login("ACC-INIW", "ACCT1", 1000000, "ADMIN"));
+        LayoutMessage text = message("ECUNET_MSG");
+        text.setString("MENSAJE", "ACC mantencion");
+        ok(send("NETSER.NET-DESHAB", "ACCT1", text, "ECUNET_MSG"));
+        try {
+            fails("Servicio suspendido para toda la red", login("ACC-LOGINW", "(ACCT3)", OFFICE + 2, "OP2"));
+            ok(login("ACC-INIW", "ACCT1", 1000000, "ADMIN"));
+        } finally {
+            ok(send("NETSER.NET-HABRED", "ACCT1", text, "ECUNET_MSG"));
+        }
+        ok(login("ACC-LOGINW", "(ACCT3)", OFFICE + 2, "OP2"));
     }
 
     @Test
