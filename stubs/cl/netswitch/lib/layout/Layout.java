@@ -27,7 +27,6 @@ public class Layout {
         int count;
         int start;
         int size;      // the width of one occurrence
-        final List<Field> fields = new ArrayList<>();
     }
 
     private String name = "";
@@ -61,7 +60,6 @@ public class Layout {
             f.group = open;
             f.offset = open.size;
             open.size += length;
-            open.fields.add(f);
         } else {
             f.offset = length();
             this.length += length;

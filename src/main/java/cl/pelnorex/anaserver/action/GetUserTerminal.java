@@ -17,8 +17,7 @@ public final class GetUserTerminal extends UserRequestHandler {
 
     @Override
     public final void handle(RequestContext context) throws Exception {
-        LayoutMessage textMessage = context.getTextMessage();
-        textMessage.setLayout(context.getLayout("ACA-TERM"));
+        LayoutMessage textMessage = context.getLayoutMessage("ACA-TERM");
         String userCode = textMessage.getString("CODIGO_ADI");
         if (!ClinicalRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");

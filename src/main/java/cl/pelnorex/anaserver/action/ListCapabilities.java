@@ -18,11 +18,19 @@ public final class ListCapabilities extends UserRequestHandler {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_CAP");
         String startCode = inputMessage.getString("CODIGO");
 
+        LayoutMessage outputMessage = capabilityPage(context);
+        replyCapabilities(context, outputMessage,
+                ServerConfig.listByKey(context, startCode, outputMessage.getOccurs("CAPACIDADES")));
+    }
+
+    /**
+     * An empty page of the capability list reply.
+     */
+    static LayoutMessage capabilityPage(RequestContext context) throws Exception {
         LayoutMessage outputMessage = new LayoutMessage();
         outputMessage.setLayout(context.getLayout("ACA-LISCAP"));
         outputMessage.initFields();
-        int maxRows = outputMessage.getOccurs("CAPACIDADES");
-        replyCapabilities(context, outputMessage, ServerConfig.listByKey(context, startCode, maxRows));
+        return outputMessage;
     }
 
     /**

@@ -21,11 +21,8 @@ public final class ListEcuCapabilities extends UserRequestHandler {
             throw new ContextException("Perfil "+profileCode+" no está definido");
         }
 
-        LayoutMessage outputMessage = new LayoutMessage();
-        outputMessage.setLayout(context.getLayout("ACA-LISCAP"));
-        outputMessage.initFields();
-        int maxRows = outputMessage.getOccurs("CAPACIDADES");
+        LayoutMessage outputMessage = ListCapabilities.capabilityPage(context);
         ListCapabilities.replyCapabilities(context, outputMessage,
-                ServerConfig.listPaged(context, inputMessage.getString("CODIGO"), profileCode, maxRows));
+                ServerConfig.listPaged(context, inputMessage.getString("CODIGO"), profileCode, outputMessage.getOccurs("CAPACIDADES")));
     }
 }

@@ -21,11 +21,8 @@ public final class ListUserCapabilities extends UserRequestHandler {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
 
-        LayoutMessage outputMessage = new LayoutMessage();
-        outputMessage.setLayout(context.getLayout("ACA-LISCAP"));
-        outputMessage.initFields();
-        int maxRows = outputMessage.getOccurs("CAPACIDADES");
+        LayoutMessage outputMessage = ListCapabilities.capabilityPage(context);
         ListCapabilities.replyCapabilities(context, outputMessage,
-                ServerConfig.listByRange(context, inputMessage.getString("CODIGO"), userCode, maxRows));
+                ServerConfig.listByRange(context, inputMessage.getString("CODIGO"), userCode, outputMessage.getOccurs("CAPACIDADES")));
     }
 }

@@ -15,8 +15,7 @@ public final class UpdateTerminalConnection extends UserRequestHandler {
 
     @Override
     public final void handle(RequestContext context) throws Exception {
-        LayoutMessage textMessage = context.getTextMessage();
-        textMessage.setLayout(context.getLayout("ACA-TERM"));
+        LayoutMessage textMessage = context.getLayoutMessage("ACA-TERM");
         String terminal = textMessage.getString("TERMINAL");
         String userCode = textMessage.getString("CODIGO_ADI");
         if (!ClinicalRecord.exists(context, userCode)) {

@@ -85,7 +85,7 @@ public final class C2pSelFromCall extends ProcedureBase{
 	 * Reads rows by column name, so column order in the procedure output does not matter; a
 	 * missing column throws SQLException.
 	 */
-	private static List<AccCap> readAccCaps(final ResultSet rst) throws SQLException{
+	static List<AccCap> readAccCaps(final ResultSet rst) throws SQLException{
 		// A null cursor gives a null list; an empty cursor gives an empty list.
 		if(rst==null){return null;}
 		try{

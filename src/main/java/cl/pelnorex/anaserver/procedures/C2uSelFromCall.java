@@ -4,8 +4,6 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class C2uSelFromCall extends ProcedureBase{
 
@@ -31,7 +29,7 @@ public final class C2uSelFromCall extends ProcedureBase{
 				stm.registerOutParameter(7,oracle.jdbc.OracleTypes.CURSOR);
 				stm.execute();
 				final Object obj=stm.getObject(7);
-				rst.setAccCaps(readAccCaps((ResultSet)obj));
+				rst.setAccCaps(C2pSelFromCall.readAccCaps((ResultSet)obj));
 			}finally{
 				stm.close();
 			}
@@ -47,7 +45,7 @@ public final class C2uSelFromCall extends ProcedureBase{
 				stm.registerOutParameter(7,java.sql.Types.OTHER);
 				stm.execute();
 				final Object obj=stm.getObject(7);
-				rst.setAccCaps(readAccCaps((ResultSet)obj));
+				rst.setAccCaps(C2pSelFromCall.readAccCaps((ResultSet)obj));
 			}finally{
 				stm.close();
 			}
@@ -68,7 +66,7 @@ public final class C2uSelFromCall extends ProcedureBase{
 					if(!hrs){uc=stm.getUpdateCount();}else{
 						// Rows stay null if no result set was returned at all.
 						if(rst.getAccCaps()==null){
-							rst.setAccCaps(readAccCaps(stm.getResultSet()));
+							rst.setAccCaps(C2pSelFromCall.readAccCaps(stm.getResultSet()));
 						}else{
 							closeResultSet(stm.getResultSet());
 						}
@@ -79,35 +77,6 @@ public final class C2uSelFromCall extends ProcedureBase{
 			}
 		}
 		return rst;
-	}
-
-	/**
-	 * Reads rows by column name, so column order in the procedure output does not matter; a
-	 * missing column throws SQLException.
-	 */
-	private static List<AccCap> readAccCaps(final ResultSet rst) throws SQLException{
-		// A null cursor gives a null list; an empty cursor gives an empty list.
-		if(rst==null){return null;}
-		try{
-			final int rc1=rst.findColumn("CODIGO");
-			final int rc2=rst.findColumn("NOMBRE");
-			final int rc3=rst.findColumn("TIPO");
-			final int rc4=rst.findColumn("VALOR");
-			final List<AccCap> lst=new ArrayList<AccCap>();
-			while(rst.next()){
-				AccCap obj=new AccCap();
-				obj.setCodigo(rst.getString(rc1));
-				obj.setNombre(rst.getString(rc2));
-				// TIPO is read through getObject and toInteger so any numeric column type maps to
-				// Integer.
-				obj.setTipo(toInteger(rst.getObject(rc3)));
-				obj.setValor(rst.getString(rc4));
-				lst.add(obj);
-			}
-			return lst;
-		}finally{
-			rst.close();
-		}
 	}
 
 }
