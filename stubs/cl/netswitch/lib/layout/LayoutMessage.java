@@ -11,7 +11,8 @@ import java.util.Date;
 /**
  * A fixed-width text read and written field by field through a Layout. TEXT is left-aligned and
  * blank-padded; NUMERIC right-aligned and zero-padded with DECIMALS implied digits, a negative
- * value with '-' first; a date is NUMERIC 8 yyyyMMdd. A blank field reads as null (getString: "").
+ * value with '-' first; a date is NUMERIC 8 yyyyMMdd. A blank field reads as null (getString: "",
+ * getInteger: 0).
  * A name without index inside a group means occurrence 0; an index on a top-level field is ignored.
  */
 public class LayoutMessage {
@@ -65,7 +66,7 @@ public class LayoutMessage {
 
     public Integer getInteger(String name, int index) {
         BigDecimal n = getNumber(name, index);
-        return n == null ? null : n.intValue();
+        return n == null ? 0 : n.intValue();
     }
 
     /** The first character, ' ' when blank. */

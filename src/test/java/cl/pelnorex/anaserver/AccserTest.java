@@ -251,6 +251,8 @@ class AccserTest extends SwitchTestBase {
         assertEquals("ACC OP9", page.getString("NAME", 9));
         assertEquals("MENU", page.getString("PRG_INI", 9));
         assertEquals(FAM, page.getString("FAM_TERM", 9));
+        search.setNull("PRV_CMD", -1); // privilege entries left blank list the same profiles
+        assertEquals(page.getText(), read(ok(acc("ACC-LISSEL", "(ACCT2)", search, "ACC_BUSUSU")), "ACC-BUSUSU").getText());
         LayoutMessage operators = read(acc("ACC-LISSEL", "(ACCT2)", search(OFFICE, OFFICE + 999, "E"), "ACC_BUSUSU"), "ACC-BUSUSU");
         assertTrue(operators.isNull("LIS_USU", 0));
         assertEquals(OFFICE + 1, operators.getInteger("CODE", 1));
