@@ -18,7 +18,7 @@ public final class ConnectionRemoveHandler extends UserRequestHandler {
         String terminal = textMessage.getString("TERMINAL");
         long timestamp = parseUniqueId(context);
         String ecuMessageName = app.getEcuLinkName();
-        int count = EventLog.updateType(context, 'T', ecuMessageName, timestamp);
+        int count = EventLog.deleteByKey(context, 'T', ecuMessageName, timestamp);
         if (count == 1) {
             context.reply("Conexión de "+terminal+" se eliminó ("+ecuMessageName+","+timestamp+")");
         } else {

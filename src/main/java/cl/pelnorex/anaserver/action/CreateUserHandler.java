@@ -159,7 +159,7 @@ public final class CreateUserHandler extends UserRequestHandler
     }
     
     rec.save (ctx);
-    ServerNote.countByDescription (ctx, id);
+    ServerNote.deleteByDescription (ctx, id);
     
     if (userType == 'X')
       assignProfiles (ctx, message, id);    

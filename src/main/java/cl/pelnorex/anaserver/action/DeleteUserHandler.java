@@ -43,8 +43,8 @@ public final class DeleteUserHandler extends UserRequestHandler
     if ("ADMIN".equals (id))
       throw new ContextException ("Usuario " + id + " no se puede eliminar");
     
-    rec.countRecords (ctx);
-    ServerNote.countByDescription (ctx, id);
+    rec.delete (ctx);
+    ServerNote.deleteByDescription (ctx, id);
     ctx.reply ((Serializable) ("Usuario " + id + " fue eliminado"));
   }
 }

@@ -56,7 +56,7 @@ public final class LogonHandler extends UserRequestHandler {
         }
         DeviceRecord terminalContext = findTerminal(context, false);
         terminalContext.setParent(userCode);
-        terminalContext.countEntries(context);
+        terminalContext.deleteEntries(context);
         terminalContext.saveEntry(context);
 
         // Record first and last login times

@@ -166,7 +166,7 @@ public final class ModifyUserHandler extends UserRequestHandler
     
     if (userType == 'X')
     {
-      ServerNote.countByDescription (ctx, id);
+      ServerNote.deleteByDescription (ctx, id);
       assignProfiles (ctx, message, id);
     }
     

@@ -56,7 +56,7 @@ public final class PasswordChangeHandler extends UserRequestHandler {
         user.setOccupation(newPasswordCipher);
         user.setRank(Util.today());
         user.setCity("VIG");
-        user.delete(context);
+        user.updatePasswords(context);
 
         String msg;
         if (oldCleartextPassword != null) {

@@ -56,7 +56,7 @@ public final class RenameUserHandler extends UserRequestHandler
     ServerNote.replaceDescription (ctx, antiguo, nuevo);
     // now delete old user
     rec.setAlias (antiguo);
-    rec.countRecords (ctx);
+    rec.delete (ctx);
     ctx.reply ((Serializable) ("Usuario " + antiguo + " renombrado como " + nuevo));
   }
 }

@@ -36,7 +36,7 @@ public final class ResetUserPassword extends UserRequestHandler {
         user.setOccupation(newPasswordCipher);
         user.setRank(0);
         user.setCity("FIJ".equals(user.getPhone()) ? "VIG" : "EXP");
-        user.delete(context);
+        user.updatePasswords(context);
 
         context.reply(logAndReturn(context, 3005, "Contraseña del usuario "+userCode+" fue asignada por el administrador"));
     }

@@ -30,7 +30,7 @@ public final class TerminalResetHandler extends UserRequestHandler {
         if (requestedUser.length() > 0 && !requestedUser.equals(expectedUser)) {
             throw new ContextException("Usuario "+expectedUser+" está conectado al terminal "+targetTerminal);
         }
-        EventLog.countByCode(context, targetTerminal);
+        EventLog.deleteByTerminal(context, targetTerminal);
         String abortCommand = "ABORT CLIENT \""+targetTerminal+"\"";
         app.sendRequest("NETSWITCH.COMMAND", abortCommand);
 

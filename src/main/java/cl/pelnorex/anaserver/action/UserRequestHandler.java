@@ -204,7 +204,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
                     Calendar cal30SecondsAgo = Calendar.getInstance();
                     cal30SecondsAgo.add(Calendar.SECOND, -30);
                     if (lockTimestamp <= cal30SecondsAgo.getTimeInMillis()) {
-                        EventLog.updateType(context, estacion.getType(), estacion.getCode(), estacion.getTimestamp());
+                        EventLog.deleteByKey(context, estacion.getType(), estacion.getCode(), estacion.getTimestamp());
                         continue;
                     }
                 }
@@ -216,17 +216,17 @@ abstract class UserRequestHandler extends BaseRequestHandler
                 if (unlocked) {
                     // Mark the record with the current time
                     estacion.setRemark(Util.now());
-                    estacion.delete(context);
+                    estacion.updatePing(context);
                 }
                 boolean channelExists = app.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordTimestamp)).getStatus() == 0;
                 if (channelExists) {
                     estacion.setRemark("0001-01-01:00:00:00.000000");
-                    if (estacion.delete(context) != 1) {
+                    if (estacion.updatePing(context) != 1) {
                         app.warning("Conexión de '%s' no se pudo actualizar (%s,%d)", //
                                 previousTerminalInfo, recordCode, recordTimestamp);
                     }
                 } else {
-                    if (EventLog.updateType(context, 'T', recordCode, recordTimestamp) != 1) {
+                    if (EventLog.deleteByKey(context, 'T', recordCode, recordTimestamp) != 1) {
                         app.warning("Conexión de '%s' no se pudo eliminar (%s,%d)", //
                                 previousTerminalInfo, recordCode, recordTimestamp);
                     }

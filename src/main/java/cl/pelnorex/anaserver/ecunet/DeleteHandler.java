@@ -25,7 +25,7 @@ public final class DeleteHandler extends BaseHandler {
       ServerRecord row = ServerRecord.findByIdentifier(ctx, name);
       if (row == null)
         throw new ContextException("Terminal " + name + " no está definido");
-      row.countRecords(ctx);
+      row.delete(ctx);
       Serializable rep = (Serializable) this.logAndReturn(ctx, 12, "Terminal " + name + " fue eliminado");
       ctx.reply(rep);
     } else if ("ECUNET_FAM".equals(svc)) {
@@ -38,7 +38,7 @@ public final class DeleteHandler extends BaseHandler {
         throw new ContextException("Familia " + code + " está asignada a terminales");
       if (ServerRecord2.existsByName(ctx, code))
         throw new ContextException("Familia " + code + " está asignada a perfiles");
-      row.countRows(ctx);
+      row.deleteRecord(ctx);
       Serializable rep = (Serializable) this.logAndReturn(ctx, 12, "Familia " + code + " fue eliminada");
       ctx.reply(rep);
     } else {

@@ -37,9 +37,8 @@ public final class EcunetHandler extends BaseHandler {
       // Only the HABILITADO flag is copied from the message. Calling charValue on a null getChar
       // result would throw a NullPointerException.
       serverRecord.setKind(layoutMessage.getChar("HABILITADO").charValue());
-      // The record is removed here, not updated. The reply text still reports the terminal as
-      // modified.
-      serverRecord.remove(requestContext);
+      // Only the enable flag is written.
+      serverRecord.updateEnable(requestContext);
       requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
 
     } else if ("ECUNET_TER".equals(layoutName)) {

@@ -431,8 +431,8 @@ abstract class AccessBase extends BaseRequestHandler {
 				if (revoke > 0) childRec.setFlag2(revoke);
 				childRec.setNote(terminal);
 			}
-			// Each child is updated in memory and then removed with delete.
-			childRec.delete(context);
+			// Each child is updated in memory and then stored.
+			childRec.updateChild(context);
 		}
 
 	}

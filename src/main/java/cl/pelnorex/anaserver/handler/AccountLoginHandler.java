@@ -99,7 +99,7 @@ public final class AccountLoginHandler extends AccessBase {
 
         term.setStatus(code);
         term.setRef(aud.toText());
-        term.deleteEntry(source);
+        term.updateExistingEntry(source);
 
         String scls = r2.getNote();
         String orig = source.getOriginatorId();

@@ -52,7 +52,7 @@ public final class DeleteProfile extends AccessBase {
 
 		new PerDelChildrenCall();
 		PerDelChildrenCall.deleteChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode()), Integer.valueOf(level)).getDeletedRows().intValue();
-		ServerNote.countByCode(context, profile.getGroupCode());
+		ServerNote.deleteByCode(context, profile.getGroupCode());
 		context.reply((Serializable) logAndReturn(context, 57, "Perfil " + profileCode + " fue eliminado"));
 		return;
 	}

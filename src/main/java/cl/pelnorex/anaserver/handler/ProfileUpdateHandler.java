@@ -57,7 +57,7 @@ public final class ProfileUpdateHandler extends AccessBase {
             if(lock!='S')
                 lock = ' ';
             r2.setFlag4(lock); // Bloqueo
-            r2.deleteAll(source);
+            r2.updateFlags(source);
             source.reply((Serializable) logAndReturn(source, 198,
                          "Mesa de ayuda " + (lock=='S'? "bloquea": "activa") + " estado del perfil " + code));
             return;

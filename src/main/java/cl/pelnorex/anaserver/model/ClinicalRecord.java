@@ -32,7 +32,7 @@ public final class ClinicalRecord extends MessageBase  {
     private int rank;
     private String occupation;
     /**
-     * Exactly six slots: save, update and delete pass history[0] through history[5] as separate
+     * Exactly six slots: save, update and updatePasswords pass history[0] through history[5] as separate
      * positional arguments, so changing the size means changing every one of those calls.
      */
     private final String[] history = new String[6];
@@ -584,7 +584,7 @@ public final class ClinicalRecord extends MessageBase  {
         return full;
     }
 
-    public final int countRecords(RequestContext context) throws SQLException {
+    public final int delete(RequestContext context) throws SQLException {
         // Returns the integer result of the procedure call unchanged. The record is identified by
         // alias alone.
         return new UsuDelKeyProcedure().delKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", alias).getDeletedRows();
@@ -629,7 +629,7 @@ public final class ClinicalRecord extends MessageBase  {
                 cost, remarks, comment, summary).getUpdatedRows();
     }
 
-    public final int delete(RequestContext context) throws SQLException {
+    public final int updatePasswords(RequestContext context) throws SQLException {
         // Sends only alias, rank, occupation, the six history slots and city. Every other field of
         // the record is left out of this call.
         return new UsuUpdPwdsCall().call(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",

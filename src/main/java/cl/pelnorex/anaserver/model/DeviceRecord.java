@@ -93,7 +93,7 @@ public final class DeviceRecord extends MessageBase {
     /**
      * Passes only the name and returns the procedure's value.
      */
-    public final int countEntries(RequestContext ctx) throws SQLException {
+    public final int deleteEntries(RequestContext ctx) throws SQLException {
         return CtxDelNetCall.deleteNet(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.name).getDeletedRows();
     }
@@ -104,15 +104,15 @@ public final class DeviceRecord extends MessageBase {
     }
     
     /**
-     * updateEntry and deleteEntry send the same six fields in the same order but call different
-     * procedures.
+     * updateEntry and updateExistingEntry send the same six fields in the same order; updateEntry
+     * also inserts the row when it is missing.
      */
     public final int updateEntry(RequestContext ctx) throws SQLException {
         return new CtxUpiAllCall().upiAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getUpdatedRows();
     }
     
-    public final int deleteEntry(RequestContext ctx) throws SQLException {
+    public final int updateExistingEntry(RequestContext ctx) throws SQLException {
         return new CtxUpdAllCall().updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getUpdatedRows();
     }
@@ -123,7 +123,7 @@ public final class DeviceRecord extends MessageBase {
     public final void logout(RequestContext ctx) throws SQLException {
         this.status = 0;
         setRef("");
-        deleteEntry(ctx);
+        updateExistingEntry(ctx);
     }
     
     /**

@@ -64,7 +64,7 @@ public final class EventLog extends MessageBase {
     }
     
     /**
-     * Sets the type to 'T', the same value countByCode passes to its procedure.
+     * Sets the type to 'T', the same value deleteByTerminal passes to its procedure.
      */
     public final void markDone() {
         this.type = 'T';
@@ -150,10 +150,10 @@ public final class EventLog extends MessageBase {
     }
     
     /**
-     * Despite the name this only sends type, code, timestamp and remark to the ping update; the
-     * other fields are not written.
+     * Sends only type, code, timestamp and remark to the ping update; the other fields are not
+     * written.
      */
-    public final int delete(RequestContext ctx) throws SQLException {
+    public final int updatePing(RequestContext ctx) throws SQLException {
         return new ConUpdPingProcedure().updatePing(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 String.valueOf(this.type), this.code, this.timestamp, this.remark).getUpdatedRows();
     }
@@ -161,7 +161,7 @@ public final class EventLog extends MessageBase {
     /**
      * Sends the given type, code and timestamp without needing an instance.
      */
-    public static int updateType(RequestContext ctx, char type, String code, long timestamp) throws SQLException {
+    public static int deleteByKey(RequestContext ctx, char type, String code, long timestamp) throws SQLException {
         return ConDelKeyProc.callConDelKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 String.valueOf(type), code, timestamp).getDeletedRows();
     }
@@ -169,7 +169,7 @@ public final class EventLog extends MessageBase {
     /**
      * Always passes type "T" together with the given code.
      */
-    public static int countByCode(RequestContext ctx, String code) throws SQLException {
+    public static int deleteByTerminal(RequestContext ctx, String code) throws SQLException {
         return new ConDelNetProc().callConDelNet(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 "T", code).getDeletedRows();
     }

@@ -108,9 +108,9 @@ public final class ProfileRecord extends MessageBase {
     }
     
     /**
-     * Despite the name this calls the delete-by-key procedure for this code and returns its value.
+     * Calls the delete-by-key procedure for this code and returns its value.
      */
-    public final int countRows(RequestContext ctx) throws SQLException {
+    public final int deleteRecord(RequestContext ctx) throws SQLException {
         return new FamDelKeyProc().deleteFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.code).getDeletedRows();
     }

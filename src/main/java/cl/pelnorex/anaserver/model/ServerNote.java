@@ -44,18 +44,17 @@ public final class ServerNote extends MessageBase {
     }
 
     /**
-     * Returns the result of a delete procedure, which is not a count lookup, so calling it changes
-     * stored data.
+     * Deletes the user's assignments and returns the deleted-row count.
      */
-    public static int countByDescription(RequestContext ctx, String description) throws SQLException {
+    public static int deleteByDescription(RequestContext ctx, String description) throws SQLException {
         Connection connection = ctx.getConnection();
         return new U2pDelAdiProc().deleteU2pAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", description).getDeletedRows();
     }
 
     /**
-     * Also calls a delete procedure and returns that procedure's result value.
+     * Deletes the profile's assignments and returns the deleted-row count.
      */
-    public static int countByCode(RequestContext ctx, int codigo) throws SQLException {
+    public static int deleteByCode(RequestContext ctx, int codigo) throws SQLException {
         Connection connection = ctx.getConnection();
         return new U2pDelEcuProcedure().delEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", codigo).getDeletedRows();
     }

@@ -100,8 +100,8 @@ public final class ServerRecord extends MessageBase {
         setMobile(source.getTexto3());
         setFax(source.getTexto4());
         setLegalName(source.getSerieterm());
-        // kind is filled from getHabilitado, and it is the value that remove sends to
-        // updateEnable.
+        // kind is filled from getHabilitado, and it is the value that updateEnable sends to
+        // the procedure.
         kind = firstChar(source.getHabilitado());
     }
 
@@ -257,7 +257,7 @@ public final class ServerRecord extends MessageBase {
         kind = value;
     }
 
-    public final int countRecords(RequestContext context) throws SQLException {
+    public final int delete(RequestContext context) throws SQLException {
         return new NetDelKeyProcedure().deleteKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getDeletedRows();
     }
 
@@ -265,7 +265,7 @@ public final class ServerRecord extends MessageBase {
         new NetInsAllProcedure().insertAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, description, String.valueOf(status), address, phone, email, quantity, city, region, commune, street, notes, contact, website, zone, sector, branch, mobile, fax, legalName, String.valueOf(kind));
     }
 
-    public final int remove(RequestContext context) throws SQLException {
+    public final int updateEnable(RequestContext context) throws SQLException {
         return new NetUpdEnableCall().updateEnable(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, String.valueOf(kind)).getUpdatedRows();
     }
 

@@ -382,7 +382,7 @@ public final class ServerRecord2 extends MessageBase {
                 label, note, limit, offset, stamp, count, pages[0], pages[1], pages[2], pages[3], pages[4], pages[5], pages[6], pages[7], pages[8], pages[9], pages[10], pages[11], pages[12], pages[13], pages[14], pages[15]).getUpdatedRows();
     }
 
-    public int delete(RequestContext ctx) throws SQLException {
+    public int updateChild(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
         return new PerUpdChildCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode, name,
                 address, phone, email, city, flagsText(), note).getUpdatedRows();
@@ -396,7 +396,7 @@ public final class ServerRecord2 extends MessageBase {
                 flagsText(), offset, stamp, stamps[0], stamps[1], stamps[2], stamps[3], stamps[4], stamps[5]).getUpdatedRows();
     }
 
-    public int deleteAll(RequestContext ctx) throws SQLException {
+    public int updateFlags(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
         return new PerUpdFlagsCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", groupCode,
                 flagsText()).getUpdatedRows();
