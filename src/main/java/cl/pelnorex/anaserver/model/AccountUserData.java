@@ -304,10 +304,10 @@ public final class AccountUserData extends MessageBase {
 	private static Layout layout = null;
 
 	/**
-	 * The lazy build is not synchronized, so two threads arriving first may each build a layout;
+	 * The lazy build is synchronized, so no thread sees the layout before its fields are added;
 	 * field order and widths define the fixed-width record and must match the peer.
 	 */
-	private static Layout buildLayout() {
+	private static synchronized Layout buildLayout() {
 		if (layout == null) {
 			layout = new Layout();
 			layout.setName("ACC-USRDATA");

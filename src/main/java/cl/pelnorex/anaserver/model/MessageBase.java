@@ -11,7 +11,7 @@ public abstract class MessageBase {
 	 */
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd':'HH:mm:ss.SSS'000'");
 
-	protected static String timestamp() {
+	protected static synchronized String timestamp() {
 		return dateFormat.format(new Date());
 	}
 

@@ -153,10 +153,10 @@ public final class ReplyState extends MessageBase {
 	private static Layout layout = null;
 
 	/**
-	 * Cached after the first call and not synchronized; the two code fields default to "0" while
+	 * Built once under the class lock and cached; the two code fields default to "0" while
 	 * the text fields default to empty.
 	 */
-	private static Layout buildLayout() {
+	private static synchronized Layout buildLayout() {
 		if (layout == null) {
 			layout = new Layout();
 			layout.setName("REPLY-STATE");
