@@ -58,7 +58,7 @@ class AccserTest extends SwitchTestBase {
         assertEquals(1000000, user.getInteger("CODIGO"));
         assertEquals("ADMINISTRADOR", user.getString("NOMBRE"));
         assertEquals("ACCT1", user.getString("TERMINAL"));
-        assertEquals("A", user.getString("ACC_CALUSU"));
+        assertEquals("F", user.getString("ACC_CALUSU"));
         ok(acc("ACC-SELF", "ACCT1"));
         fails("Sólo un administrador", login("ACC-INIW", "(ACCT9)", OFFICE + 2, "OP2"));
     }
@@ -69,7 +69,7 @@ class AccserTest extends SwitchTestBase {
         ok(reply);
         LayoutMessage user = read(reply, "ADI-USER");
         assertEquals(OFFICE + 2, user.getInteger("CODIGO"));
-        assertEquals("F", user.getString("ACC_CALUSU"));
+        assertEquals("A", user.getString("ACC_CALUSU"));
         assertEquals('O', user.getChar("ACC_TIPUSU"));
         assertEquals(201, user.getInteger("ACC_CINSTI"));
         assertEquals("MENU", user.getString("PROG_INI"));
@@ -254,9 +254,8 @@ class AccserTest extends SwitchTestBase {
         search.setNull("PRV_CMD", -1); // privilege entries left blank list the same profiles
         assertEquals(page.getText(), read(ok(acc("ACC-LISSEL", "(ACCT2)", search, "ACC_BUSUSU")), "ACC-BUSUSU").getText());
         LayoutMessage operators = read(acc("ACC-LISSEL", "(ACCT2)", search(OFFICE, OFFICE + 999, "E"), "ACC_BUSUSU"), "ACC-BUSUSU");
-        assertTrue(operators.isNull("LIS_USU", 0));
-        assertEquals(OFFICE + 1, operators.getInteger("CODE", 1));
-        assertTrue(operators.isNull("LIS_USU", 2));
+        assertEquals(OFFICE + 1, operators.getInteger("CODE", 0));
+        assertTrue(operators.isNull("LIS_USU", 1));
         search.setString("FAMILIA", "ACCNOHAY");
         Message none = acc("ACC-LISSEL", "(ACCT2)", search, "ACC_BUSUSU");
         assertEquals(66, none.getStatus());

@@ -131,7 +131,7 @@ public final class AccountLoginHandler extends AccessBase {
         r.setInteger("ACC_CINSTI", instc);
         r.setInteger("ACC_AUTORI", instc);
         // Administrators reply "F" and operators reply "A".
-        r.setString("ACC_CALUSU", nonadmin? "A": "F");
+        r.setString("ACC_CALUSU", nonadmin? "F": "A");
         r.setChar("ACC_TIPUSU", r2.getFlag2());
         r.setString("ACC_TELPRE", "N");
         r.setString("ACC_REMINS", "N");

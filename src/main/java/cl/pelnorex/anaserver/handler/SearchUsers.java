@@ -97,6 +97,7 @@ public final class SearchUsers extends AccessBase {
 	private static void listUsers(final RequestContext context, final ReplyState replyState) throws Exception {
 		LayoutMessage response;
 		int index;
+		int row;
 		int occurs;
 		List<ServerRecord2> profiles;
 
@@ -105,6 +106,7 @@ public final class SearchUsers extends AccessBase {
 		response.initFields();
 		response.setNull("LIS_USU", -1);
 		index = 0;
+		row = 0;
 		occurs = response.getOccurs("LIS_USU");
 		profiles = ServerRecord2.findByCriteria(context, replyState, occurs);
 
@@ -117,16 +119,17 @@ public final class SearchUsers extends AccessBase {
 				continue;
 			}
 
-			response.setInteger("CODE", index, Integer.valueOf(profile.getGroupCode()));
-			response.setString("NAME", index, profile.getRegion());
-			response.setString("TUSU", index, "" + profile.getFlag2());
-			response.setString("PRG_INI", index, profile.getLabel());
-			response.setString("FAM_TERM", index, profile.getNote());
-			response.setInteger("NTERM", index, Integer.valueOf(profile.getCount()));
-			response.setChar("CLASE_PD", index, Character.valueOf(profile.getKind()));
-			response.setDate("EXP", index, Util.intToDate(profile.getStatus()));
-			response.setNumber("HORA_INIC", index, profile.getAmount());
-			response.setNumber("HORA_FIN", index, profile.getTotal());
+			response.setInteger("CODE", row, Integer.valueOf(profile.getGroupCode()));
+			response.setString("NAME", row, profile.getRegion());
+			response.setString("TUSU", row, "" + profile.getFlag2());
+			response.setString("PRG_INI", row, profile.getLabel());
+			response.setString("FAM_TERM", row, profile.getNote());
+			response.setInteger("NTERM", row, Integer.valueOf(profile.getCount()));
+			response.setChar("CLASE_PD", row, Character.valueOf(profile.getKind()));
+			response.setDate("EXP", row, Util.intToDate(profile.getStatus()));
+			response.setNumber("HORA_INIC", row, profile.getAmount());
+			response.setNumber("HORA_FIN", row, profile.getTotal());
+			++row;
 		}
 
 		if (index >= profiles.size()) {

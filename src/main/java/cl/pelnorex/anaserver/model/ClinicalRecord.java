@@ -561,10 +561,10 @@ public final class ClinicalRecord extends MessageBase  {
             if (full.length() > 0) {
                 full = full + " " + middleName;
             } else {
-                // Reached when givenName is empty but middleName is not. The result is the marker
-                // plus a trailing space; with paternal surname "Soto" it becomes "Soto <SinPadre>
-                // ".
-                full = "<SinPadre> " + full;
+                // Reached when givenName is empty but middleName is not. The marker takes the
+                // place of givenName; with paternal surname "Soto" it becomes "Soto <SinPadre>
+                // Maria".
+                full = "<SinPadre> " + middleName;
             }
         }
         if ((paternalSurname != null) && (paternalSurname.length() > 0)) {
