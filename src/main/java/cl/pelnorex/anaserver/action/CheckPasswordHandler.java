@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 import java.io.Serializable;
 
@@ -35,22 +35,22 @@ public final class CheckPasswordHandler extends UserRequestHandler
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, id);
+    UserRecord rec = UserRecord.findByCode (ctx, id);
     if (rec == null)
       throw new ContextException ("Usuario " + id + " no está definido");
     
     // check access period and status
     int currentDate = Util.today();
-    int fromDate = rec.getVisitCount();
-    int toDate = rec.getStayDays();
+    int fromDate = rec.getValidFrom();
+    int toDate = rec.getValidTo();
     if (currentDate < fromDate || currentDate > toDate)
       throw new ContextException ("Usuario " + id + " no está autorizado en esta fecha");
 
-    if ("HA".equals (rec.getIdentifier()) == false)
+    if ("HA".equals (rec.getUserStatus()) == false)
       throw new ContextException ("Usuario " + id + " está deshabilitado");
 
     String password = msg.getString ("OPASSWORD");
-    if (app.encodeCredentials (id, password).equals (rec.getOccupation()) == false)
+    if (app.encodeCredentials (id, password).equals (rec.getPasswordHash()) == false)
       throw new ContextException ("Usuario " + id + " o contraseña son inválidos");
     
     ctx.reply ((Serializable) ("Contraseña del usuario " + id + " es correcta"));

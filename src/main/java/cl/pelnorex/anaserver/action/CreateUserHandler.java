@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.model.ServerNote;
 
@@ -38,17 +38,17 @@ public final class CreateUserHandler extends UserRequestHandler
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    boolean exists = ClinicalRecord.exists (ctx, id);  
+    boolean exists = UserRecord.exists (ctx, id);  
     if (exists)
       throw new ContextException ("Usuario " + id + " está definido");
 
-    ClinicalRecord rec = new ClinicalRecord ();
-    rec.setAlias (id);
-    rec.setDiagnosisText ("0001-01-01:00:00:00.000000");
-    rec.setProcedureCode ("0001-01-01:00:00:00.000000");
-    rec.setAgeYears (Util.today());
-    rec.setDiagnosisCode (Util.now());            
-    rec.setComment (message.getString ("USUARIOIM"));
+    UserRecord rec = new UserRecord ();
+    rec.setCode (id);
+    rec.setFirstLoginTimestamp ("0001-01-01:00:00:00.000000");
+    rec.setLastLoginTimestamp ("0001-01-01:00:00:00.000000");
+    rec.setRegistrationDate (Util.today());
+    rec.setCreationTimestamp (Util.now());            
+    rec.setImUser (message.getString ("USUARIOIM"));
     
     String userName  = message.getString ("NOMBRES");
     String lastName1 = message.getString ("APELL_PAT");
@@ -57,9 +57,9 @@ public final class CreateUserHandler extends UserRequestHandler
       throw new ContextException ("No se suministró apellido paterno");
     if (lastName1.length() > 0 && userName.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
-    rec.setPaternalSurname (userName);
-    rec.setGivenName (lastName1);
-    rec.setMiddleName (lastName2);
+    rec.setFirstNames (userName);
+    rec.setPaternalSurname (lastName1);
+    rec.setMaternalSurname (lastName2);
     
     // permitted family, verify that it exists
     String family = message.getString ("FAMILIA");
@@ -70,7 +70,7 @@ public final class CreateUserHandler extends UserRequestHandler
     if (exists == false)
       throw new ContextException ("Familia " + family + " no está definida");
     
-    rec.setNotes (family);
+    rec.setFamily (family);
     
     // billing type, check for valid combinations or assignments
     char billingType = message.getChar ("TIPO_FACT");
@@ -86,7 +86,7 @@ public final class CreateUserHandler extends UserRequestHandler
     // password
     String password = message.getString ("PASSWORD");
     app.validatePasswordStrength (password, id);
-    rec.setOccupation (app.encodeCredentials (id, password));
+    rec.setPasswordHash (app.encodeCredentials (id, password));
     
     // password configuration
     String passwordType = message.getString ("TIPO_PASSW");
@@ -101,8 +101,8 @@ public final class CreateUserHandler extends UserRequestHandler
       if (passwordDays == 0)
         throw new ContextException ("Contraseña caduca pero no se entrega periodo de caducidad");
     }
-    rec.setPhone (passwordType);
-    rec.setPriority (passwordDays);
+    rec.setPasswordType (passwordType);
+    rec.setPasswordExpiryDays (passwordDays);
     
     // account status
     String userStatus = message.getString ("USU_ESTADO");
@@ -117,45 +117,45 @@ public final class CreateUserHandler extends UserRequestHandler
         passwordStatus = "EXP";
     }
 
-    rec.setIdentifier (userStatus);
-    rec.setCity (passwordStatus);
+    rec.setUserStatus (userStatus);
+    rec.setPasswordStatus (passwordStatus);
 
     // demo & billing
     if (userType == 'S' || userType == 'X')
     {
-      rec.setGender (billingType);
+      rec.setBillingType (billingType);
       if (billingType == 'D')
         applyDemo (ctx, message, rec);
       else 
       {
-        rec.setVisitCount (fromDate);
-        rec.setStayDays (toDate);
-        rec.setSeverity (0);
-        rec.setObservation ("");
-        rec.setStartHour (0);
-        rec.setEndHour (0);
-        rec.setCost (0);
+        rec.setValidFrom (fromDate);
+        rec.setValidTo (toDate);
+        rec.setDemoDays (0);
+        rec.setDemoAuthorizer ("");
+        rec.setDemoStartDate (0);
+        rec.setDemoCount (0);
+        rec.setDemoTotalDays (0);
       }
     }
         
     if (userType != 'S')
     {
-      rec.setMaternalSurname (message.getString ("RUT"));
-      rec.setCountry (message.getString ("RUT_INST"));
-      rec.setStatus (message.getString ("CARGO"));
-      rec.setReference (message.getString ("DIRECCION"));
-      rec.setDepartment (message.getString ("COMUNA"));
-      rec.setSection (message.getString ("CIUDAD"));
-      rec.setWard (message.getString ("ESTADO"));
-      rec.setBed (message.getString ("PAIS"));
-      rec.setRoom (message.getString ("FONO1"));
-      rec.setFloor (message.getString ("FONO2"));
-      rec.setUnit (message.getString ("FAX"));
-      rec.setService (message.getString ("EMAIL"));
-      rec.setAgeYears (Util.dateToInt (message.getDate ("FEC_REG")));
-      rec.setDoctorName (message.getString ("COD_CONTR"));
-      rec.setDoctorCode (message.getString ("ANEX_CONTR"));
-      rec.setProcedureText (message.getString ("COD_FACTUR"));
+      rec.setRut (message.getString ("RUT"));
+      rec.setInstitutionRut (message.getString ("RUT_INST"));
+      rec.setPosition (message.getString ("CARGO"));
+      rec.setAddress (message.getString ("DIRECCION"));
+      rec.setCommune (message.getString ("COMUNA"));
+      rec.setCity (message.getString ("CIUDAD"));
+      rec.setState (message.getString ("ESTADO"));
+      rec.setCountry (message.getString ("PAIS"));
+      rec.setPhone1 (message.getString ("FONO1"));
+      rec.setPhone2 (message.getString ("FONO2"));
+      rec.setFax (message.getString ("FAX"));
+      rec.setEmail (message.getString ("EMAIL"));
+      rec.setRegistrationDate (Util.dateToInt (message.getDate ("FEC_REG")));
+      rec.setContractCode (message.getString ("COD_CONTR"));
+      rec.setContractAnnex (message.getString ("ANEX_CONTR"));
+      rec.setBillingCode (message.getString ("COD_FACTUR"));
     }
     
     rec.save (ctx);

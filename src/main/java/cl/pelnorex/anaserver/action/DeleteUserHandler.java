@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ServerNote;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ public final class DeleteUserHandler extends UserRequestHandler
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, id);
+    UserRecord rec = UserRecord.findByCode (ctx, id);
     if (rec == null)
       throw new ContextException ("Usuario " + id + " no está definido");
     

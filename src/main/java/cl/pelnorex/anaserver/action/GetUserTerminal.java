@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.EventLog;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public final class GetUserTerminal extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage textMessage = context.getLayoutMessage("ACA-TERM");
         String userCode = textMessage.getString("CODIGO_ADI");
-        if (!ClinicalRecord.exists(context, userCode)) {
+        if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
         List<EventLog> userRecords = EventLog.listByUser(context, "T", userCode, 1);

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ServerConfig;
 
 public final class ListUserCapabilities extends UserRequestHandler {
@@ -17,7 +17,7 @@ public final class ListUserCapabilities extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_C2U");
         String userCode = inputMessage.getString("CODIGO_ADI");
-        if (!ClinicalRecord.exists(context, userCode)) {
+        if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
 

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ServerRecord2;
 
 import java.util.List;
@@ -20,15 +20,15 @@ public final class ListUserProfiles extends UserRequestHandler {
 		final LayoutMessage request = context.getLayoutMessage("ACA_ECUPRO");
 		final int startCode = request.getInteger("CODIGO_ECU");
 		final String userCode = request.getString("CODIGO_ADI");
-		final ClinicalRecord cr;
+		final UserRecord user;
 
-		cr = ClinicalRecord.findFirst(context, userCode);
+		user = UserRecord.findByCode(context, userCode);
 
-		if (cr == null) {
+		if (user == null) {
 			throw new ContextException("Usuario " + userCode + " no está definido");
 		}
 
-		final String family = cr.getNotes();
+		final String family = user.getFamily();
 		LayoutMessage response;
 		int index;
 		int count;

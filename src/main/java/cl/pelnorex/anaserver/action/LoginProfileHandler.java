@@ -8,7 +8,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ServerRecord2;
 
 public final class LoginProfileHandler extends UserRequestHandler {
@@ -40,7 +40,7 @@ public final class LoginProfileHandler extends UserRequestHandler {
             throw new ContextException("Perfil "+loginCode+" no puede realizar esta operación");
         }
         String userCode = inputMessage.getString("CODIGO_ADI");
-        if (!ClinicalRecord.exists(context, userCode)) {
+        if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
         ServerRecord2 serverRecord = ServerRecord2.findByCode(context, code);

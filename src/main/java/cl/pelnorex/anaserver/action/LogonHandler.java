@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.DeviceRecord;
 import cl.pelnorex.anaserver.model.ServerRecord2;
 import cl.pelnorex.anaserver.procedures.UsuUpdFecsCall;
@@ -26,21 +26,21 @@ public final class LogonHandler extends UserRequestHandler {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_LOGON");
         String userCode = inputMessage.getString("CODIGO_ADI");
 
-        ClinicalRecord user = ClinicalRecord.findFirst(context, userCode);
+        UserRecord user = UserRecord.findByCode(context, userCode);
         if (user == null) {
             throw new ContextException("Usuario "+userCode+" o contraseña son inválidos");
         }
-        if (!"HA".equals(user.getIdentifier())) {
+        if (!"HA".equals(user.getUserStatus())) {
             throw new ContextException("Usuario "+userCode+" está deshabilitado");
         }
         int today = Util.today();
-        if (today < user.getVisitCount() || today > user.getStayDays()) {
+        if (today < user.getValidFrom() || today > user.getValidTo()) {
             throw new ContextException("Usuario "+userCode+" no está autorizado en esta fecha");
         }
         if (Util.isPasswordExpired(user)) {
             String reason;
-            if (user.getRank() != 0) {
-                reason = "La contraseña expira cada "+user.getPriority()+" días";
+            if (user.getPasswordChangeDate() != 0) {
+                reason = "La contraseña expira cada "+user.getPasswordExpiryDays()+" días";
             } else {
                 reason = "La contraseña la asignó el administrador";
             }
@@ -60,21 +60,20 @@ public final class LogonHandler extends UserRequestHandler {
         terminalContext.saveEntry(context);
 
         // Record first and last login times
-        String lastLoginTime = user.getDiagnosisText();
+        String firstLoginTime = user.getFirstLoginTimestamp();
         String now = Util.now();
-        if ("0001-01-01:00:00:00.000000".equals(lastLoginTime)) {
-            lastLoginTime = now;
+        if ("0001-01-01:00:00:00.000000".equals(firstLoginTime)) {
+            firstLoginTime = now;
         }
-        user.setDiagnosisText(lastLoginTime);
-        user.setProcedureCode(now);
-        new UsuUpdFecsCall();
+        user.setFirstLoginTimestamp(firstLoginTime);
+        user.setLastLoginTimestamp(now);
         UsuUpdFecsCall.call(context.getConnection(),
                 "ANASERVER",
                 9999999,
                 "(ANASERVER)",
-                user.getAlias(),
-                user.getDiagnosisText(),
-                user.getProcedureCode()).getUpdatedRows().intValue();
+                user.getCode(),
+                user.getFirstLoginTimestamp(),
+                user.getLastLoginTimestamp()).getUpdatedRows().intValue();
 
         LayoutMessage outputMessage = new LayoutMessage();
         outputMessage.setLayout(context.getLayout("ACA-PROFLS"));
@@ -98,7 +97,7 @@ public final class LogonHandler extends UserRequestHandler {
      *
      * @return true if authentication succeeds; failures are thrown as ContextException
      */
-    private boolean authenticateUser(RequestContext context, ClinicalRecord user, String passwordCipher) throws Exception {
+    private boolean authenticateUser(RequestContext context, UserRecord user, String passwordCipher) throws Exception {
         SessionTimer sessionTimer;
         boolean valid;
         long minutes;
@@ -107,7 +106,7 @@ public final class LogonHandler extends UserRequestHandler {
         String userAlias;
 
         app = this.app;
-        userAlias = user.getAlias();
+        userAlias = user.getCode();
 
         // Find attempts timer
         userAlias = userAlias.toUpperCase();
@@ -136,7 +135,7 @@ public final class LogonHandler extends UserRequestHandler {
         } else if (app.isLdapEnabled()) {
             valid = app.ldapAuthenticate(userAlias, passwordCipher);
         } else {
-            valid = app.encodeCredentials(userAlias, passwordCipher).equals(user.getOccupation());
+            valid = app.encodeCredentials(userAlias, passwordCipher).equals(user.getPasswordHash());
         }
         if (!valid) {
             throw new ContextException("Usuario "+userAlias+" o contraseña son inválidos");

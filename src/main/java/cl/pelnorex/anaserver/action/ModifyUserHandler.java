@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.model.ServerNote;
 
@@ -39,12 +39,12 @@ public final class ModifyUserHandler extends UserRequestHandler
     if (id == null || id.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
 
-    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, id);
+    UserRecord rec = UserRecord.findByCode (ctx, id);
     if (rec == null)
       throw new ContextException ("Usuario " + id + " no está definido");
     
-    rec.setAgeYears (Util.today ());
-    rec.setComment (message.getString ("USUARIOIM"));
+    rec.setRegistrationDate (Util.today ());
+    rec.setImUser (message.getString ("USUARIOIM"));
     
     String userName  = message.getString ("NOMBRES");
     String lastName1 = message.getString ("APELL_PAT");
@@ -53,9 +53,9 @@ public final class ModifyUserHandler extends UserRequestHandler
       throw new ContextException ("No se suministró apellido paterno");
     if (lastName1.length() > 0 && userName.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
-    rec.setPaternalSurname (userName);
-    rec.setGivenName (lastName1);
-    rec.setMiddleName (lastName2);
+    rec.setFirstNames (userName);
+    rec.setPaternalSurname (lastName1);
+    rec.setMaternalSurname (lastName2);
     
     // permitted family, verify that it exists
     String family = message.getString ("FAMILIA");
@@ -66,7 +66,7 @@ public final class ModifyUserHandler extends UserRequestHandler
     if (exists == false)
       throw new ContextException ("Familia " + family + " no está definida");
 
-    rec.setNotes (family);
+    rec.setFamily (family);
 
     // billing type, check for valid combinations or assignments
     char billingType = message.getChar ("TIPO_FACT");
@@ -101,65 +101,65 @@ public final class ModifyUserHandler extends UserRequestHandler
     
     if (userType == 'S' || userType == 'X')
     {
-      rec.setPhone (passwordType);
-      rec.setIdentifier (userStatus);
-      rec.setPriority (passwordDays);
+      rec.setPasswordType (passwordType);
+      rec.setUserStatus (userStatus);
+      rec.setPasswordExpiryDays (passwordDays);
     
       // new password, if given
       String password = message.getString ("PASSWORD");
       if (password != null && password.length() > 0)
       {
-        rec.setOccupation (app.encodeCredentials (id, password));
+        rec.setPasswordHash (app.encodeCredentials (id, password));
         // only flag for change when password isn't fixed
         if ("FIJ".equals (passwordType) == false)
         {
-          rec.setCity ("EXP");
-          rec.setRank (0);
+          rec.setPasswordStatus ("EXP");
+          rec.setPasswordChangeDate (0);
         }
       }
       
       if ("FIJ".equals (passwordType) == true)
-        rec.setCity ("VIG");
+        rec.setPasswordStatus ("VIG");
     }
     
     if (userType == 'S' || userType == 'X')
     {
-      rec.setGender (billingType);
+      rec.setBillingType (billingType);
       
       if (billingType == 'D')
         applyDemo (ctx, message, rec);
       else
       {
-        rec.setVisitCount (fromDate);
-        rec.setStayDays (toDate);
+        rec.setValidFrom (fromDate);
+        rec.setValidTo (toDate);
       
-        rec.setSeverity (0);
-        rec.setObservation ("");
+        rec.setDemoDays (0);
+        rec.setDemoAuthorizer ("");
         
-        rec.setStartHour (0);
-        rec.setEndHour (0);
-        rec.setCost (0);
+        rec.setDemoStartDate (0);
+        rec.setDemoCount (0);
+        rec.setDemoTotalDays (0);
       }
     }
     
     if (userType != 'S')
     {
-      rec.setMaternalSurname (message.getString ("RUT"));
-      rec.setCountry (message.getString ("RUT_INST"));
-      rec.setStatus (message.getString ("CARGO"));
-      rec.setReference (message.getString ("DIRECCION"));
-      rec.setDepartment (message.getString ("COMUNA"));
-      rec.setSection (message.getString ("CIUDAD"));
-      rec.setWard (message.getString ("ESTADO"));
-      rec.setBed (message.getString ("PAIS"));
-      rec.setRoom (message.getString ("FONO1"));
-      rec.setFloor (message.getString ("FONO2"));
-      rec.setUnit (message.getString ("FAX"));
-      rec.setService (message.getString ("EMAIL"));
-      rec.setAgeYears (Util.dateToInt (message.getDate ("FEC_REG")));
-      rec.setDoctorName (message.getString ("COD_CONTR"));
-      rec.setDoctorCode (message.getString ("ANEX_CONTR"));
-      rec.setProcedureText (message.getString ("COD_FACTUR"));
+      rec.setRut (message.getString ("RUT"));
+      rec.setInstitutionRut (message.getString ("RUT_INST"));
+      rec.setPosition (message.getString ("CARGO"));
+      rec.setAddress (message.getString ("DIRECCION"));
+      rec.setCommune (message.getString ("COMUNA"));
+      rec.setCity (message.getString ("CIUDAD"));
+      rec.setState (message.getString ("ESTADO"));
+      rec.setCountry (message.getString ("PAIS"));
+      rec.setPhone1 (message.getString ("FONO1"));
+      rec.setPhone2 (message.getString ("FONO2"));
+      rec.setFax (message.getString ("FAX"));
+      rec.setEmail (message.getString ("EMAIL"));
+      rec.setRegistrationDate (Util.dateToInt (message.getDate ("FEC_REG")));
+      rec.setContractCode (message.getString ("COD_CONTR"));
+      rec.setContractAnnex (message.getString ("ANEX_CONTR"));
+      rec.setBillingCode (message.getString ("COD_FACTUR"));
     }
     
     rec.update (ctx);

@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 public final class PasswordChangeHandler extends UserRequestHandler {
 
@@ -24,25 +24,25 @@ public final class PasswordChangeHandler extends UserRequestHandler {
         String newCleartextPassword = inputMessage.getString("NPASSWORD");
         app.validatePasswordStrength(newCleartextPassword, userCode);
 
-        ClinicalRecord user = ClinicalRecord.findFirst(context, userCode);
+        UserRecord user = UserRecord.findByCode(context, userCode);
         if (user == null) {
             throw new ContextException("Usuario "+userCode+" o contraseña son inválidos");
         }
-        if (!"HA".equals(user.getIdentifier())) {
+        if (!"HA".equals(user.getUserStatus())) {
             throw new ContextException("Usuario "+userCode+" está deshabilitado");
         }
         int today = Util.today();
-        if (today < user.getVisitCount() || today > user.getStayDays()) {
+        if (today < user.getValidFrom() || today > user.getValidTo()) {
             throw new ContextException("Usuario "+userCode+" no está autorizado en esta fecha");
         }
-        if ("FIJ".equals(user.getPhone())) {
+        if ("FIJ".equals(user.getPasswordType())) {
             throw new ContextException("Contraseña del usuario "+userCode+" está bloqueada");
         }
 
         String oldCleartextPassword = inputMessage.getString("OPASSWORD");
         if (oldCleartextPassword != null) {
             // Change password requires correct old password to be sent
-            if (!app.encodeCredentials(userCode, oldCleartextPassword).equals(user.getOccupation())) {
+            if (!app.encodeCredentials(userCode, oldCleartextPassword).equals(user.getPasswordHash())) {
                 throw new ContextException("Usuario "+userCode+" o contraseña son inválidos");
             }
         }
@@ -53,9 +53,9 @@ public final class PasswordChangeHandler extends UserRequestHandler {
         }
 
         user.shiftHistory();
-        user.setOccupation(newPasswordCipher);
-        user.setRank(Util.today());
-        user.setCity("VIG");
+        user.setPasswordHash(newPasswordCipher);
+        user.setPasswordChangeDate(Util.today());
+        user.setPasswordStatus("VIG");
         user.updatePasswords(context);
 
         String msg;

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ServerNote;
 
 import java.io.Serializable;
@@ -38,24 +38,24 @@ public final class RenameUserHandler extends UserRequestHandler
     if (nuevo == null || nuevo.length() == 0)
       throw new ContextException ("No se suministró nuevo nombre del usuario");
     
-    if (ClinicalRecord.exists (ctx, nuevo) == true)
+    if (UserRecord.exists (ctx, nuevo) == true)
       throw new ContextException ("Usuario " + nuevo + " está definido");
     
     String antiguo = message.getString ("COD_ORIG");
     if (antiguo == null || antiguo.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
     
-    ClinicalRecord rec = ClinicalRecord.findFirst (ctx, antiguo);
+    UserRecord rec = UserRecord.findByCode (ctx, antiguo);
     if (rec == null)
       throw new ContextException ("Usuario " + antiguo + " no está definido");
 
     // new user with old data
-    rec.setAlias (nuevo);
+    rec.setCode (nuevo);
     rec.save (ctx);
     // move entries of old user to new user
     ServerNote.replaceDescription (ctx, antiguo, nuevo);
     // now delete old user
-    rec.setAlias (antiguo);
+    rec.setCode (antiguo);
     rec.delete (ctx);
     ctx.reply ((Serializable) ("Usuario " + antiguo + " renombrado como " + nuevo));
   }

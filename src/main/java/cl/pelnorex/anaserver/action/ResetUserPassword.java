@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 /**
  * An administrator sets a user's password, without the old one. Unless the password is fixed,
@@ -23,7 +23,7 @@ public final class ResetUserPassword extends UserRequestHandler {
         String newCleartextPassword = inputMessage.getString("NPASSWORD");
         app.validatePasswordStrength(newCleartextPassword, userCode);
 
-        ClinicalRecord user = ClinicalRecord.findFirst(context, userCode);
+        UserRecord user = UserRecord.findByCode(context, userCode);
         if (user == null) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
@@ -33,9 +33,9 @@ public final class ResetUserPassword extends UserRequestHandler {
         }
 
         user.shiftHistory();
-        user.setOccupation(newPasswordCipher);
-        user.setRank(0);
-        user.setCity("FIJ".equals(user.getPhone()) ? "VIG" : "EXP");
+        user.setPasswordHash(newPasswordCipher);
+        user.setPasswordChangeDate(0);
+        user.setPasswordStatus("FIJ".equals(user.getPasswordType()) ? "VIG" : "EXP");
         user.updatePasswords(context);
 
         context.reply(logAndReturn(context, 3005, "Contraseña del usuario "+userCode+" fue asignada por el administrador"));

@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 public final class UpdateTerminalConnection extends UserRequestHandler {
 
@@ -18,7 +18,7 @@ public final class UpdateTerminalConnection extends UserRequestHandler {
         LayoutMessage textMessage = context.getLayoutMessage("ACA-TERM");
         String terminal = textMessage.getString("TERMINAL");
         String userCode = textMessage.getString("CODIGO_ADI");
-        if (!ClinicalRecord.exists(context, userCode)) {
+        if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
         if (registerConnection(context, userCode, Util.stripDashSuffix(context.getOriginatorId()))) {

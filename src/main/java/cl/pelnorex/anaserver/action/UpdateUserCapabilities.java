@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.ServerConfig;
 import cl.pelnorex.anaserver.procedures.C2uDelKeyCall;
 import cl.pelnorex.anaserver.procedures.C2uInsAllCall;
@@ -23,7 +23,7 @@ public final class UpdateUserCapabilities extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_C2U_UPD");
         String userCode = inputMessage.getString("CODIGO_ADI");
-        if (!ClinicalRecord.exists(context, userCode)) {
+        if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
         int maxRows = inputMessage.getOccurs("CAPACIDADES");

@@ -3,7 +3,7 @@ package cl.pelnorex.anaserver.action;
 import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 import java.util.List;
 
@@ -23,16 +23,16 @@ public final class UserListHandler extends UserRequestHandler {
         outputMessage.initFields();
         outputMessage.setNull("USUARIOS", -1);
         int maxRows = outputMessage.getOccurs("USUARIOS");
-        List<ClinicalRecord> users = ClinicalRecord.findAll(context, nextCode, maxRows);
+        List<UserRecord> users = UserRecord.findAll(context, nextCode, maxRows);
         int i;
         for (i = 0 ; i < maxRows && i < users.size() ; i++) {
-            ClinicalRecord user = users.get(i);
-            outputMessage.setString("USU_CODIGO", i, user.getAlias());
+            UserRecord user = users.get(i);
+            outputMessage.setString("USU_CODIGO", i, user.getCode());
             outputMessage.setString("USU_NOMBRE", i, user.getDisplayName());
-            outputMessage.setString("USU_ESTADO", i, user.getIdentifier());
+            outputMessage.setString("USU_ESTADO", i, user.getUserStatus());
         }
         if (i < users.size()) {
-            nextCode = users.get(i).getAlias();
+            nextCode = users.get(i).getCode();
             outputMessage.setString("USU_COD_NX", nextCode);
             context.reply(outputMessage);
         } else {

@@ -3,7 +3,7 @@ package cl.pelnorex.anaserver.action;
 import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 import java.util.List;
 
@@ -23,27 +23,27 @@ public final class UserListNextHandler extends UserRequestHandler {
         outputMessage.initFields();
         outputMessage.setNull("USUARIOS", -1);
         int maxRows = outputMessage.getOccurs("USUARIOS");
-        List<ClinicalRecord> users = ClinicalRecord.findAll(context, nextCode, maxRows);
+        List<UserRecord> users = UserRecord.findAll(context, nextCode, maxRows);
         int i;
         for (i = 0 ; i < maxRows && i < users.size() ; i++) {
-            ClinicalRecord user = users.get(i);
-            outputMessage.setString("USU_CODIGO",  i, user.getAlias());
-            outputMessage.setString("AP_PAT",      i, user.getGivenName());
-            outputMessage.setString("AP_MAT",      i, user.getMiddleName());
-            outputMessage.setString("NOMBRE",      i, user.getPaternalSurname());
-            outputMessage.setString("FAMILIA",     i, user.getNotes());
-            outputMessage.setString("USUARIOIM",   i, user.getComment());
-            outputMessage.setString("DIRECCION",   i, user.getReference());
-            outputMessage.setString("COMUNA",      i, user.getDepartment());
-            outputMessage.setString("CIUDAD",      i, user.getSection());
-            outputMessage.setString("PAIS",        i, user.getBed());
-            outputMessage.setString("CARGO",       i, user.getStatus());
-            outputMessage.setString("FONO1",       i, user.getRoom());
-            outputMessage.setString("FAX",         i, user.getUnit());
-            outputMessage.setString("EMAIL",       i, user.getService());
+            UserRecord user = users.get(i);
+            outputMessage.setString("USU_CODIGO",  i, user.getCode());
+            outputMessage.setString("AP_PAT",      i, user.getPaternalSurname());
+            outputMessage.setString("AP_MAT",      i, user.getMaternalSurname());
+            outputMessage.setString("NOMBRE",      i, user.getFirstNames());
+            outputMessage.setString("FAMILIA",     i, user.getFamily());
+            outputMessage.setString("USUARIOIM",   i, user.getImUser());
+            outputMessage.setString("DIRECCION",   i, user.getAddress());
+            outputMessage.setString("COMUNA",      i, user.getCommune());
+            outputMessage.setString("CIUDAD",      i, user.getCity());
+            outputMessage.setString("PAIS",        i, user.getCountry());
+            outputMessage.setString("CARGO",       i, user.getPosition());
+            outputMessage.setString("FONO1",       i, user.getPhone1());
+            outputMessage.setString("FAX",         i, user.getFax());
+            outputMessage.setString("EMAIL",       i, user.getEmail());
         }
         if (i < users.size()) {
-            nextCode = users.get(i).getAlias();
+            nextCode = users.get(i).getCode();
             outputMessage.setString("USU_COD_NX", nextCode);
             context.reply(outputMessage);
         } else {

@@ -7,7 +7,7 @@ import cl.pelnorex.anaserver.core.BaseRequestHandler;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.EventLog;
 import cl.pelnorex.anaserver.model.ServerNote;
 import cl.pelnorex.anaserver.model.ServerRecord2;
@@ -65,7 +65,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
     }
   }
 
-  protected static void applyDemo (RequestContext ctx, LayoutMessage msg, ClinicalRecord record) throws Exception
+  protected static void applyDemo (RequestContext ctx, LayoutMessage msg, UserRecord record) throws Exception
   {
     Date startDate = msg.getDate ("DEMO_F_INI");
     if (startDate == null)
@@ -79,11 +79,11 @@ abstract class UserRequestHandler extends BaseRequestHandler
     String demoAuthorizer = msg.getString ("DEMO_AUTO");
     if (demoAuthorizer == null || demoAuthorizer.length() == 0)
       throw new ContextException ("Nombre del autorizador de demo es inválido");
-    if (!ClinicalRecord.exists (ctx, demoAuthorizer))
+    if (!UserRecord.exists (ctx, demoAuthorizer))
       throw new ContextException ("Usuario " + demoAuthorizer + " no está definido");
     
-    int currentDemoDays = record.getSeverity();
-    int currentDemoStartDate = record.getStartHour();
+    int currentDemoDays = record.getDemoDays();
+    int currentDemoStartDate = record.getDemoStartDate();
     
     // don't update if nothing changed
     if (demoStartDate == currentDemoStartDate && currentDemoDays == demoDays)
@@ -104,18 +104,18 @@ abstract class UserRequestHandler extends BaseRequestHandler
     
     int delta = 1;
 
-    int recordStartDate = record.getVisitCount();
-    if ('D' == record.getGender() && currentDate > recordStartDate)
+    int recordStartDate = record.getValidFrom();
+    if ('D' == record.getBillingType() && currentDate > recordStartDate)
     {
       Date now = new Date();
-      Date recordEndDate = Util.intToDate (record.getStayDays());
+      Date recordEndDate = Util.intToDate (record.getValidTo());
       
       // number of days after current record end date
       delta = (int) ((now.getTime() - recordEndDate.getTime()) / (24*60*60*1000L));
     }
     
-    int totalDemoDays = record.getCost();
-    int demoCount = record.getEndHour();
+    int totalDemoDays = record.getDemoTotalDays();
+    int demoCount = record.getDemoCount();
     int newTotalDemoDays;
 
     if (currentDemoStartDate == demoStartDate)
@@ -145,13 +145,13 @@ abstract class UserRequestHandler extends BaseRequestHandler
       newTotalDemoDays = totalDemoDays + demoDays;
     }
 
-    record.setObservation (demoAuthorizer);
-    record.setSeverity (demoDays);
-    record.setStartHour (demoStartDate);
-    record.setVisitCount (demoStartDate);
-    record.setStayDays (demoEndDate);
-    record.setEndHour (demoCount);
-    record.setCost (newTotalDemoDays);
+    record.setDemoAuthorizer (demoAuthorizer);
+    record.setDemoDays (demoDays);
+    record.setDemoStartDate (demoStartDate);
+    record.setValidFrom (demoStartDate);
+    record.setValidTo (demoEndDate);
+    record.setDemoCount (demoCount);
+    record.setDemoTotalDays (newTotalDemoDays);
   }
 
     /**

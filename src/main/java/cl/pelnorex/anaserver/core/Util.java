@@ -1,6 +1,6 @@
 package cl.pelnorex.anaserver.core;
 
-import cl.pelnorex.anaserver.model.ClinicalRecord;
+import cl.pelnorex.anaserver.model.UserRecord;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -198,18 +198,18 @@ public final class Util {
      * always when it is marked expired (PSW_ESTADO EXP) or its date is 0; otherwise when its
      * lifetime in days (PSW_DIAS_CADUC), if any, has run out since its date (PSW_VIG_DESD).
      */
-    public static boolean isPasswordExpired(ClinicalRecord user) {
-        if ("FIJ".equals(user.getPhone())) {
+    public static boolean isPasswordExpired(UserRecord user) {
+        if ("FIJ".equals(user.getPasswordType())) {
             return false;
         }
-        if ("EXP".equals(user.getCity()) || user.getRank() == 0) {
+        if ("EXP".equals(user.getPasswordStatus()) || user.getPasswordChangeDate() == 0) {
             return true;
         }
-        if (user.getPriority() <= 0) {
+        if (user.getPasswordExpiryDays() <= 0) {
             return false;
         }
-        Calendar cal = toCalendar(intToDate(user.getRank()));
-        cal.add(Calendar.DATE, user.getPriority());
+        Calendar cal = toCalendar(intToDate(user.getPasswordChangeDate()));
+        cal.add(Calendar.DATE, user.getPasswordExpiryDays());
         return today() > dateToInt(cal.getTime());
     }
 }

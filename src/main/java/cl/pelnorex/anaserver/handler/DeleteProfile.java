@@ -45,12 +45,10 @@ public final class DeleteProfile extends AccessBase {
 
 		final Connection keyConnection = context.getConnection();
 
-		new PerDelKeyCall();
 		PerDelKeyCall.deleteKey(keyConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode())).getDeletedRows().intValue();
 
 		final Connection childrenConnection = context.getConnection();
 
-		new PerDelChildrenCall();
 		PerDelChildrenCall.deleteChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode()), Integer.valueOf(level)).getDeletedRows().intValue();
 		ServerNote.deleteByCode(context, profile.getGroupCode());
 		context.reply((Serializable) logAndReturn(context, 57, "Perfil " + profileCode + " fue eliminado"));

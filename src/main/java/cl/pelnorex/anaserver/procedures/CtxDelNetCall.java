@@ -14,8 +14,6 @@ public final class CtxDelNetCall extends ProcedureBase
                                             String net, Integer empresa, String account, String family)
         throws SQLException
     {
-        // The new instance is discarded; the work is done by the static callDelNet.
-        new CtxDelNetCall();
         return CtxDelNetCall.callDelNet(connection, net, empresa, account, family);
     }
 

@@ -46,7 +46,6 @@ public final class U2pInsAllProcedure extends ProcedureBase {
 
     public static U2pInsAllResult insAll(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key, final Integer ecu)
                                         throws SQLException {
-        new U2pInsAllProcedure();
         return U2pInsAllProcedure.callInsAll(conn, codigoAdi, codigo, rut, key, ecu);
     }
 }

@@ -50,7 +50,6 @@ public final class UsuDelKeyProcedure extends ProcedureBase {
 
     public static UsuDelKeyResult delKey(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key)
                                         throws SQLException {
-        new UsuDelKeyProcedure();
         return UsuDelKeyProcedure.callDelKey(conn, codigoAdi, codigo, rut, key);
     }
 }
