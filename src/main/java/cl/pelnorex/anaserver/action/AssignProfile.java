@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
 
 import java.io.Serializable;
 
@@ -20,16 +20,16 @@ public final class AssignProfile extends UserRequestHandler {
 		final String userCode = request.getString("CODIGO_ADI");
 		final int profileCode = request.getInteger("CODIGO_ECU");
 
-		if (ServerNote.existsWith(context, userCode, profileCode)) {
+		if (UserProfileRecord.existsWith(context, userCode, profileCode)) {
 			throw new ContextException("Perfil " + profileCode + " está asignado al usuario " + userCode);
 		}
 
-		ServerNote note;
+		UserProfileRecord assignment;
 
-		note = new ServerNote();
-		note.setDescription(userCode);
-		note.setQuantity(profileCode);
-		note.save(context);
+		assignment = new UserProfileRecord();
+		assignment.setUser(userCode);
+		assignment.setProfileCode(profileCode);
+		assignment.save(context);
 		context.reply((Serializable) ("Perfil " + profileCode + " fue asignado al usuario " + userCode));
 		return;
 	}

@@ -3,7 +3,7 @@ package cl.pelnorex.anaserver.action;
 import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.EventLog;
+import cl.pelnorex.anaserver.model.ConnectionRecord;
 
 public final class ConnectionRemoveHandler extends UserRequestHandler {
 
@@ -18,7 +18,7 @@ public final class ConnectionRemoveHandler extends UserRequestHandler {
         String terminal = textMessage.getString("TERMINAL");
         long timestamp = parseUniqueId(context);
         String ecuMessageName = app.getEcuLinkName();
-        int count = EventLog.deleteByKey(context, 'T', ecuMessageName, timestamp);
+        int count = ConnectionRecord.deleteByKey(context, 'T', ecuMessageName, timestamp);
         if (count == 1) {
             context.reply("Conexión de "+terminal+" se eliminó ("+ecuMessageName+","+timestamp+")");
         } else {

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerConfig;
+import cl.pelnorex.anaserver.model.CapabilityRecord;
 import cl.pelnorex.anaserver.procedures.CapInsAllProc;
 
 public final class CreateCapability extends UserRequestHandler {
@@ -17,7 +17,7 @@ public final class CreateCapability extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_CAP");
         String code = inputMessage.getString("CODIGO");
-        if (ServerConfig.exists(context, code)) {
+        if (CapabilityRecord.exists(context, code)) {
             throw new ContextException("Capacidad "+code+" está definida");
         }
         CapInsAllProc.callCapInsAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",

@@ -6,8 +6,8 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
 
 import java.io.Serializable;
 
@@ -66,7 +66,7 @@ public final class CreateUserHandler extends UserRequestHandler
     if (family == null || family.length() == 0)
       throw new ContextException ("No se suministró familia de terminales");
 
-    exists = ProfileRecord.exists (ctx, family);
+    exists = FamilyRecord.exists (ctx, family);
     if (exists == false)
       throw new ContextException ("Familia " + family + " no está definida");
     
@@ -159,7 +159,7 @@ public final class CreateUserHandler extends UserRequestHandler
     }
     
     rec.save (ctx);
-    ServerNote.deleteByDescription (ctx, id);
+    UserProfileRecord.deleteByUser (ctx, id);
     
     if (userType == 'X')
       assignProfiles (ctx, message, id);    

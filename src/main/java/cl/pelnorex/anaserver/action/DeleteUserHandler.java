@@ -5,12 +5,12 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
 
 import java.io.Serializable;
 
 /**
- * Processes request to delete an existing user along with its ServerNote
+ * Processes request to delete an existing user along with its UserProfileRecord
  * entries. The administrator user cannot be deleted.
  */
 public final class DeleteUserHandler extends UserRequestHandler 
@@ -44,7 +44,7 @@ public final class DeleteUserHandler extends UserRequestHandler
       throw new ContextException ("Usuario " + id + " no se puede eliminar");
     
     rec.delete (ctx);
-    ServerNote.deleteByDescription (ctx, id);
+    UserProfileRecord.deleteByUser (ctx, id);
     ctx.reply ((Serializable) ("Usuario " + id + " fue eliminado"));
   }
 }

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerConfig;
+import cl.pelnorex.anaserver.model.CapabilityRecord;
 
 public final class GetCapability extends UserRequestHandler {
 
@@ -16,7 +16,7 @@ public final class GetCapability extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_CAP");
         String code = inputMessage.getString("CODIGO");
-        ServerConfig capability = ServerConfig.findByCode(context, code);
+        CapabilityRecord capability = CapabilityRecord.findByCode(context, code);
         if (capability == null) {
             throw new ContextException("Capacidad "+code+" no está definida");
         }
@@ -24,10 +24,10 @@ public final class GetCapability extends UserRequestHandler {
         LayoutMessage outputMessage = new LayoutMessage();
         outputMessage.setLayout(context.getLayout("ACA-CAP"));
         outputMessage.initFields();
-        outputMessage.setString ("CODIGO", capability.getName());
+        outputMessage.setString ("CODIGO", capability.getCode());
         outputMessage.setString ("NOMBRE", capability.getDescription());
-        outputMessage.setInteger("TIPO",   capability.getLevel());
-        outputMessage.setString ("VALOR",  capability.getNotes());
+        outputMessage.setInteger("TIPO",   capability.getType());
+        outputMessage.setString ("VALOR",  capability.getValue());
         context.reply(outputMessage);
     }
 }

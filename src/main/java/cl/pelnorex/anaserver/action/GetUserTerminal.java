@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.EventLog;
+import cl.pelnorex.anaserver.model.ConnectionRecord;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class GetUserTerminal extends UserRequestHandler {
         if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
-        List<EventLog> userRecords = EventLog.listByUser(context, "T", userCode, 1);
+        List<ConnectionRecord> userRecords = ConnectionRecord.listByUser(context, "T", userCode, 1);
         if (userRecords.size() == 0) {
             throw new ContextException("Usuario "+userCode+" no está conectado");
         }
@@ -30,7 +30,7 @@ public final class GetUserTerminal extends UserRequestHandler {
         LayoutMessage outputMessage = new LayoutMessage();
         outputMessage.setLayout(context.getLayout("ACA-TERM"));
         outputMessage.initFields();
-        outputMessage.setString("TERMINAL", userRecords.get(0).getSummary());
+        outputMessage.setString("TERMINAL", userRecords.get(0).getTerminal());
         outputMessage.setString("CODIGO_ADI", userCode);
         context.reply(outputMessage);
     }

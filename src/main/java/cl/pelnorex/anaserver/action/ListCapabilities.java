@@ -3,7 +3,7 @@ package cl.pelnorex.anaserver.action;
 import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerConfig;
+import cl.pelnorex.anaserver.model.CapabilityRecord;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class ListCapabilities extends UserRequestHandler {
 
         LayoutMessage outputMessage = capabilityPage(context);
         replyCapabilities(context, outputMessage,
-                ServerConfig.listByKey(context, startCode, outputMessage.getOccurs("CAPACIDADES")));
+                CapabilityRecord.listFrom(context, startCode, outputMessage.getOccurs("CAPACIDADES")));
     }
 
     /**
@@ -37,19 +37,19 @@ public final class ListCapabilities extends UserRequestHandler {
      * Fills the page with the first rows; a row past the page starts the next one, else the
      * reply is the last page (70).
      */
-    static void replyCapabilities(RequestContext context, LayoutMessage outputMessage, List<ServerConfig> capabilities) {
+    static void replyCapabilities(RequestContext context, LayoutMessage outputMessage, List<CapabilityRecord> capabilities) {
         outputMessage.setNull("CAPACIDADES", -1);
         int maxRows = outputMessage.getOccurs("CAPACIDADES");
         int i;
         for (i = 0 ; i < maxRows && i < capabilities.size() ; i++) {
-            ServerConfig capability = capabilities.get(i);
-            outputMessage.setString ("CODIGO", i, capability.getName());
+            CapabilityRecord capability = capabilities.get(i);
+            outputMessage.setString ("CODIGO", i, capability.getCode());
             outputMessage.setString ("NOMBRE", i, capability.getDescription());
-            outputMessage.setInteger("TIPO",   i, capability.getLevel());
-            outputMessage.setString ("VALOR",  i, capability.getNotes());
+            outputMessage.setInteger("TIPO",   i, capability.getType());
+            outputMessage.setString ("VALOR",  i, capability.getValue());
         }
         if (i < capabilities.size()) {
-            outputMessage.setString("COD_CAP_NX", capabilities.get(i).getName());
+            outputMessage.setString("COD_CAP_NX", capabilities.get(i).getCode());
             context.reply(outputMessage);
         } else {
             outputMessage.setString("COD_CAP_NX", "");

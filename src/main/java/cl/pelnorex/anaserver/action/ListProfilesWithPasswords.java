@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.List;
 
@@ -22,22 +22,22 @@ public final class ListProfilesWithPasswords extends UserRequestHandler {
 		LayoutMessage response;
 		int occurs;
 		int index;
-		List<ServerRecord2> profiles;
+		List<ProfileRecord> profiles;
 
 		response = new LayoutMessage();
 		response.setLayout(context.getLayout("ACA-PROFLS"));
 		response.initFields();
 		response.setNull("PERFILES", -1);
 		occurs = response.getOccurs("PERFILES");
-		profiles = ServerRecord2.findByGroup(context, profileCode, userCode, occurs);
+		profiles = ProfileRecord.listByUserFrom(context, profileCode, userCode, occurs);
 
 		for (index = 0; index < occurs && index < profiles.size(); ++index) {
-			ServerRecord2 profile;
+			ProfileRecord profile;
 
-			profile = (ServerRecord2) profiles.get(index);
-			response.setInteger("CODIGO_ECU", index, Integer.valueOf(profile.getGroupCode()));
-			response.setString("NOMBRE_ECU", index, profile.getRegion());
-			response.setString("PASSW_ECU", index, Util.longToPassword(profile.getStamp()));
+			profile = (ProfileRecord) profiles.get(index);
+			response.setInteger("CODIGO_ECU", index, Integer.valueOf(profile.getCode()));
+			response.setString("NOMBRE_ECU", index, profile.getName());
+			response.setString("PASSW_ECU", index, Util.longToPassword(profile.getPassword()));
 		}
 
 		context.reply(response);

@@ -3,7 +3,7 @@ package cl.pelnorex.anaserver.action;
 import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.List;
 
@@ -19,21 +19,21 @@ public final class ListProfilesWithoutPasswords extends UserRequestHandler {
 		LayoutMessage response;
 		int occurs;
 		int index;
-		List<ServerRecord2> profiles;
+		List<ProfileRecord> profiles;
 
 		response = new LayoutMessage();
 		response.setLayout(context.getLayout("ACA-PROFLS"));
 		response.initFields();
 		response.setNull("PERFILES", -1);
 		occurs = response.getOccurs("PERFILES");
-		profiles = ServerRecord2.findByName(context, userCode, occurs);
+		profiles = ProfileRecord.listByUser(context, userCode, occurs);
 
 		for (index = 0; index < occurs && index < profiles.size(); ++index) {
-			ServerRecord2 profile;
+			ProfileRecord profile;
 
-			profile = (ServerRecord2) profiles.get(index);
-			response.setInteger("CODIGO_ECU", index, Integer.valueOf(profile.getGroupCode()));
-			response.setString("NOMBRE_ECU", index, profile.getRegion());
+			profile = (ProfileRecord) profiles.get(index);
+			response.setInteger("CODIGO_ECU", index, Integer.valueOf(profile.getCode()));
+			response.setString("NOMBRE_ECU", index, profile.getName());
 			response.setString("PASSW_ECU", index, "");
 		}
 

@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerConfig;
+import cl.pelnorex.anaserver.model.CapabilityRecord;
 
 public final class ListUserCapabilities extends UserRequestHandler {
 
@@ -23,6 +23,6 @@ public final class ListUserCapabilities extends UserRequestHandler {
 
         LayoutMessage outputMessage = ListCapabilities.capabilityPage(context);
         ListCapabilities.replyCapabilities(context, outputMessage,
-                ServerConfig.listByRange(context, inputMessage.getString("CODIGO"), userCode, outputMessage.getOccurs("CAPACIDADES")));
+                CapabilityRecord.listByUser(context, inputMessage.getString("CODIGO"), userCode, outputMessage.getOccurs("CAPACIDADES")));
     }
 }

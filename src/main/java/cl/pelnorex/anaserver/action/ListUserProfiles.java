@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class ListUserProfiles extends UserRequestHandler {
 		int index;
 		int count;
 		int occurs;
-		List<ServerRecord2> profiles;
+		List<ProfileRecord> profiles;
 
 		response = new LayoutMessage();
 		response.setLayout(context.getLayout("ACA-LISPRO"));
@@ -42,24 +42,24 @@ public final class ListUserProfiles extends UserRequestHandler {
 		index = 0;
 		count = 0;
 		occurs = response.getOccurs("PERFILES");
-		profiles = ServerRecord2.findRange(context, startCode, occurs);
+		profiles = ProfileRecord.findFrom(context, startCode, occurs);
 
 		for (/* empty */; index < profiles.size(); ++index) {
-			ServerRecord2 profile;
+			ProfileRecord profile;
 
 			if (count >= occurs) {
 				break;
 			}
 
-			profile = (ServerRecord2) profiles.get(index);
+			profile = (ProfileRecord) profiles.get(index);
 
 			// only profiles of the user's family, unless the user belongs to every family
-			if (!(profile.getNote().equals(family) || "ASI".equals(family))) {
+			if (!(profile.getFamily().equals(family) || "ASI".equals(family))) {
 				continue;
 			}
 
-			response.setInteger("CODIGO_ECU", count, Integer.valueOf(profile.getGroupCode()));
-			response.setString("NOMBRE_ECU", count, profile.getRegion());
+			response.setInteger("CODIGO_ECU", count, Integer.valueOf(profile.getCode()));
+			response.setString("NOMBRE_ECU", count, profile.getName());
 			++count;
 		}
 
@@ -69,7 +69,7 @@ public final class ListUserProfiles extends UserRequestHandler {
 			return;
 		}
 
-		response.setInteger("COD_ECU_NX", Integer.valueOf(((ServerRecord2) profiles.get(index)).getGroupCode()));
+		response.setInteger("COD_ECU_NX", Integer.valueOf(((ProfileRecord) profiles.get(index)).getCode()));
 		context.reply(response);
 		return;
 	}

@@ -9,7 +9,7 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 public final class LoginProfileHandler extends UserRequestHandler {
 
@@ -43,15 +43,15 @@ public final class LoginProfileHandler extends UserRequestHandler {
         if (!UserRecord.exists(context, userCode)) {
             throw new ContextException("Usuario "+userCode+" no está definido");
         }
-        ServerRecord2 serverRecord = ServerRecord2.findByCode(context, code);
-        if (serverRecord == null) {
+        ProfileRecord profile = ProfileRecord.findByCode(context, code);
+        if (profile == null) {
             throw new ContextException("Perfil "+code+" no está definido");
         }
         LayoutMessage outputMessage = new LayoutMessage();
         outputMessage.setLayout(context.getLayout("ACC-LOGIN"));
         outputMessage.initFields();
         outputMessage.setInteger("CODE",     code);
-        outputMessage.setString ("PASSWORD", Util.longToPassword(serverRecord.getStamp()));
+        outputMessage.setString ("PASSWORD", Util.longToPassword(profile.getPassword()));
         Message subReply = app.sendRequest("ACCSER.ACC-INIW", outputMessage.getTextTrim());
         context.reply(subReply.getText(), subReply.getStatus());
     }

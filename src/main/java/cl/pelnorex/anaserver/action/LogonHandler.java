@@ -7,7 +7,7 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.DeviceRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.procedures.UsuUpdFecsCall;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public final class LogonHandler extends UserRequestHandler {
             return;
         }
         DeviceRecord terminalContext = findTerminal(context, false);
-        terminalContext.setParent(userCode);
+        terminalContext.setUserCode(userCode);
         terminalContext.deleteEntries(context);
         terminalContext.saveEntry(context);
 
@@ -82,12 +82,12 @@ public final class LogonHandler extends UserRequestHandler {
         outputMessage.setString("NOMBRE_ADI", user.getDisplayName());
         outputMessage.setNull("PERFILES", -1);
         int maxRows = outputMessage.getOccurs("PERFILES");
-        List<ServerRecord2> serverRecords = ServerRecord2.findByName(context, userCode, maxRows);
-        for (int i = 0 ; i < maxRows && i < serverRecords.size() ; i++) {
-            ServerRecord2 serverRecord = serverRecords.get(i);
-            outputMessage.setInteger("CODIGO_ECU", i, serverRecord.getGroupCode());
-            outputMessage.setString ("NOMBRE_ECU", i, serverRecord.getRegion());
-            outputMessage.setString ("PASSW_ECU",  i, Util.longToPassword(serverRecord.getStamp()));
+        List<ProfileRecord> profiles = ProfileRecord.listByUser(context, userCode, maxRows);
+        for (int i = 0 ; i < maxRows && i < profiles.size() ; i++) {
+            ProfileRecord profile = profiles.get(i);
+            outputMessage.setInteger("CODIGO_ECU", i, profile.getCode());
+            outputMessage.setString ("NOMBRE_ECU", i, profile.getName());
+            outputMessage.setString ("PASSW_ECU",  i, Util.longToPassword(profile.getPassword()));
         }
         context.reply(outputMessage);
     }

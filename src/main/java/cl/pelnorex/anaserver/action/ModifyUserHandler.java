@@ -6,8 +6,8 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
 
 import java.io.Serializable;
 
@@ -62,7 +62,7 @@ public final class ModifyUserHandler extends UserRequestHandler
     if (family == null || family.length() == 0)
       throw new ContextException ("No se suministró familia de terminales");
 
-    boolean exists = ProfileRecord.exists (ctx, family);
+    boolean exists = FamilyRecord.exists (ctx, family);
     if (exists == false)
       throw new ContextException ("Familia " + family + " no está definida");
 
@@ -166,7 +166,7 @@ public final class ModifyUserHandler extends UserRequestHandler
     
     if (userType == 'X')
     {
-      ServerNote.deleteByDescription (ctx, id);
+      UserProfileRecord.deleteByUser (ctx, id);
       assignProfiles (ctx, message, id);
     }
     

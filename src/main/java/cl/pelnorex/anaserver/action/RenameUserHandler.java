@@ -5,12 +5,12 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
 
 import java.io.Serializable;
 
 /**
- * Processes request to rename an existing user along with its ServerNote
+ * Processes request to rename an existing user along with its UserProfileRecord
  * entries.
  */
 public final class RenameUserHandler extends UserRequestHandler 
@@ -53,7 +53,7 @@ public final class RenameUserHandler extends UserRequestHandler
     rec.setCode (nuevo);
     rec.save (ctx);
     // move entries of old user to new user
-    ServerNote.replaceDescription (ctx, antiguo, nuevo);
+    UserProfileRecord.renameUser (ctx, antiguo, nuevo);
     // now delete old user
     rec.setCode (antiguo);
     rec.delete (ctx);

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.EventLog;
+import cl.pelnorex.anaserver.model.ConnectionRecord;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class TerminalResetHandler extends UserRequestHandler {
         if (targetTerminal == null || targetTerminal.length() == 0) {
             throw new ContextException("No se suministró nombre de terminal");
         }
-        List<EventLog> terminalRecords = EventLog.listRecent(context, "T", targetTerminal);
+        List<ConnectionRecord> terminalRecords = ConnectionRecord.listRecent(context, "T", targetTerminal);
         if (terminalRecords == null || terminalRecords.size() == 0) {
             throw new ContextException("No hay registros de login para el terminal "+targetTerminal);
         }
@@ -30,7 +30,7 @@ public final class TerminalResetHandler extends UserRequestHandler {
         if (requestedUser.length() > 0 && !requestedUser.equals(expectedUser)) {
             throw new ContextException("Usuario "+expectedUser+" está conectado al terminal "+targetTerminal);
         }
-        EventLog.deleteByTerminal(context, targetTerminal);
+        ConnectionRecord.deleteByTerminal(context, targetTerminal);
         String abortCommand = "ABORT CLIENT \""+targetTerminal+"\"";
         app.sendRequest("NETSWITCH.COMMAND", abortCommand);
 

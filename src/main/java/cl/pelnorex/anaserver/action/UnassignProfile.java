@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerNote;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
 import cl.pelnorex.anaserver.procedures.U2pDelKeyProcedure;
 
 import java.io.Serializable;
@@ -23,16 +23,16 @@ public final class UnassignProfile extends UserRequestHandler {
 		final LayoutMessage request = context.getLayoutMessage("ACA_ECUPRO");
 		final String userCode = request.getString("CODIGO_ADI");
 		final int profileCode = request.getInteger("CODIGO_ECU");
-		ServerNote note;
+		UserProfileRecord assignment;
 
-		if (!ServerNote.existsWith(context, userCode, profileCode)) {
+		if (!UserProfileRecord.existsWith(context, userCode, profileCode)) {
 			throw new ContextException("Perfil " + profileCode + " no está asignado al usuario " + userCode);
 		}
 
-		note = new ServerNote();
-		note.setDescription(userCode);
-		note.setQuantity(profileCode);
-		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, Integer.valueOf(9999999), IP, note.getDescription(), note.getQuantity()).getDeletedRows().intValue();
+		assignment = new UserProfileRecord();
+		assignment.setUser(userCode);
+		assignment.setProfileCode(profileCode);
+		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, Integer.valueOf(9999999), IP, assignment.getUser(), assignment.getProfileCode()).getDeletedRows().intValue();
 		context.reply((Serializable) ("Perfil " + profileCode + " desasignado del usuario " + userCode));
 		return;
 	}

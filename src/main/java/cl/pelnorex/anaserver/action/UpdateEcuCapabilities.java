@@ -4,8 +4,8 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ServerConfig;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.CapabilityRecord;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.procedures.C2pDelKeyCall;
 import cl.pelnorex.anaserver.procedures.C2pInsAllCall;
 import cl.pelnorex.anaserver.procedures.C2pUpdAllCall;
@@ -23,14 +23,14 @@ public final class UpdateEcuCapabilities extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getLayoutMessage("ACA_C2P_UPD");
         int profileCode = inputMessage.getInteger("CODIGO_ECU");
-        if (!ServerRecord2.existsByCode(context, profileCode)) {
+        if (!ProfileRecord.existsByCode(context, profileCode)) {
             throw new ContextException("Perfil "+profileCode+" no está definido");
         }
         int maxRows = inputMessage.getOccurs("CAPACIDADES");
         for (int i = 0 ; i < maxRows && !inputMessage.isNull("CAPACIDADES", i) ; i++) {
             String code = inputMessage.getString("CODIGO", i);
             String value = inputMessage.getString("VALOR", i);
-            if (!ServerConfig.exists(context, code)) {
+            if (!CapabilityRecord.exists(context, code)) {
                 throw new ContextException("Capacidad "+code+" no está definida");
             }
             if (value.length() == 0) {

@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerConfig;
+import cl.pelnorex.anaserver.model.CapabilityRecord;
 import cl.pelnorex.anaserver.procedures.C2uDelKeyCall;
 import cl.pelnorex.anaserver.procedures.C2uInsAllCall;
 
@@ -30,7 +30,7 @@ public final class UpdateUserCapabilities extends UserRequestHandler {
         for (int i = 0 ; i < maxRows && !inputMessage.isNull("CAPACIDADES", i) ; i++) {
             String code = inputMessage.getString("CODIGO", i);
             String value = inputMessage.getString("VALOR", i);
-            if (!ServerConfig.exists(context, code)) {
+            if (!CapabilityRecord.exists(context, code)) {
                 throw new ContextException("Capacidad "+code+" no está definida");
             }
             C2uDelKeyCall.callDelKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code, userCode);

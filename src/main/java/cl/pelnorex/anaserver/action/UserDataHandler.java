@@ -16,7 +16,7 @@ public final class UserDataHandler extends UserRequestHandler {
     @Override
     public final void handle(RequestContext context) throws Exception {
         context.getLayoutMessage("ACA_CAP");
-        String userCode = findTerminal(context, true).getParent();
+        String userCode = findTerminal(context, true).getUserCode();
 
         UserRecord user = UserRecord.findByCode(context, userCode);
         if (user == null) {

@@ -6,7 +6,7 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.List;
 
@@ -100,12 +100,12 @@ public final class UserDetailsHandler extends UserRequestHandler
     msg.setNull    ("PERFILES", -1);
 
     int maxOccurs = msg.getOccurs ("PERFILES");
-    List perfiles = ServerRecord2.findByName (ctx, id, maxOccurs);
+    List<ProfileRecord> perfiles = ProfileRecord.listByUser (ctx, id, maxOccurs);
     for (int i = 0; i < maxOccurs && i < perfiles.size(); ++i)
     {
-      ServerRecord2 p = (ServerRecord2) perfiles.get(i);
-      msg.setString  ("NOMBRE_ECU", i, p.getRegion());
-      msg.setInteger ("CODIGO_ECU", i, p.getGroupCode());
+      ProfileRecord p = perfiles.get(i);
+      msg.setString  ("NOMBRE_ECU", i, p.getName());
+      msg.setInteger ("CODIGO_ECU", i, p.getCode());
     }
     
     ctx.reply (msg);

@@ -8,9 +8,9 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
-import cl.pelnorex.anaserver.model.EventLog;
-import cl.pelnorex.anaserver.model.ServerNote;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ConnectionRecord;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -52,16 +52,16 @@ abstract class UserRequestHandler extends BaseRequestHandler
     for (int i = 0; i < maxOccurs && !msg.isNull ("PERFILES", i); ++i)
     {
       int profileCode = msg.getInteger ("CODIGO_ECU", i);
-      ServerRecord2 profile = ServerRecord2.findByCode (ctx, profileCode);
+      ProfileRecord profile = ProfileRecord.findByCode (ctx, profileCode);
       if (profile == null)
         throw new ContextException ("Perfil " + profileCode + " no está definido");
-      if (!profile.getNote().equals (family) && !"ASI".equals (family))
+      if (!profile.getFamily().equals (family) && !"ASI".equals (family))
         throw new ContextException ("Perfil " + profileCode + " no pertenece a la familia del usuario " + id);
       
-      ServerNote note = new ServerNote();
-      note.setDescription (id);
-      note.setQuantity (profileCode);
-      note.save (ctx);
+      UserProfileRecord assignment = new UserProfileRecord();
+      assignment.setUser (id);
+      assignment.setProfileCode (profileCode);
+      assignment.save (ctx);
     }
   }
 
@@ -160,7 +160,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
      * @return true if registration succeeds, false otherwise (error already sent to client)
      */
     protected boolean registerConnection(RequestContext context, String userCode, String terminalInfo) throws Exception {
-        EventLog estacion;
+        ConnectionRecord estacion;
         String timestampText;
         boolean found;
         boolean unlocked, differentNode;
@@ -178,33 +178,33 @@ abstract class UserRequestHandler extends BaseRequestHandler
         terminal = 0;
         found = false;
 
-        List<EventLog> stationRecords = EventLog.listByUser(context, "T", userCode, 99);
-        for (EventLog it : stationRecords) {
+        List<ConnectionRecord> stationRecords = ConnectionRecord.listByUser(context, "T", userCode, 99);
+        for (ConnectionRecord it : stationRecords) {
             estacion = it;
-            recordTerminal = estacion.getTerminal();
+            recordTerminal = estacion.getTerminalNumber();
             if (maxTerminal < recordTerminal) {
                 maxTerminal = recordTerminal;
             }
-            recordTimestamp = estacion.getTimestamp();
-            recordCode = estacion.getCode();
+            recordTimestamp = estacion.getUniqueId();
+            recordCode = estacion.getLinkName();
             if (recordTimestamp == timestamp && recordCode.equals(ecuMessageName)) {
                 terminal = recordTerminal;
                 found = true;
             }
-            previousTerminalInfo = estacion.getSummary();
+            previousTerminalInfo = estacion.getTerminal();
             differentNode = !previousTerminalInfo.equals(terminalInfo);
-            timestampText = estacion.getDetail();
+            timestampText = estacion.getConnectionTime();
             userDay = Util.calendarToInt(Util.parseTimestamp(timestampText));
             if (differentNode || (!differentNode && Util.today() != userDay && recordTimestamp != timestamp)) {
                 // A record locked more than 30 seconds ago is stale
-                recordLockTime = estacion.getRemark();
+                recordLockTime = estacion.getLastPing();
                 unlocked = "0001-01-01:00:00:00.000000".equals(recordLockTime);
                 if (!unlocked) {
                     long lockTimestamp = Util.parseTimestamp(recordLockTime).getTimeInMillis();
                     Calendar cal30SecondsAgo = Calendar.getInstance();
                     cal30SecondsAgo.add(Calendar.SECOND, -30);
                     if (lockTimestamp <= cal30SecondsAgo.getTimeInMillis()) {
-                        EventLog.deleteByKey(context, estacion.getType(), estacion.getCode(), estacion.getTimestamp());
+                        ConnectionRecord.deleteByKey(context, estacion.getType(), estacion.getLinkName(), estacion.getUniqueId());
                         continue;
                     }
                 }
@@ -215,18 +215,18 @@ abstract class UserRequestHandler extends BaseRequestHandler
                 }
                 if (unlocked) {
                     // Mark the record with the current time
-                    estacion.setRemark(Util.now());
+                    estacion.setLastPing(Util.now());
                     estacion.updatePing(context);
                 }
                 boolean channelExists = app.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordTimestamp)).getStatus() == 0;
                 if (channelExists) {
-                    estacion.setRemark("0001-01-01:00:00:00.000000");
+                    estacion.setLastPing("0001-01-01:00:00:00.000000");
                     if (estacion.updatePing(context) != 1) {
                         app.warning("Conexión de '%s' no se pudo actualizar (%s,%d)", //
                                 previousTerminalInfo, recordCode, recordTimestamp);
                     }
                 } else {
-                    if (EventLog.deleteByKey(context, 'T', recordCode, recordTimestamp) != 1) {
+                    if (ConnectionRecord.deleteByKey(context, 'T', recordCode, recordTimestamp) != 1) {
                         app.warning("Conexión de '%s' no se pudo eliminar (%s,%d)", //
                                 previousTerminalInfo, recordCode, recordTimestamp);
                     }
@@ -241,24 +241,24 @@ abstract class UserRequestHandler extends BaseRequestHandler
             if (!found) {
                 // Without a matching record, take the next terminal number or reuse the link's record
                 terminal = maxTerminal + 1;
-                estacion = EventLog.findOne(context, "T", ecuMessageName, timestamp);
+                estacion = ConnectionRecord.findOne(context, "T", ecuMessageName, timestamp);
                 if (estacion != null) {
                     if (userCode.equals(estacion.getUser())) {
-                        terminal = estacion.getTerminal();
+                        terminal = estacion.getTerminalNumber();
                     }
                     found = true;
                 }
             }
-            estacion = new EventLog();
-            estacion.markDone();
-            estacion.setCode(ecuMessageName);
-            estacion.setTimestamp(timestamp);
-            estacion.setTerminal(terminal);
+            estacion = new ConnectionRecord();
+            estacion.markTerminalType();
+            estacion.setLinkName(ecuMessageName);
+            estacion.setUniqueId(timestamp);
+            estacion.setTerminalNumber(terminal);
             estacion.setUser(userCode);
-            estacion.setSummary(terminalInfo);
-            estacion.setDetail(Util.now());
-            estacion.setRemark("0001-01-01:00:00:00.000000");
-            estacion.resetTotal();
+            estacion.setTerminal(terminalInfo);
+            estacion.setConnectionTime(Util.now());
+            estacion.setLastPing("0001-01-01:00:00:00.000000");
+            estacion.resetUptime();
             try {
                 if (found) {
                     estacion.update(context);

@@ -36,10 +36,10 @@ public abstract class BaseRequestHandler implements RequestListener {
         if (app.isLoggingEnabled()) {
             DeviceRecord terminal = findTerminal(context, false);
             EventRecord event = new EventRecord();
-            event.setUser(Util.now());
-            event.setTerminal(terminal.getParent());
-            event.setProfile(terminal.getStatus());
-            event.setEvent(context.getOriginatorId());
+            event.setTime(Util.now());
+            event.setUserCode(terminal.getUserCode());
+            event.setProfile(terminal.getProfileCode());
+            event.setTerminal(context.getOriginatorId());
             event.setEventType(code);
             event.setDetail(text);
             event.save(context);
@@ -81,7 +81,7 @@ public abstract class BaseRequestHandler implements RequestListener {
      */
     protected static AccountUserData findAccount(RequestContext context) throws Exception {
         DeviceRecord terminal = findTerminal(context, true);
-        AccountUserData account = terminal.asKind();
+        AccountUserData account = terminal.toAccountUserData();
         if (account.getCode() == 0 || account.getType() != 'L') {
             throw new ContextException("Terminal " + terminal.getName() + " no está en estado login");
         }

@@ -4,9 +4,9 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public final class DeleteHandler extends BaseHandler {
     if ("ECUNET_TER".equals(svc)) {
       LayoutMessage msg = ctx.getLayoutMessage("ECUNET_TER");
       String name = msg.getString("NOMBRE");
-      ServerRecord row = ServerRecord.findByIdentifier(ctx, name);
+      TerminalRecord row = TerminalRecord.findByIdentifier(ctx, name);
       if (row == null)
         throw new ContextException("Terminal " + name + " no está definido");
       row.delete(ctx);
@@ -31,12 +31,12 @@ public final class DeleteHandler extends BaseHandler {
     } else if ("ECUNET_FAM".equals(svc)) {
       LayoutMessage msg = ctx.getLayoutMessage("ECUNET_FAM");
       String code = msg.getString("FAMILIA");
-      ProfileRecord row = ProfileRecord.findByCode(ctx, code);
+      FamilyRecord row = FamilyRecord.findByCode(ctx, code);
       if (row == null)
         throw new ContextException("Familia " + code + " no está definida");
-      if (ServerRecord.isRegistered(ctx, code))
+      if (TerminalRecord.existsByFamily(ctx, code))
         throw new ContextException("Familia " + code + " está asignada a terminales");
-      if (ServerRecord2.existsByName(ctx, code))
+      if (ProfileRecord.existsByFamily(ctx, code))
         throw new ContextException("Familia " + code + " está asignada a perfiles");
       row.deleteRecord(ctx);
       Serializable rep = (Serializable) this.logAndReturn(ctx, 12, "Familia " + code + " fue eliminada");

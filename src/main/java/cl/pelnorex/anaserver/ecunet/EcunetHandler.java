@@ -4,8 +4,8 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 
 import java.io.Serializable;
 
@@ -31,14 +31,14 @@ public final class EcunetHandler extends BaseHandler {
       // check.
       if (name == null || name.length() == 0) throw new ContextException("Nombre del terminal es inválido");
 
-      ServerRecord serverRecord = ServerRecord.findByIdentifier(requestContext, name);
-      if (serverRecord == null) throw new ContextException("Terminal " + name + " no está definido");
+      TerminalRecord terminalRecord = TerminalRecord.findByIdentifier(requestContext, name);
+      if (terminalRecord == null) throw new ContextException("Terminal " + name + " no está definido");
 
       // Only the HABILITADO flag is copied from the message. Calling charValue on a null getChar
       // result would throw a NullPointerException.
-      serverRecord.setKind(layoutMessage.getChar("HABILITADO").charValue());
+      terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO").charValue());
       // Only the enable flag is written.
-      serverRecord.updateEnable(requestContext);
+      terminalRecord.updateEnable(requestContext);
       requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
 
     } else if ("ECUNET_TER".equals(layoutName)) {
@@ -47,57 +47,57 @@ public final class EcunetHandler extends BaseHandler {
 
       // The FAMILIA code must exist before the terminal is looked up. The profile found is only
       // checked for existence and is never changed; the terminal takes its code.
-      ProfileRecord profileRecord = ProfileRecord.findByCode(requestContext, profileCode);
-      if (profileRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
+      FamilyRecord familyRecord = FamilyRecord.findByCode(requestContext, profileCode);
+      if (familyRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
 
       String name = layoutMessage.getString("NOMBRE");
-      ServerRecord serverRecord = ServerRecord.findByIdentifier(requestContext, name);
-      if (serverRecord == null) throw new ContextException("Terminal " + name + " no está definido");
+      TerminalRecord terminalRecord = TerminalRecord.findByIdentifier(requestContext, name);
+      if (terminalRecord == null) throw new ContextException("Terminal " + name + " no está definido");
 
-      serverRecord.setDescription(profileCode);
-      serverRecord.setStatus(layoutMessage.getChar("TIPO").charValue());
-      serverRecord.setAddress(layoutMessage.getString("DIR_IP"));
-      serverRecord.setPhone(layoutMessage.getString("POLL_PRI"));
-      serverRecord.setEmail(layoutMessage.getString("POLL_BCK"));
+      terminalRecord.setFamily(profileCode);
+      terminalRecord.setType(layoutMessage.getChar("TIPO").charValue());
+      terminalRecord.setAddress(layoutMessage.getString("DIR_IP"));
+      terminalRecord.setPrimaryPoll(layoutMessage.getString("POLL_PRI"));
+      terminalRecord.setBackupPoll(layoutMessage.getString("POLL_BCK"));
       // CIRCUITO is unboxed, so a missing value throws a NullPointerException before update runs.
-      serverRecord.setQuantity(layoutMessage.getInteger("CIRCUITO").intValue());
+      terminalRecord.setCircuit(layoutMessage.getInteger("CIRCUITO").intValue());
       // City, region, commune, street and legal name always get empty strings, whatever the
       // message carries.
-      serverRecord.setCity("");
-      serverRecord.setRegion("");
-      serverRecord.setCommune("");
-      serverRecord.setStreet("");
-      serverRecord.setNotes(layoutMessage.getString("GRUPO_DYN"));
-      serverRecord.setContact(layoutMessage.getString("PRINTER"));
-      serverRecord.setWebsite(layoutMessage.getString("USUARIO"));
-      serverRecord.setZone(layoutMessage.getString("UBICACION"));
-      serverRecord.setSector(layoutMessage.getString("TEXTO1"));
-      serverRecord.setBranch(layoutMessage.getString("TEXTO2"));
-      serverRecord.setMobile(layoutMessage.getString("TEXTO3"));
-      serverRecord.setFax(layoutMessage.getString("TEXTO4"));
-      serverRecord.setLegalName("");
-      serverRecord.setKind(layoutMessage.getChar("HABILITADO").charValue());
+      terminalRecord.setMasterKey1("");
+      terminalRecord.setMasterKey2("");
+      terminalRecord.setKeyTime1("");
+      terminalRecord.setKeyTime2("");
+      terminalRecord.setDynamicGroup(layoutMessage.getString("GRUPO_DYN"));
+      terminalRecord.setPrinter(layoutMessage.getString("PRINTER"));
+      terminalRecord.setUser(layoutMessage.getString("USUARIO"));
+      terminalRecord.setLocation(layoutMessage.getString("UBICACION"));
+      terminalRecord.setText1(layoutMessage.getString("TEXTO1"));
+      terminalRecord.setText2(layoutMessage.getString("TEXTO2"));
+      terminalRecord.setText3(layoutMessage.getString("TEXTO3"));
+      terminalRecord.setText4(layoutMessage.getString("TEXTO4"));
+      terminalRecord.setSerialNumber("");
+      terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO").charValue());
       // Nothing is written until every setter has run. A failure in any field read leaves the
       // stored record unchanged.
-      serverRecord.update(requestContext);
+      terminalRecord.update(requestContext);
       requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
 
     } else if ("ECUNET_FAM".equals(layoutName)) {
       LayoutMessage layoutMessage = requestContext.getLayoutMessage("ECUNET_FAM");
       String profileCode = layoutMessage.getString("FAMILIA");
 
-      ProfileRecord profileRecord = ProfileRecord.findByCode(requestContext, profileCode);
-      if (profileRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
+      FamilyRecord familyRecord = FamilyRecord.findByCode(requestContext, profileCode);
+      if (familyRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
 
-      profileRecord.setName(layoutMessage.getString("USUARIO"));
-      profileRecord.setAddress(layoutMessage.getString("UBICACION"));
-      profileRecord.setPhone(layoutMessage.getString("TEXTO1"));
-      profileRecord.setEmail(layoutMessage.getString("TEXTO2"));
-      profileRecord.setCity(layoutMessage.getString("TEXTO3"));
-      profileRecord.setCountry(layoutMessage.getString("TEXTO4"));
+      familyRecord.setUser(layoutMessage.getString("USUARIO"));
+      familyRecord.setLocation(layoutMessage.getString("UBICACION"));
+      familyRecord.setText1(layoutMessage.getString("TEXTO1"));
+      familyRecord.setText2(layoutMessage.getString("TEXTO2"));
+      familyRecord.setText3(layoutMessage.getString("TEXTO3"));
+      familyRecord.setText4(layoutMessage.getString("TEXTO4"));
       // Only name, address, phone, email, city and country are overwritten from the message
       // fields.
-      profileRecord.updateRecord(requestContext);
+      familyRecord.updateRecord(requestContext);
       requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Familia " + profileCode + " se modificó"));
 
     } else {

@@ -4,7 +4,7 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ProfileRecord;
+import cl.pelnorex.anaserver.model.FamilyRecord;
 
 import java.io.Serializable;
 
@@ -20,16 +20,16 @@ public final class FamilyCreateHandler extends BaseHandler {
     String code = msg.getString("FAMILIA");
     if (code == null || code.length() == 0)
       throw new ContextException("Nombre de la familia es inválido");
-    if (ProfileRecord.exists(ctx, code))
+    if (FamilyRecord.exists(ctx, code))
       throw new ContextException("Familia " + code + " ya está definida");
-    ProfileRecord row = new ProfileRecord();
+    FamilyRecord row = new FamilyRecord();
     row.setCode(code);
-    row.setName(msg.getString("USUARIO"));
-    row.setAddress(msg.getString("UBICACION"));
-    row.setPhone(msg.getString("TEXTO1"));
-    row.setEmail(msg.getString("TEXTO2"));
-    row.setCity(msg.getString("TEXTO3"));
-    row.setCountry(msg.getString("TEXTO4"));
+    row.setUser(msg.getString("USUARIO"));
+    row.setLocation(msg.getString("UBICACION"));
+    row.setText1(msg.getString("TEXTO1"));
+    row.setText2(msg.getString("TEXTO2"));
+    row.setText3(msg.getString("TEXTO3"));
+    row.setText4(msg.getString("TEXTO4"));
     row.saveRecord(ctx);
     Serializable rep = (Serializable) this.logAndReturn(ctx, 16, "Familia " + code + " fue creada");
     ctx.reply(rep);

@@ -6,7 +6,7 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.DeviceRecord;
 import cl.pelnorex.anaserver.model.ReplyState;
-import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class FamilyListFilteredHandler extends BaseHandler {
       sendTerminalPage(ctx, st);
     } else if ("NET-LFAM-N".equals(svc)) {
       DeviceRecord ent = findTerminalState(ctx, true);
-      ReplyState st = ent.asMode();
+      ReplyState st = ent.toReplyState();
       sendTerminalPage(ctx, st);
     } else {
       throw new ContextException("Invalid service name: " + svc);
@@ -47,23 +47,23 @@ public final class FamilyListFilteredHandler extends BaseHandler {
     int idx = 0;
     out.setNull("LB_NETLIS", -1);
     int captured = out.getOccurs("LB_NETLIS");
-    List<ServerRecord> rows = ServerRecord.listByFilter(ctx, captured, term, fam);
+    List<TerminalRecord> rows = TerminalRecord.listByFilter(ctx, captured, term, fam);
     while (idx < captured && idx < rows.size()) {
-      ServerRecord row = rows.get(idx);
+      TerminalRecord row = rows.get(idx);
       out.setString("NOMBRE", idx, row.getIdentifier());
-      out.setChar("TIPO", idx, row.getStatus());
-      out.setString("USUARIO", idx, row.getWebsite());
-      out.setString("UBICACION", idx, row.getZone());
+      out.setChar("TIPO", idx, row.getType());
+      out.setString("USUARIO", idx, row.getUser());
+      out.setString("UBICACION", idx, row.getLocation());
       ++idx;
     }
     if (idx >= rows.size()) {
       ctx.reply(out, 58);
       return;
     }
-    ServerRecord last = rows.get(idx);
+    TerminalRecord last = rows.get(idx);
     st.setTerminalStart(last.getIdentifier());
     DeviceRecord ent = findTerminalState(ctx, false);
-    ent.setRef(st.toText());
+    ent.setData(st.toText());
     ent.updateEntry(ctx);
     ctx.reply(out);
   }

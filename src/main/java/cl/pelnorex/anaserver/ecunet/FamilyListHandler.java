@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.DeviceRecord;
-import cl.pelnorex.anaserver.model.ProfileRecord;
+import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.ReplyState;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public final class FamilyListHandler extends BaseHandler {
       sendFamilyPage(ctx, st);
     } else if ("NET-FAMI-N".equals(svc)) {
       DeviceRecord ent = findTerminalState(ctx, true);
-      ReplyState st = ent.asMode();
+      ReplyState st = ent.toReplyState();
       sendFamilyPage(ctx, st);
     } else {
       throw new ContextException("Invalid service name: " + svc);
@@ -40,22 +40,22 @@ public final class FamilyListHandler extends BaseHandler {
     int idx = 0;
     out.setNull("LB_NETFAM", -1);
     int captured = out.getOccurs("LB_NETFAM");
-    List<ProfileRecord> rows = ProfileRecord.listPage(ctx, start, captured);
+    List<FamilyRecord> rows = FamilyRecord.listPage(ctx, start, captured);
     while (idx < captured && idx < rows.size()) {
-      ProfileRecord row = rows.get(idx);
+      FamilyRecord row = rows.get(idx);
       out.setString("FAMILIA", idx, row.getCode());
-      out.setString("USUARIO", idx, row.getName());
-      out.setString("UBICACION", idx, row.getAddress());
+      out.setString("USUARIO", idx, row.getUser());
+      out.setString("UBICACION", idx, row.getLocation());
       ++idx;
     }
     if (idx >= rows.size()) {
       ctx.reply(out, 58);
       return;
     }
-    ProfileRecord last = rows.get(idx);
+    FamilyRecord last = rows.get(idx);
     st.setFamilyStart(last.getCode());
     DeviceRecord ent = findTerminalState(ctx, false);
-    ent.setRef(st.toText());
+    ent.setData(st.toText());
     ent.updateEntry(ctx);
     ctx.reply(out);
   }

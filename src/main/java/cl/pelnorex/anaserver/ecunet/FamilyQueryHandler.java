@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.DeviceRecord;
-import cl.pelnorex.anaserver.model.ProfileRecord;
+import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.ReplyState;
 
 public final class FamilyQueryHandler extends BaseHandler {
@@ -20,7 +20,7 @@ public final class FamilyQueryHandler extends BaseHandler {
     String code = msg.getString("FAMILIA");
     if (code == null || code.length() == 0)
       throw new ContextException("Nombre de la familia es inválido");
-    ProfileRecord row = ProfileRecord.findByCode(ctx, code);
+    FamilyRecord row = FamilyRecord.findByCode(ctx, code);
     if (row == null)
       throw new ContextException("Familia " + code + " no está definida");
     ReplyState st = new ReplyState();
@@ -28,18 +28,18 @@ public final class FamilyQueryHandler extends BaseHandler {
     st.setUserType('F');
     st.setFamilyStart(code);
     DeviceRecord ent = findTerminalState(ctx, false);
-    ent.setRef(st.toText());
+    ent.setData(st.toText());
     ent.updateEntry(ctx);
     LayoutMessage out = new LayoutMessage();
     out.setLayout(ctx.getLayout("ECUNET-FAM"));
     out.initFields();
     out.setString("FAMILIA", row.getCode());
-    out.setString("USUARIO", row.getName());
-    out.setString("UBICACION", row.getAddress());
-    out.setString("TEXTO1", row.getPhone());
-    out.setString("TEXTO2", row.getEmail());
-    out.setString("TEXTO3", row.getCity());
-    out.setString("TEXTO4", row.getCountry());
+    out.setString("USUARIO", row.getUser());
+    out.setString("UBICACION", row.getLocation());
+    out.setString("TEXTO1", row.getText1());
+    out.setString("TEXTO2", row.getText2());
+    out.setString("TEXTO3", row.getText3());
+    out.setString("TEXTO4", row.getText4());
     ctx.reply(out);
   }
 }

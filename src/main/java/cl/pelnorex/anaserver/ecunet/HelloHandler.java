@@ -4,7 +4,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -23,16 +23,16 @@ public final class HelloHandler extends BaseHandler {
     String sn = raw.substring(0, 8).trim();
     String sel = raw.substring(16, 32).trim();
     sel = Util.stripDashSuffix(sel);
-    ServerRecord row = ServerRecord.findByIdentifier(ctx, sel);
+    TerminalRecord row = TerminalRecord.findByIdentifier(ctx, sel);
     if (row == null)
       throw new ContextException("Terminal " + sel + " no está definido");
-    if (row.getKind() != 'S')
+    if (row.getEnabled() != 'S')
       throw new ContextException("Terminal " + sel + " está deshabilitado");
-    String stored = row.getLegalName();
+    String stored = row.getSerialNumber();
     if (stored.isEmpty()) {
       if (!sn.isEmpty()) {
         stored = sn;
-        row.setLegalName(stored);
+        row.setSerialNumber(stored);
       }
     }
     if (!stored.equals(sn))
@@ -43,9 +43,9 @@ public final class HelloHandler extends BaseHandler {
       sb.append(Long.toHexString(rng.nextLong()));
     }
     String sess = sb.toString().toUpperCase().substring(0, 16);
-    row.setCity(sess);
-    row.setRegion(sess);
-    row.updateWithDate(ctx);
+    row.setMasterKey1(sess);
+    row.setMasterKey2(sess);
+    row.updateMasterKeys(ctx);
     String reply = raw.substring(0, 32) + sess + sess;
     ctx.reply((Serializable) reply);
   }

@@ -25,10 +25,10 @@ public final class LogQueryHandler extends BaseHandler {
     List<EventRecord> rows = EventRecord.findByFilter(ctx, req, captured);
     while (idx < captured && idx < rows.size()) {
       EventRecord row = rows.get(idx);
-      out.setString("REG_FECHA", idx, row.getUser());
-      out.setString("REG_USUARIO", idx, row.getTerminal());
+      out.setString("REG_FECHA", idx, row.getTime());
+      out.setString("REG_USUARIO", idx, row.getUserCode());
       out.setInteger("REG_PERFIL", idx, row.getProfile());
-      out.setString("REG_TERMINAL", idx, row.getEvent());
+      out.setString("REG_TERMINAL", idx, row.getTerminal());
       out.setInteger("REG_EVENTO", idx, row.getEventType());
       out.setString("REG_MENSAJE", idx, row.getDetail());
       ++idx;
@@ -38,7 +38,7 @@ public final class LogQueryHandler extends BaseHandler {
       return;
     }
     EventRecord next = rows.get(idx);
-    out.setString("FECHA_DESDE", next.getUser());
+    out.setString("FECHA_DESDE", next.getTime());
     ctx.reply(out);
   }
 }

@@ -7,7 +7,7 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.AccountUserData;
 import cl.pelnorex.anaserver.model.DeviceRecord;
-import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 
 public final class NetDisableHandler extends BaseHandler {
 
@@ -19,21 +19,21 @@ public final class NetDisableHandler extends BaseHandler {
   public final void handle(RequestContext ctx) throws Exception {
     LayoutMessage req = ctx.getLayoutMessage("ECUNET_MSG");
     DeviceRecord ent = findTerminal(ctx, true);
-    AccountUserData ctxu = ent.asKind();
+    AccountUserData ctxu = ent.toAccountUserData();
     char typ = ctxu.getType();
     int code = ctxu.getCode();
     String sel = ent.getName();
     if (code == 0 || typ != 'L')
       throw new ContextException("Terminal " + sel + " no está en estado login");
-    if (ctxu.getUserSwitch() != 'A')
+    if (ctxu.getUserType() != 'A')
       throw new ContextException("No está autorizado para efectuar esta operacion");
-    ServerRecord rec = ServerRecord.findByIdentifier(ctx, "      ESTADO-RED");
-    if (rec != null && Util.charAt(rec.getSector(), 0) == 'S')
+    TerminalRecord rec = TerminalRecord.findByIdentifier(ctx, "      ESTADO-RED");
+    if (rec != null && Util.charAt(rec.getText1(), 0) == 'S')
       throw new ContextException("Red ya está deshabilitada");
     String natAddr = "S¬" + sel;
     natAddr += "¬" + Util.now();
     natAddr += "¬" + code;
-    natAddr += "¬" + ctxu.getAdditionalCode();
+    natAddr += "¬" + ctxu.getUserCode();
     String m1 = req.getString("MENSAJE");
     String targetLabel = m1;
     String m2 = "";
@@ -41,11 +41,11 @@ public final class NetDisableHandler extends BaseHandler {
       targetLabel = m1.substring(0, 40);
       m2 = m1.substring(40);
     }
-    ServerRecord row = new ServerRecord();
+    TerminalRecord row = new TerminalRecord();
     row.setIdentifier("      ESTADO-RED");
-    row.setSector(natAddr);
-    row.setBranch(targetLabel);
-    row.setMobile(m2);
+    row.setText1(natAddr);
+    row.setText2(targetLabel);
+    row.setText3(m2);
     if (rec == null) {
       row.save(ctx);
     } else {

@@ -4,8 +4,8 @@ import cl.netswitch.lib.layout.LayoutMessage;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
-import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 
 import java.io.Serializable;
 
@@ -21,33 +21,33 @@ public final class TerminalCreateHandler extends BaseHandler {
     String name = msg.getString("NOMBRE");
     if (name.length() == 0)
       throw new ContextException("Nombre de terminal es inválido");
-    if (ServerRecord.existsByIdentifier(ctx, name))
+    if (TerminalRecord.existsByIdentifier(ctx, name))
       throw new ContextException("Terminal " + name + " ya está definido");
     String descr = msg.getString("FAMILIA");
-    if (!ProfileRecord.exists(ctx, descr))
+    if (!FamilyRecord.exists(ctx, descr))
       throw new ContextException("Familia " + descr + " no está definida");
-    ServerRecord row = new ServerRecord();
+    TerminalRecord row = new TerminalRecord();
     row.setIdentifier(name);
-    row.setDescription(descr);
-    row.setStatus(msg.getChar("TIPO"));
+    row.setFamily(descr);
+    row.setType(msg.getChar("TIPO"));
     row.setAddress(msg.getString("DIR_IP"));
-    row.setPhone(msg.getString("POLL_PRI"));
-    row.setEmail(msg.getString("POLL_BCK"));
-    row.setQuantity(msg.getInteger("CIRCUITO"));
-    row.setCity("");
-    row.setRegion("");
-    row.setCommune("");
-    row.setStreet("");
-    row.setNotes(msg.getString("GRUPO_DYN"));
-    row.setContact(msg.getString("PRINTER"));
-    row.setWebsite(msg.getString("USUARIO"));
-    row.setZone(msg.getString("UBICACION"));
-    row.setSector(msg.getString("TEXTO1"));
-    row.setBranch(msg.getString("TEXTO2"));
-    row.setMobile(msg.getString("TEXTO3"));
-    row.setFax(msg.getString("TEXTO4"));
-    row.setLegalName("");
-    row.setKind(msg.getChar("HABILITADO"));
+    row.setPrimaryPoll(msg.getString("POLL_PRI"));
+    row.setBackupPoll(msg.getString("POLL_BCK"));
+    row.setCircuit(msg.getInteger("CIRCUITO"));
+    row.setMasterKey1("");
+    row.setMasterKey2("");
+    row.setKeyTime1("");
+    row.setKeyTime2("");
+    row.setDynamicGroup(msg.getString("GRUPO_DYN"));
+    row.setPrinter(msg.getString("PRINTER"));
+    row.setUser(msg.getString("USUARIO"));
+    row.setLocation(msg.getString("UBICACION"));
+    row.setText1(msg.getString("TEXTO1"));
+    row.setText2(msg.getString("TEXTO2"));
+    row.setText3(msg.getString("TEXTO3"));
+    row.setText4(msg.getString("TEXTO4"));
+    row.setSerialNumber("");
+    row.setEnabled(msg.getChar("HABILITADO"));
     row.save(ctx);
     Serializable rep = (Serializable) this.logAndReturn(ctx, 13, "Terminal " + name + " fue creado");
     ctx.reply(rep);

@@ -7,7 +7,7 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.DeviceRecord;
 import cl.pelnorex.anaserver.model.ReplyState;
-import cl.pelnorex.anaserver.model.ServerRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 
 public final class TerminalQueryHandler extends BaseHandler {
 
@@ -19,30 +19,30 @@ public final class TerminalQueryHandler extends BaseHandler {
   public final void handle(RequestContext ctx) throws Exception {
     LayoutMessage msg = ctx.getLayoutMessage("ECUNET_TER");
     String name = msg.getString("NOMBRE");
-    ServerRecord row = ServerRecord.findByIdentifier(ctx, name);
+    TerminalRecord row = TerminalRecord.findByIdentifier(ctx, name);
     if (row == null)
       throw new ContextException("Terminal " + name + " no está definido");
-    char typ = row.getStatus();
+    char typ = row.getType();
     ReplyState st = new ReplyState();
     st.setTerminalStart(row.getIdentifier());
     st.setUserType(typ);
-    st.setFamilyStart(row.getDescription());
+    st.setFamilyStart(row.getFamily());
     DeviceRecord ent = findTerminalState(ctx, false);
-    ent.setRef(st.toText());
+    ent.setData(st.toText());
     ent.updateEntry(ctx);
     LayoutMessage out = new LayoutMessage();
     out.setLayout(ctx.getLayout("ECUNET-TER"));
     out.initFields();
     out.setString("NOMBRE", row.getIdentifier());
-    out.setString("FAMILIA", row.getDescription());
+    out.setString("FAMILIA", row.getFamily());
     out.setChar("TIPO", typ);
     out.setString("DIR_IP", row.getAddress());
-    out.setString("POLL_PRI", row.getPhone());
-    out.setString("POLL_BCK", row.getEmail());
-    out.setInteger("CIRCUITO", row.getQuantity());
-    out.setString("GRUPO_DYN", row.getNotes());
-    out.setChar("HABILITADO", row.getKind());
-    out.setString("SERIETERM", row.getLegalName());
+    out.setString("POLL_PRI", row.getPrimaryPoll());
+    out.setString("POLL_BCK", row.getBackupPoll());
+    out.setInteger("CIRCUITO", row.getCircuit());
+    out.setString("GRUPO_DYN", row.getDynamicGroup());
+    out.setChar("HABILITADO", row.getEnabled());
+    out.setString("SERIETERM", row.getSerialNumber());
     // Derives the terminal password from its name
     int acc = 1;
     byte[] bArr = name.getBytes(Util.latin1);
@@ -52,13 +52,13 @@ public final class TerminalQueryHandler extends BaseHandler {
       acc = (acc * 11 + ch * pw) % 99973;
     }
     out.setString("CONTRASENA", Integer.toString(acc));
-    out.setString("PRINTER", row.getContact());
-    out.setString("UBICACION", row.getZone());
-    out.setString("USUARIO", row.getWebsite());
-    out.setString("TEXTO1", row.getSector());
-    out.setString("TEXTO2", row.getBranch());
-    out.setString("TEXTO3", row.getMobile());
-    out.setString("TEXTO4", row.getFax());
+    out.setString("PRINTER", row.getPrinter());
+    out.setString("UBICACION", row.getLocation());
+    out.setString("USUARIO", row.getUser());
+    out.setString("TEXTO1", row.getText1());
+    out.setString("TEXTO2", row.getText2());
+    out.setString("TEXTO3", row.getText3());
+    out.setString("TEXTO4", row.getText4());
     out.setInteger("FAROLCOLA", 9);
     ctx.reply(out);
   }

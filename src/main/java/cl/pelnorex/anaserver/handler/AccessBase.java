@@ -6,9 +6,9 @@ import cl.pelnorex.anaserver.core.BaseRequestHandler;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerLabel;
-import cl.pelnorex.anaserver.model.ServerRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.PrivilegeRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -98,32 +98,32 @@ abstract class AccessBase extends BaseRequestHandler {
 	// VALIDACION DE CREDENCIALES (login con password)
 	// ================================================================
 
-	protected final void checkLogin(RequestContext context, ServerRecord2 rec, String password)
+	protected final void checkLogin(RequestContext context, ProfileRecord rec, String password)
 			throws Exception {
 
 		// Usuario del sistema NetServer no puede ingresar
-		char flag2 = rec.getFlag2();
+		char flag2 = rec.getUserType();
 		if (flag2 == 'E') {
 			throw new ContextException(logAndReturn(context, 69, "Operador NetServer no puede ingresar al sistema"));
 		}
 
 		// Verificar estacion autorizada
-		if (rec.getFlag4() == 'S') {
+		if (rec.getLockStatus() == 'S') {
 			throw new ContextException(logAndReturn(context, 64, "Perfil intenta login en estaci\u00f3n no autorizada"));
 		}
 
 		// Verificar estado global de red
-		ServerRecord networkStatus = ServerRecord.findByIdentifier(context, "      ESTADO-RED");
+		TerminalRecord networkStatus = TerminalRecord.findByIdentifier(context, "      ESTADO-RED");
 		if (networkStatus != null) {
 			// The network-wide suspension applies to every profile except those with flag2 'A' or
 			// 'D'. It only takes effect when a record "      ESTADO-RED" exists, and the padding
 			// is part of its identifier.
-			if (flag2 != 'A' && flag2 != 'D' && Util.charAt(networkStatus.getSector(), 0) == 'S') {
+			if (flag2 != 'A' && flag2 != 'D' && Util.charAt(networkStatus.getText1(), 0) == 'S') {
 				throw new ContextException("Servicio suspendido para toda la red");
 			}
 		}
 
-		char mustChange = rec.getFlag3();
+		char mustChange = rec.getPasswordChangeMode();
 
 		// Usuario debe cambiar clave en login
 		if (mustChange == 'C') {
@@ -133,9 +133,9 @@ abstract class AccessBase extends BaseRequestHandler {
 		else if (mustChange == 'S') {
 			// A non-positive limit falls back to 60 days. The clock starts at the date held in
 			// offset, so a clave set on day D expires after D+days.
-			int days = rec.getLimit();
+			int days = rec.getPasswordExpiryDays();
 			if (days <= 0) days = 60;
-			Calendar cal = Util.toCalendar(Util.intToDate(rec.getOffset()));
+			Calendar cal = Util.toCalendar(Util.intToDate(rec.getPasswordChangeDate()));
 			cal.add(Calendar.DATE, days);
 			// The comparison is strict, so the password is still valid on the last day itself.
 			if (Util.today() > Util.dateToInt(cal.getTime())) {
@@ -147,7 +147,7 @@ abstract class AccessBase extends BaseRequestHandler {
 		long iStamp = Util.passwordToLong(password);
 		// The password check comes after the state checks. This means a blocked or expired profile
 		// is rejected without comparing the password.
-		if (rec.getStamp() != iStamp) {
+		if (rec.getPassword() != iStamp) {
 			throw new ContextException(logAndReturn(context, 53, "Contrase\u00f1a suministrada es inv\u00e1lida"));
 		}
 
@@ -160,29 +160,29 @@ abstract class AccessBase extends BaseRequestHandler {
 	// VERIFICACION DE ACCESO AL PERFIL
 	// ================================================================
 
-	protected final void checkProfileAccess(RequestContext context, ServerRecord2 rec)
+	protected final void checkProfileAccess(RequestContext context, ProfileRecord rec)
 			throws Exception {
 
 		// Verificar vigencia
-		if (Util.today() > rec.getStatus()) {
+		if (Util.today() > rec.getExpiryDate()) {
 			throw new ContextException(logAndReturn(context, 62, "Perfil ha expirado"));
 		}
 
 		// Verificar horario (si grupo horario esta asignado)
-		if (rec.getGroupCode() != 0) {
+		if (rec.getCode() != 0) {
 			Calendar now = Calendar.getInstance();
 			// The time is encoded as hour plus minutes/100, so 14:30 becomes 14.30. Start and end
 			// must use the same encoding, and both bounds are inclusive.
 			double currentTime = now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) / 100.0);
-			double startTime = rec.getAmount().doubleValue();
-			double endTime = rec.getTotal().doubleValue();
+			double startTime = rec.getStartTime().doubleValue();
+			double endTime = rec.getEndTime().doubleValue();
 			if (currentTime < startTime || currentTime > endTime) {
 				throw new ContextException(logAndReturn(context, 63, "Perfil intenta operar fuera de horario"));
 			}
 		}
 
 		// Verificar estacion autorizada
-		String allowedPages = rec.getNote();
+		String allowedPages = rec.getFamily();
 		String originatorId = context.getOriginatorId();
 
 		// Si no esta configurado, no se restringen terminales
@@ -193,11 +193,11 @@ abstract class AccessBase extends BaseRequestHandler {
 
 				// Buscar la estacion de origen
 				String terminalId = Util.stripDashSuffix(originatorId);
-				ServerRecord terminal = ServerRecord.findByIdentifier(context, terminalId);
+				TerminalRecord terminal = TerminalRecord.findByIdentifier(context, terminalId);
 				if (terminal == null) {
 					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n desconocida"));
 				}
-				String terminalDesc = terminal.getDescription();
+				String terminalDesc = terminal.getFamily();
 
 				// La estacion debe coincidir con la del perfil o ser "ASI"
 				if (!allowedPages.equals(terminalDesc) && !"ASI".equals(terminalDesc)) {
@@ -205,7 +205,7 @@ abstract class AccessBase extends BaseRequestHandler {
 				}
 
 				// Debe tener acceso a la estacion especificada
-				if (!rec.containsPage(terminalId)) {
+				if (!rec.containsTerminal(terminalId)) {
 					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n no autorizada"));
 				}
 			}
@@ -218,7 +218,7 @@ abstract class AccessBase extends BaseRequestHandler {
 	// CONSTRUIR MASCARAS DE PRIVILEGIOS DE 32 POSICIONES
 	// ================================================================
 
-	protected static void readPrivileges(ServerRecord2 rec, LayoutMessage message) {
+	protected static void readPrivileges(ProfileRecord rec, LayoutMessage message) {
 
 		char bit;
 
@@ -292,26 +292,26 @@ abstract class AccessBase extends BaseRequestHandler {
 			}
 		}
 
-		rec.setName(new String(command));
-		rec.setAddress(new String(variable));
-		rec.setPhone(new String(variableQuery));
-		rec.setEmail(new String(entry));
-		rec.setCity(new String(entryQuery));
+		rec.setCommandPrivileges(new String(command));
+		rec.setVariableWritePrivileges(new String(variable));
+		rec.setVariableQueryPrivileges(new String(variableQuery));
+		rec.setRegisterWritePrivileges(new String(entry));
+		rec.setRegisterQueryPrivileges(new String(entryQuery));
 
 	}
 
-	protected static void writePrivileges(RequestContext context, LayoutMessage message, ServerRecord2 rec)
+	protected static void writePrivileges(RequestContext context, LayoutMessage message, ProfileRecord rec)
 			throws Exception {
 
 		// This table is indexed by low bit (position i) + 2*high bit (position 16+i). It is the
 		// inverse of the decoding in readPrivileges.
 		String[] code = {"N", "S", "2", "3"};
 
-		String cmdMask = rec.getName();
-		String varMask = rec.getAddress();
-		String qryMask = rec.getPhone();
-		String regMask = rec.getEmail();
-		String frmMask = rec.getCity();
+		String cmdMask = rec.getCommandPrivileges();
+		String varMask = rec.getVariableWritePrivileges();
+		String qryMask = rec.getVariableQueryPrivileges();
+		String regMask = rec.getRegisterWritePrivileges();
+		String frmMask = rec.getRegisterQueryPrivileges();
 
 		// COMANDOS
 		// --------
@@ -328,9 +328,9 @@ abstract class AccessBase extends BaseRequestHandler {
 			message.setString("PRIV_MEN", i, val);
 		}
 
-		for (ServerLabel label : ServerLabel.findByLabel(context, "C")) {
+		for (PrivilegeRecord label : PrivilegeRecord.findByType(context, "C")) {
 			// Label sequences are 1-based. Labels outside the occurs range are ignored.
-			int pos = label.getSequence() - 1;
+			int pos = label.getNumber() - 1;
 			if (pos >= 0 && pos < occurs) {
 				message.setString("NOM_MEN", pos, label.getLabel());
 			}
@@ -356,8 +356,8 @@ abstract class AccessBase extends BaseRequestHandler {
 			message.setString("PRIV_VARM", i, val);
 		}
 
-		for (ServerLabel label : ServerLabel.findByLabel(context, "V")) {
-			int pos = label.getSequence() - 1;
+		for (PrivilegeRecord label : PrivilegeRecord.findByType(context, "V")) {
+			int pos = label.getNumber() - 1;
 			if (pos >= 0 && pos < occurs) {
 				message.setString("NOM_VAR", pos, label.getLabel());
 			}
@@ -383,8 +383,8 @@ abstract class AccessBase extends BaseRequestHandler {
 			message.setString("PRIV_REGM", i, val);
 		}
 
-		for (ServerLabel label : ServerLabel.findByLabel(context, "R")) {
-			int pos = label.getSequence() - 1;
+		for (PrivilegeRecord label : PrivilegeRecord.findByType(context, "R")) {
+			int pos = label.getNumber() - 1;
 			if (pos >= 0 && pos < occurs) {
 				message.setString("NOM_REG", pos, label.getLabel());
 			}
@@ -397,39 +397,39 @@ abstract class AccessBase extends BaseRequestHandler {
 	// PROPAGAR PRIVILEGIOS Y RESTRICCIONES DEL PERFIL A SUS PERFILES HIJOS
 	// ================================================================
 
-	protected static void applyToChildren(RequestContext context, ServerRecord2 rec, int level)
+	protected static void applyToChildren(RequestContext context, ProfileRecord rec, int level)
 			throws Exception {
 
 		String children;
 
-		String terminal = rec.getNote();
+		String terminal = rec.getFamily();
 		// Terminal and revoke flag are only propagated when the group code has a non-zero
 		// thousands part.
-		int groupLevel = Util.extractThousands(rec.getGroupCode());
-		char revoke = rec.getFlag2();
+		int groupLevel = Util.extractThousands(rec.getCode());
+		char revoke = rec.getUserType();
 		// Only flags in "ACDRO" are propagated. Any other flag becomes 0, so the child's own flag
 		// is kept.
 		if ("ACDRO".indexOf(revoke) < 0) revoke = 0;
 
-		for (ServerRecord2 childRec : rec.findAll(context, level)) {
-			children = childRec.getName();
-			children = intersectMasks(children, rec.getName());
-			childRec.setName(children);
-			children = childRec.getAddress();
-			children = intersectMasks(children, rec.getAddress());
-			childRec.setAddress(children);
-			children = childRec.getPhone();
-			children = intersectMasks(children, rec.getPhone());
-			childRec.setPhone(children);
-			children = childRec.getEmail();
-			children = intersectMasks(children, rec.getEmail());
-			childRec.setEmail(children);
-			children = childRec.getCity();
-			children = intersectMasks(children, rec.getCity());
-			childRec.setCity(children);
+		for (ProfileRecord childRec : rec.findChildren(context, level)) {
+			children = childRec.getCommandPrivileges();
+			children = intersectMasks(children, rec.getCommandPrivileges());
+			childRec.setCommandPrivileges(children);
+			children = childRec.getVariableWritePrivileges();
+			children = intersectMasks(children, rec.getVariableWritePrivileges());
+			childRec.setVariableWritePrivileges(children);
+			children = childRec.getVariableQueryPrivileges();
+			children = intersectMasks(children, rec.getVariableQueryPrivileges());
+			childRec.setVariableQueryPrivileges(children);
+			children = childRec.getRegisterWritePrivileges();
+			children = intersectMasks(children, rec.getRegisterWritePrivileges());
+			childRec.setRegisterWritePrivileges(children);
+			children = childRec.getRegisterQueryPrivileges();
+			children = intersectMasks(children, rec.getRegisterQueryPrivileges());
+			childRec.setRegisterQueryPrivileges(children);
 			if (groupLevel > 0) {
-				if (revoke > 0) childRec.setFlag2(revoke);
-				childRec.setNote(terminal);
+				if (revoke > 0) childRec.setUserType(revoke);
+				childRec.setFamily(terminal);
 			}
 			// Each child is updated in memory and then stored.
 			childRec.updateChild(context);

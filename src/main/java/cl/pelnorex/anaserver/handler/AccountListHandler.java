@@ -6,7 +6,7 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.DeviceRecord;
 import cl.pelnorex.anaserver.model.ReplyState;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public final class AccountListHandler extends AccessBase {
     @Override
     public final void handle(final RequestContext source) throws Exception {
         if(!"ACC_LIS".equals(source.getLayoutName()))
-            sendUsers(source, findTerminalState(source, true).asMode());
+            sendUsers(source, findTerminalState(source, true).toReplyState());
         else {
-            int code = findTerminal(source, true).getStatus();
+            int code = findTerminal(source, true).getProfileCode();
             int group = Util.extractMillions(code);
             int office = Util.extractThousands(code);
             int function = Util.extractUnits(code);
@@ -79,25 +79,25 @@ public final class AccountListHandler extends AccessBase {
         r.setNull("LIS_USU", -1);
         limit = r.getOccurs("LIS_USU");
 
-        List<ServerRecord2> list;
+        List<ProfileRecord> list;
 
         // Asks for up to limit rows; a result longer than limit means more profiles remain after
         // this page.
-        list = ServerRecord2.findByCriteriaKind(source, state, limit);
+        list = ProfileRecord.findByCriteriaKind(source, state, limit);
         for(k=0; k<limit && k<list.size(); k+=1) {
-            ServerRecord2 r2 = list.get(k);
+            ProfileRecord profile = list.get(k);
 
-            r.setInteger("CODE", k, r2.getGroupCode());
-            r.setString("NAME", k, r2.getRegion());
-            r.setString("NAME", k, r2.getRegion());
-            r.setString("TUSUARIO", k, "" + r2.getFlag2());
-            r.setString("PROG_INI", k, r2.getLabel());
-            r.setString("FAMILIA", k, r2.getNote());
-            r.setInteger("NTERM", k, Integer.valueOf(r2.getCount()));
-            r.setChar("CLASE_PD", k, Character.valueOf(r2.getKind()));
-            r.setDate("EXP", k, Util.intToDate(r2.getStatus()));
-            r.setNumber("HORA_INIC", k, r2.getAmount());
-            r.setNumber("HORA_FIN", k, r2.getTotal());
+            r.setInteger("CODE", k, profile.getCode());
+            r.setString("NAME", k, profile.getName());
+            r.setString("NAME", k, profile.getName());
+            r.setString("TUSUARIO", k, "" + profile.getUserType());
+            r.setString("PROG_INI", k, profile.getInitialProgram());
+            r.setString("FAMILIA", k, profile.getFamily());
+            r.setInteger("NTERM", k, Integer.valueOf(profile.getTerminalCount()));
+            r.setChar("CLASE_PD", k, Character.valueOf(profile.getPdClass()));
+            r.setDate("EXP", k, Util.intToDate(profile.getExpiryDate()));
+            r.setNumber("HORA_INIC", k, profile.getStartTime());
+            r.setNumber("HORA_FIN", k, profile.getEndTime());
         }
         // With every row sent, reply code 66 marks the list as finished, and no state is saved.
         if(k>=list.size())
@@ -105,13 +105,13 @@ public final class AccountListHandler extends AccessBase {
         else {
             // The first row that did not fit becomes the start of the next page, stored on the
             // terminal for the next request.
-            ServerRecord2 r2 = list.get(k);
+            ProfileRecord profile = list.get(k);
 
-            state.setCodeStart(r2.getGroupCode());
+            state.setCodeStart(profile.getCode());
 
             DeviceRecord term = findTerminalState(source, false);
 
-            term.setRef(state.toText());
+            term.setData(state.toText());
             term.updateEntry(source);
             source.reply(r);
         }

@@ -7,7 +7,7 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.AccountUserData;
 import cl.pelnorex.anaserver.model.DeviceRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.Date;
 
@@ -40,13 +40,13 @@ public final class AccountLoginHandler extends AccessBase {
         if("ACC-INIW".equals(layout) && !nonadmin)
             throw new ContextException("Sólo un administrador puede ingresar por este medio");
 
-        ServerRecord2 r2;
+        ProfileRecord profile;
 
-        r2 = ServerRecord2.findByCode(source, code);
-        if(r2==null)
+        profile = ProfileRecord.findByCode(source, code);
+        if(profile==null)
             throw new ContextException("Perfil " + code + " no está definido");
 
-        checkLogin(source, r2, m.getString("PASSWORD"));
+        checkLogin(source, profile, m.getString("PASSWORD"));
 
         DeviceRecord term;
 
@@ -54,7 +54,7 @@ public final class AccountLoginHandler extends AccessBase {
 
         // Preparo nuevos datos del perfil
 
-        String family = term.getParent();
+        String family = term.getUserCode();
         // Digits 2 to 4 of the code padded to 7 form the instance, e.g. 1002003 gives "1002003"
         // and then "002".
         String instant = Util.padTo7(code).substring(1, 4);
@@ -72,36 +72,36 @@ public final class AccountLoginHandler extends AccessBase {
 
         aud = new AccountUserData();
         aud.setCode(code);
-        aud.setAdditionalCode(family);
-        aud.resetType();
+        aud.setUserCode(family);
+        aud.markLoggedIn();
         aud.resetErrorCode();
         aud.resetRequiresCert();
         aud.resetErrorCount();
         aud.setInstanceCode(instc);
         aud.setAuthorization(instc);
         aud.setSystemAuthorizations(autor);
-        aud.setUserName(r2.getRegion());
-        aud.setAccessExpiry(r2.getStatus());
-        aud.setFamily(r2.getNote());
-        aud.setPrivateMessage(r2.getName());
-        aud.setPrivateVarLow(r2.getAddress());
-        aud.setPrivateVarMid(r2.getPhone());
-        aud.setPrivateRegLow(r2.getEmail());
-        aud.setPrivateRegMid(r2.getCity());
-        aud.setStartTime(r2.getAmount());
-        aud.setEndTime(r2.getTotal());
-        aud.setProgramInit(r2.getLabel());
-        aud.setPdClass(r2.getKind());
-        aud.setUserSwitch(r2.getFlag2());
-        aud.setPasswordSwitch(r2.getFlag3());
+        aud.setUserName(profile.getName());
+        aud.setAccessExpiry(profile.getExpiryDate());
+        aud.setFamily(profile.getFamily());
+        aud.setCommandPrivileges(profile.getCommandPrivileges());
+        aud.setVariableWritePrivileges(profile.getVariableWritePrivileges());
+        aud.setVariableQueryPrivileges(profile.getVariableQueryPrivileges());
+        aud.setRegisterWritePrivileges(profile.getRegisterWritePrivileges());
+        aud.setRegisterQueryPrivileges(profile.getRegisterQueryPrivileges());
+        aud.setStartTime(profile.getStartTime());
+        aud.setEndTime(profile.getEndTime());
+        aud.setProgramInit(profile.getInitialProgram());
+        aud.setPdClass(profile.getPdClass());
+        aud.setUserType(profile.getUserType());
+        aud.setPasswordSwitch(profile.getPasswordChangeMode());
 
         // Inicio sesión actualizando número de perfil en terminal
 
-        term.setStatus(code);
-        term.setRef(aud.toText());
+        term.setProfileCode(code);
+        term.setData(aud.toText());
         term.updateExistingEntry(source);
 
-        String scls = r2.getNote();
+        String scls = profile.getFamily();
         String orig = source.getOriginatorId();
 
         // Only originators starting with '(' and profiles with a family qualify for the class
@@ -117,22 +117,22 @@ public final class AccountLoginHandler extends AccessBase {
 
         // Envío respuesta logon
 
-        String priMCom = Util.padTo32(r2.getName())+Util.padTo32(r2.getAddress())+
-                         Util.padTo32(r2.getPhone())+Util.padTo32(r2.getEmail())+Util.padTo32(r2.getCity());
+        String priMCom = Util.padTo32(profile.getCommandPrivileges())+Util.padTo32(profile.getVariableWritePrivileges())+
+                         Util.padTo32(profile.getVariableQueryPrivileges())+Util.padTo32(profile.getRegisterWritePrivileges())+Util.padTo32(profile.getRegisterQueryPrivileges());
         Date cd = new Date();
         LayoutMessage r = new LayoutMessage();
 
         r.setLayout(source.getLayout("ADI-USER"));
         r.initFields();
         r.setInteger("CODIGO", code);
-        r.setString("NOMBRE", r2.getRegion());
+        r.setString("NOMBRE", profile.getName());
         r.setString("TERMINAL", orig);
-        r.setString("PROG_INI", r2.getLabel());
+        r.setString("PROG_INI", profile.getInitialProgram());
         r.setInteger("ACC_CINSTI", instc);
         r.setInteger("ACC_AUTORI", instc);
         // Administrators reply "F" and operators reply "A".
         r.setString("ACC_CALUSU", nonadmin? "F": "A");
-        r.setChar("ACC_TIPUSU", r2.getFlag2());
+        r.setChar("ACC_TIPUSU", profile.getUserType());
         r.setString("ACC_TELPRE", "N");
         r.setString("ACC_REMINS", "N");
         r.setString("ACC_REMACC", "N");

@@ -6,9 +6,9 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.AccountUserData;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public final class CreateProfile extends AccessBase {
 		final int fnc = request.getInteger("FNC").intValue();
 		final int profileCode = Util.combineCode(grp, ofi, fnc);
 
-		if (ServerRecord2.existsByCode(context, profileCode)) {
+		if (ProfileRecord.existsByCode(context, profileCode)) {
 			throw new ContextException("Perfil " + profileCode + " ya está definido");
 		}
 
@@ -37,15 +37,15 @@ public final class CreateProfile extends AccessBase {
 			throw new ContextException("No posee privilegios para ingresar perfil " + profileCode);
 		}
 
-		final ServerRecord2 record;
+		final ProfileRecord record;
 
-		record = new ServerRecord2();
-		record.setGroupCode(profileCode);
-		record.setKind(request.getChar("CLASE_PD").charValue());
-		record.setAmount(request.getNumber("HORA_INIC"));
-		record.setTotal(request.getNumber("HORA_FIN"));
-		record.setStatus(Util.dateToInt(request.getDate("EXP")));
-		record.setFlag4(request.getChar("BLOQUEO").charValue());
+		record = new ProfileRecord();
+		record.setCode(profileCode);
+		record.setPdClass(request.getChar("CLASE_PD").charValue());
+		record.setStartTime(request.getNumber("HORA_INIC"));
+		record.setEndTime(request.getNumber("HORA_FIN"));
+		record.setExpiryDate(Util.dateToInt(request.getDate("EXP")));
+		record.setLockStatus(request.getChar("BLOQUEO").charValue());
 
 		final String name;
 
@@ -55,7 +55,7 @@ public final class CreateProfile extends AccessBase {
 			throw new ContextException("No se sumunistró un nombre del perfil");
 		}
 
-		record.setRegion(name);
+		record.setName(name);
 
 		final char table;
 		final char period;
@@ -67,28 +67,28 @@ public final class CreateProfile extends AccessBase {
 			throw new ContextException("No permite cambio de contraseña pero obliga a cambiarla");
 		}
 
-		record.setFlag1(table);
-		record.setFlag3(period);
+		record.setPasswordChangeAllowed(table);
+		record.setPasswordChangeMode(period);
 
 		char userType = request.getChar("TUSUARIO").charValue();
-		final char userSwitch;
+		final char ownUserType;
 
 		// a user below the group level can only create profiles of its own user type
 		if (user.getCode() % 1000000 != 0) {
-			switch (userSwitch = user.getUserSwitch()) {
+			switch (ownUserType = user.getUserType()) {
 				case 'A':
 				case 'C':
 				case 'D':
 				case 'O':
 				case 'R':
-					userType = userSwitch;
+					userType = ownUserType;
 					break;
 				default:
 					break;
 			}
 		}
 
-		record.setFlag2(userType);
+		record.setUserType(userType);
 
 		final String password = request.getString("PASSWORD");
 
@@ -96,10 +96,10 @@ public final class CreateProfile extends AccessBase {
 			throw new ContextException("Debe suministrar una contraseña");
 		}
 
-		record.setStamp(Util.passwordToLong(password));
-		record.setLimit(request.getInteger("DIAS_PASSW").intValue());
+		record.setPassword(Util.passwordToLong(password));
+		record.setPasswordExpiryDays(request.getInteger("DIAS_PASSW").intValue());
 
-		if (table != 'S' && record.getLimit() > 0) {
+		if (table != 'S' && record.getPasswordExpiryDays() > 0) {
 			throw new ContextException("No permite cambio de contraseña pero tiene días de vigencia");
 		}
 
@@ -108,13 +108,13 @@ public final class CreateProfile extends AccessBase {
 		passwordSwitch = user.getPasswordSwitch();
 
 		if (table == 'S' && period == 'N') {
-			record.setOffset(0);
+			record.setPasswordChangeDate(0);
 		} else if (table == 'N' && passwordSwitch == 'S') {
-			record.setOffset(99991030);
+			record.setPasswordChangeDate(99991030);
 		} else if (table == 'C') {
-			record.setOffset(0);
+			record.setPasswordChangeDate(0);
 		} else {
-			record.setOffset(Util.today());
+			record.setPasswordChangeDate(Util.today());
 		}
 
 		final String initialProgram;
@@ -126,14 +126,14 @@ public final class CreateProfile extends AccessBase {
 				throw new ContextException("Debe suministrar nombre del programa inicial");
 			}
 
-			record.setLabel("NO TIENE");
+			record.setInitialProgram("NO TIENE");
 		} else {
-			record.setLabel(initialProgram);
+			record.setInitialProgram(initialProgram);
 		}
 
 		final String family = request.getString("FAMILIA");
 
-		if (!ProfileRecord.exists(context, family)) {
+		if (!FamilyRecord.exists(context, family)) {
 			throw new ContextException("Familia " + family + " no está definida");
 		}
 
@@ -141,8 +141,8 @@ public final class CreateProfile extends AccessBase {
 			throw new ContextException("No puede cambiar familia de terminales");
 		}
 
-		record.setNote(family);
-		record.clearPages();
+		record.setFamily(family);
+		record.clearTerminals();
 
 		int termCount = 0;
 		final int occurs = request.getOccurs("TERM");
@@ -156,31 +156,31 @@ public final class CreateProfile extends AccessBase {
 				continue;
 			}
 
-			final ServerRecord terminalRecord;
+			final TerminalRecord terminalRecord;
 
-			if ((terminalRecord = ServerRecord.findByIdentifier(context, terminal)) == null) {
+			if ((terminalRecord = TerminalRecord.findByIdentifier(context, terminal)) == null) {
 				throw new ContextException("Terminal " + terminal + " no está definido");
 			}
 
 			final String terminalFamily;
 
-			terminalFamily = terminalRecord.getDescription();
+			terminalFamily = terminalRecord.getFamily();
 
 			if (!family.equals(terminalFamily) && !"ASI".equals(terminalFamily)) {
 				throw new ContextException("Terminal " + terminal + " no pertenece a la familia del perfil");
 			}
 
-			record.setPage(termCount, terminal);
+			record.setTerminal(termCount, terminal);
 			++termCount;
 		}
 
-		record.setCount(termCount);
+		record.setTerminalCount(termCount);
 		readPrivileges(record, request);
-		record.setName(intersectMasks(record.getName(), user.getPrivateMessage()));
-		record.setAddress(intersectMasks(record.getAddress(), user.getPrivateVarLow()));
-		record.setPhone(intersectMasks(record.getPhone(), user.getPrivateVarMid()));
-		record.setEmail(intersectMasks(record.getEmail(), user.getPrivateRegLow()));
-		record.setCity(intersectMasks(record.getCity(), user.getPrivateRegMid()));
+		record.setCommandPrivileges(intersectMasks(record.getCommandPrivileges(), user.getCommandPrivileges()));
+		record.setVariableWritePrivileges(intersectMasks(record.getVariableWritePrivileges(), user.getVariableWritePrivileges()));
+		record.setVariableQueryPrivileges(intersectMasks(record.getVariableQueryPrivileges(), user.getVariableQueryPrivileges()));
+		record.setRegisterWritePrivileges(intersectMasks(record.getRegisterWritePrivileges(), user.getRegisterWritePrivileges()));
+		record.setRegisterQueryPrivileges(intersectMasks(record.getRegisterQueryPrivileges(), user.getRegisterQueryPrivileges()));
 		record.save(context);
 		applyToChildren(context, record, level);
 		context.reply((Serializable) logAndReturn(context, 55, "Perfil " + profileCode + " fue creado"));

@@ -5,8 +5,8 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerNote;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.UserProfileRecord;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.procedures.PerDelChildrenCall;
 import cl.pelnorex.anaserver.procedures.PerDelKeyCall;
 
@@ -23,15 +23,15 @@ public final class DeleteProfile extends AccessBase {
 	public final void handle(final RequestContext context) throws Exception {
 		final LayoutMessage request = context.getLayoutMessage("ACC_LIS");
 		final int profileCode = Util.combineCode(request.getInteger("GRP").intValue(), request.getInteger("OFI").intValue(), request.getInteger("FNC").intValue());
-		final ServerRecord2 profile;
+		final ProfileRecord profile;
 
-		profile = ServerRecord2.findByCode(context, profileCode);
+		profile = ProfileRecord.findByCode(context, profileCode);
 
 		if (profile == null) {
 			throw new ContextException("Perfil " + profileCode + " no está definido");
 		}
 
-		if (ServerRecord2.existsByStatus(context, profileCode)) {
+		if (ProfileRecord.isAssignedToUsers(context, profileCode)) {
 			throw new ContextException("Perfil " + profileCode + " está asignado a usuarios");
 		}
 
@@ -45,12 +45,12 @@ public final class DeleteProfile extends AccessBase {
 
 		final Connection keyConnection = context.getConnection();
 
-		PerDelKeyCall.deleteKey(keyConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode())).getDeletedRows().intValue();
+		PerDelKeyCall.deleteKey(keyConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getCode())).getDeletedRows().intValue();
 
 		final Connection childrenConnection = context.getConnection();
 
-		PerDelChildrenCall.deleteChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getGroupCode()), Integer.valueOf(level)).getDeletedRows().intValue();
-		ServerNote.deleteByCode(context, profile.getGroupCode());
+		PerDelChildrenCall.deleteChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getCode()), Integer.valueOf(level)).getDeletedRows().intValue();
+		UserProfileRecord.deleteByProfile(context, profile.getCode());
 		context.reply((Serializable) logAndReturn(context, 57, "Perfil " + profileCode + " fue eliminado"));
 		return;
 	}

@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.io.Serializable;
 
@@ -35,25 +35,25 @@ public final class PasswordLoginHandler extends AccessBase {
         code = parseProfileCode(data.substring(0, 7));
         password = data.substring(7).trim();
 
-        ServerRecord2 r2 = ServerRecord2.findByCode(source, code);
+        ProfileRecord profile = ProfileRecord.findByCode(source, code);
 
-        if(r2==null)
+        if(profile==null)
             throw new ContextException("Perfil " + code + " no está definido");
 
         long stamp = Util.passwordToLong(password);
 
         // Passwords are compared through their long stamp, never as text.
-        if(r2.getStamp()!=stamp)
+        if(profile.getPassword()!=stamp)
             throw new ContextException(logAndReturn(source, 67, "Contraseña inválida"));
         // Only profiles of type 'E' may start a session here.
-        if(r2.getFlag2()!='E')  // Type
+        if(profile.getUserType()!='E')  // Type
             throw new ContextException(logAndReturn(source, 68, "Tipo de usuario inválido"));
 
         // The last digit of the code is reported as the operator number, e.g. code 1002003 gives
         // OP3.
         int operator = code%10;
 
-        source.reply((Serializable) logAndReturn(source, 66, " OP" + operator + " comienza sesión " + code + " en " + r2.getRegion()));
+        source.reply((Serializable) logAndReturn(source, 66, " OP" + operator + " comienza sesión " + code + " en " + profile.getName()));
     }
 
     /**

@@ -6,7 +6,7 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.AccountUserData;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 /** Retorna la definición del perfil en layout ACC-DEFNUE. */
 public final class ProfileQueryHandler extends AccessBase {
@@ -26,10 +26,10 @@ public final class ProfileQueryHandler extends AccessBase {
         aud = findAccount(source);
         code = aud.getCode();
 
-        ServerRecord2 r2;
+        ProfileRecord profile;
 
-        r2 = ServerRecord2.findByCode(source, code);
-        if(r2==null)
+        profile = ProfileRecord.findByCode(source, code);
+        if(profile==null)
             throw new ContextException("Perfil " + code + " no está definido");
 
         int i;
@@ -57,23 +57,23 @@ public final class ProfileQueryHandler extends AccessBase {
             m.setString("FAMILIA", "");
         }
         else {
-            m.setInteger("DIAS_PASSW", r2.getLimit());
-            m.setChar("TUSUARIO", Character.valueOf(aud.getUserSwitch()));
+            m.setInteger("DIAS_PASSW", profile.getPasswordExpiryDays());
+            m.setChar("TUSUARIO", Character.valueOf(aud.getUserType()));
             m.setString("PROG_INI", aud.getProgramInit());
-            m.setString("FAMILIA", r2.getNote());
+            m.setString("FAMILIA", profile.getFamily());
         }
         m.setString("IMPFAM", "");
         m.setString("IMPREDET", "");
         m.setDate("EXP", Util.intToDate(aud.getAccessExpiry()));
 
-        writePrivileges(source, m, r2);
+        writePrivileges(source, m, profile);
 
         String traves;
         int nterm = m.getOccurs("TERM");
 
         // At most 16 terminal pages are sent, even when the layout allows more occurrences.
         for(i=0; i<nterm && i<16; i+=1)
-            if((traves=r2.getPage(i))!=null && traves.length()>0)
+            if((traves=profile.getTerminal(i))!=null && traves.length()>0)
                 m.setString("TERM", i, traves);
         source.reply(m);
     }

@@ -6,9 +6,9 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.AccountUserData;
+import cl.pelnorex.anaserver.model.FamilyRecord;
+import cl.pelnorex.anaserver.model.TerminalRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
-import cl.pelnorex.anaserver.model.ServerRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public final class ProfileUpdateHandler extends AccessBase {
         if("ECUNET_MDA".equals(layout)) {
             LayoutMessage m = source.getLayoutMessage("ECUNET_MDA");
 
-            if(findAccount(source).getUserSwitch()=='A')
+            if(findAccount(source).getUserType()=='A')
                 throw new ContextException("Perfil sin privilegios para ejecutar operación");
 
             int group = m.getInteger("GRP");
@@ -45,10 +45,10 @@ public final class ProfileUpdateHandler extends AccessBase {
             if(function==0) // Admin
                 throw new ContextException("Opción no está permitida para perfil especificado");
 
-            ServerRecord2 r2;
+            ProfileRecord profile;
 
-            r2 = ServerRecord2.findByCode(source, code);
-            if(r2==null)
+            profile = ProfileRecord.findByCode(source, code);
+            if(profile==null)
                 throw new ContextException("Perfil " + code + " no está definido");
 
             char lock = m.getChar("BLOQUEO");
@@ -56,8 +56,8 @@ public final class ProfileUpdateHandler extends AccessBase {
             // Any value other than 'S' is stored as a blank, which means active.
             if(lock!='S')
                 lock = ' ';
-            r2.setFlag4(lock); // Bloqueo
-            r2.updateFlags(source);
+            profile.setLockStatus(lock); // Bloqueo
+            profile.updateFlags(source);
             source.reply((Serializable) logAndReturn(source, 198,
                          "Mesa de ayuda " + (lock=='S'? "bloquea": "activa") + " estado del perfil " + code));
             return;
@@ -84,23 +84,23 @@ public final class ProfileUpdateHandler extends AccessBase {
         if((instance=checkHierarchy(aud.getCode(), code))<0)
             throw new ContextException("No posee privilegios para modificar perfil " + code);
 
-        ServerRecord2 r2;
+        ProfileRecord profile;
 
-        r2 = ServerRecord2.findByCode(source, code);
-        if(r2==null)
+        profile = ProfileRecord.findByCode(source, code);
+        if(profile==null)
             throw new ContextException("Perfil " + code + " no está definido");
 
-        r2.setKind(m.getChar("CLASE_PD")); // Class
-        r2.setAmount(m.getNumber("HORA_INIC"));
-        r2.setTotal(m.getNumber("HORA_FIN"));
-        r2.setStatus(Util.dateToInt(m.getDate("EXP")));
-        r2.setFlag4(m.getChar("BLOQUEO")); // Bloqueo
+        profile.setPdClass(m.getChar("CLASE_PD")); // Class
+        profile.setStartTime(m.getNumber("HORA_INIC"));
+        profile.setEndTime(m.getNumber("HORA_FIN"));
+        profile.setExpiryDate(Util.dateToInt(m.getDate("EXP")));
+        profile.setLockStatus(m.getChar("BLOQUEO")); // Bloqueo
 
         String name = m.getString("NAME");
 
         if(name.length()==0)
             throw new ContextException("No se sumunistró un nombre de perfil");
-        r2.setRegion(name);
+        profile.setName(name);
 
         int i;
 
@@ -111,85 +111,85 @@ public final class ProfileUpdateHandler extends AccessBase {
         if(newpass!='S' && (changepass=='C' || changepass=='S'))
             throw new ContextException("No permite cambio de contraseña pero obliga a cambiarla");
 
-        r2.setFlag1(newpass); // Nuevo
-        r2.setFlag3(changepass); // Cambio
+        profile.setPasswordChangeAllowed(newpass); // Nuevo
+        profile.setPasswordChangeMode(changepass); // Cambio
 
         char type = m.getChar("TUSUARIO");
 
         // Perfiles que no son de grupo heredan el tipo del perfil que modifica
         if(aud.getCode()%1000000!=0)
-            switch(aud.getUserSwitch()) {
+            switch(aud.getUserType()) {
                 case 'R':
                 case 'O':
                 case 'D':
                 case 'A':
                 case 'C':
-                    type = aud.getUserSwitch();
+                    type = aud.getUserType();
                     break;
             }
-        r2.setFlag2(type); // Tipo
+        profile.setUserType(type); // Tipo
         // An empty password leaves the stored stamp unchanged.
         if((name=m.getString("PASSWORD")).length()>0)
-            r2.setStamp(Util.passwordToLong(name)); // Password
-        r2.setLimit(m.getInteger("DIAS_PASSW")); // Días
-        if(newpass!='S' && r2.getLimit()>0)
+            profile.setPassword(Util.passwordToLong(name)); // Password
+        profile.setPasswordExpiryDays(m.getInteger("DIAS_PASSW")); // Días
+        if(newpass!='S' && profile.getPasswordExpiryDays()>0)
             throw new ContextException("No permite cambio de contraseña pero tiene días de vigencia");
         // A forced change stores date 0, so the password counts as expired; otherwise the count
         // starts today.
-        r2.setOffset(changepass=='S' || changepass=='C'? 0: Util.today()); // Fecha
+        profile.setPasswordChangeDate(changepass=='S' || changepass=='C'? 0: Util.today()); // Fecha
         // Administrators (function 0) may omit the initial program and get "NO TIENE".
         if((name=m.getString("PROG_INI")).length()==0)
             if(function!=0)
                 throw new ContextException("Debe suministrar nombre del programa inicial");
             else
                 name = "NO TIENE";
-        r2.setLabel(name); // Inicial
+        profile.setInitialProgram(name); // Inicial
         name = m.getString("FAMILIA");
-        if(!ProfileRecord.exists(source, name))
+        if(!FamilyRecord.exists(source, name))
             throw new ContextException("Familia " + name + " no está definida");
 
         // Un perfil con función no puede cambiar de familia
 
         if(function!=0 && !name.equals(aud.getFamily()))
             throw new ContextException("No puede cambiar familia de terminales");
-        r2.setNote(name); // Familia
+        profile.setFamily(name); // Familia
         // Terminal pages are cleared and rebuilt densely, and blank entries are skipped so they
         // leave no gaps.
-        r2.clearPages();
+        profile.clearTerminals();
         int sw;
 
         sw = 0;
         String term;
-        ServerRecord term2;
+        TerminalRecord terminalRecord;
         int nterm = m.getOccurs("TERMINALES");
 
         for(i=0; i<nterm; i+=1) {
             term = m.getString("TERM", i); // Terminal
             if(term==null || term.length()==0)
                 continue;
-            if((term2=ServerRecord.findByIdentifier(source, term))==null)
+            if((terminalRecord=TerminalRecord.findByIdentifier(source, term))==null)
                 throw new ContextException("Terminal " + term + " no está definido");
             // A terminal must belong to the profile's family, or to the shared family "ASI".
-            if(!name.equals(term2.getDescription()) && !"ASI".equals(term2.getDescription()))
+            if(!name.equals(terminalRecord.getFamily()) && !"ASI".equals(terminalRecord.getFamily()))
                 throw new ContextException("Terminal " + term + " no pertenece a la familia del perfil");
-            r2.setPage(sw, term);
+            profile.setTerminal(sw, term);
             sw += 1;
         }
-        r2.setCount(sw);
-        readPrivileges(r2, m);
+        profile.setTerminalCount(sw);
+        readPrivileges(profile, m);
 
         // Limito privilegios a los del perfil que modifica
 
-        r2.setName(intersectMasks(r2.getName(), aud.getPrivateMessage()));
-        r2.setAddress(intersectMasks(r2.getAddress(), aud.getPrivateVarLow()));
-        r2.setPhone(intersectMasks(r2.getPhone(), aud.getPrivateVarMid()));
-        r2.setEmail(intersectMasks(r2.getEmail(), aud.getPrivateRegLow()));
-        r2.setCity(intersectMasks(r2.getCity(), aud.getPrivateRegMid()));
+        profile.setCommandPrivileges(intersectMasks(profile.getCommandPrivileges(), aud.getCommandPrivileges()));
+        profile.setVariableWritePrivileges(intersectMasks(profile.getVariableWritePrivileges(), aud.getVariableWritePrivileges()));
+        profile.setVariableQueryPrivileges(intersectMasks(profile.getVariableQueryPrivileges(), aud.getVariableQueryPrivileges()));
+        profile.setRegisterWritePrivileges(intersectMasks(profile.getRegisterWritePrivileges(), aud.getRegisterWritePrivileges()));
+        profile.setRegisterQueryPrivileges(intersectMasks(profile.getRegisterQueryPrivileges(), aud.getRegisterQueryPrivileges()));
 
         // Publico cambios
 
-        r2.update(source);
-        applyToChildren(source, r2, instance);
+        profile.update(source);
+        applyToChildren(source, profile, instance);
         source.reply((Serializable) logAndReturn(source, 56, "Perfil " + code + " se modificó"));
     }
 }

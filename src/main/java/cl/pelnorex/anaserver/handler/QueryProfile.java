@@ -5,7 +5,7 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 public final class QueryProfile extends AccessBase {
 
@@ -20,14 +20,14 @@ public final class QueryProfile extends AccessBase {
 		final int ofi;
 		final int fnc;
 		final int fullCode;
-		final ServerRecord2 record;
+		final ProfileRecord record;
 
 		request = context.getLayoutMessage("ACC_QUIEN");
 		grp = request.getInteger("GRP").intValue();
 		ofi = request.getInteger("OFI").intValue();
 		fnc = request.getInteger("FNC").intValue();
 		fullCode = Util.combineCode(grp, ofi, fnc);
-		record = ServerRecord2.findByCode(context, fullCode);
+		record = ProfileRecord.findByCode(context, fullCode);
 
 		if (record == null) {
 			throw new ContextException("Perfil " + fullCode + " no está definido");
@@ -42,27 +42,27 @@ public final class QueryProfile extends AccessBase {
 		response.setInteger("OFI", Integer.valueOf(ofi));
 		response.setInteger("FNC", Integer.valueOf(fnc));
 		response.setString("PASSWORD", "");
-		response.setString("NAME", record.getRegion());
-		response.setChar("NPASSW", Character.valueOf(record.getFlag1()));
-		response.setChar("CPASSW", Character.valueOf(record.getFlag3()));
-		response.setChar("BLOQUEO", Character.valueOf(record.getFlag4()));
-		response.setNumber("HORA_INIC", record.getAmount());
-		response.setNumber("HORA_FIN", record.getTotal());
-		response.setInteger("DIAS_PASSW", Integer.valueOf(record.getLimit()));
-		response.setChar("TUSUARIO", Character.valueOf(record.getFlag2()));
-		response.setChar("CLASE_PD", Character.valueOf(record.getKind()));
-		response.setString("PROG_INI", record.getLabel());
-		response.setString("FAMILIA", record.getNote());
+		response.setString("NAME", record.getName());
+		response.setChar("NPASSW", Character.valueOf(record.getPasswordChangeAllowed()));
+		response.setChar("CPASSW", Character.valueOf(record.getPasswordChangeMode()));
+		response.setChar("BLOQUEO", Character.valueOf(record.getLockStatus()));
+		response.setNumber("HORA_INIC", record.getStartTime());
+		response.setNumber("HORA_FIN", record.getEndTime());
+		response.setInteger("DIAS_PASSW", Integer.valueOf(record.getPasswordExpiryDays()));
+		response.setChar("TUSUARIO", Character.valueOf(record.getUserType()));
+		response.setChar("CLASE_PD", Character.valueOf(record.getPdClass()));
+		response.setString("PROG_INI", record.getInitialProgram());
+		response.setString("FAMILIA", record.getFamily());
 		response.setString("IMPFAM", "");
 		response.setString("IMPREDET", "");
-		response.setDate("EXP", Util.intToDate(record.getStatus()));
+		response.setDate("EXP", Util.intToDate(record.getExpiryDate()));
 		writePrivileges(context, response, record);
 
 		int occurs = response.getOccurs("TERM");
 		String terminal;
 
 		for (int idx = 0; idx < occurs && idx < 16; ++idx) {
-			terminal = record.getPage(idx);
+			terminal = record.getTerminal(idx);
 
 			if (terminal != null && terminal.length() > 0) {
 				response.setString("TERM", idx, terminal);

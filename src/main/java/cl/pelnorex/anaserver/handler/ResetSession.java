@@ -4,8 +4,8 @@ import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
-import cl.pelnorex.anaserver.model.ServerRecord;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.TerminalRecord;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 public final class ResetSession extends AccessBase {
 
@@ -16,23 +16,23 @@ public final class ResetSession extends AccessBase {
 	@Override
 	public final void handle(final RequestContext context) throws Exception {
 		final int profileCode;
-		final ServerRecord2 profile;
+		final ProfileRecord profile;
 
 		profileCode = findAccount(context).getCode();
-		profile = ServerRecord2.findByCode(context, profileCode);
+		profile = ProfileRecord.findByCode(context, profileCode);
 
 		if (profile == null) {
 			throw new ContextException("Perfil " + profileCode + " no está definido");
 		}
 
 		final char currentSwitch;
-		final ServerRecord networkState;
+		final TerminalRecord networkState;
 
 		checkProfileAccess(context, profile);
-		currentSwitch = profile.getFlag2();
-		networkState = ServerRecord.findByIdentifier(context, "      ESTADO-RED");
+		currentSwitch = profile.getUserType();
+		networkState = TerminalRecord.findByIdentifier(context, "      ESTADO-RED");
 
-		if (networkState != null && currentSwitch != 'A' && currentSwitch != 'D' && Util.charAt(networkState.getSector(), 0) == 'S') {
+		if (networkState != null && currentSwitch != 'A' && currentSwitch != 'D' && Util.charAt(networkState.getText1(), 0) == 'S') {
 			throw new ContextException("Servicio suspendido para toda la red");
 		}
 

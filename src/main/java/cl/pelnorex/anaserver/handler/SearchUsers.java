@@ -7,7 +7,7 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.DeviceRecord;
 import cl.pelnorex.anaserver.model.ReplyState;
-import cl.pelnorex.anaserver.model.ServerRecord2;
+import cl.pelnorex.anaserver.model.ProfileRecord;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,13 +80,13 @@ public final class SearchUsers extends AccessBase {
 			replyState.setFamilyStart(familyStart);
 			replyState.setFamilyEnd(familyEnd);
 			replyState.setTerminalStart(terminal);
-			replyState.setPrivateMessage(new String(privileges));
+			replyState.setCommandPrivileges(new String(privileges));
 			replyState.setUserType(userType);
 			listUsers(context, replyState);
 			return;
 		} else {
 			if ("ACC-LISSNX".equals(serviceName)) {
-				listUsers(context, findTerminalState(context, true).asMode());
+				listUsers(context, findTerminalState(context, true).toReplyState());
 				return;
 			}
 
@@ -99,7 +99,7 @@ public final class SearchUsers extends AccessBase {
 		int index;
 		int row;
 		int occurs;
-		List<ServerRecord2> profiles;
+		List<ProfileRecord> profiles;
 
 		response = new LayoutMessage();
 		response.setLayout(context.getLayout("ACC-BUSUSU"));
@@ -108,27 +108,27 @@ public final class SearchUsers extends AccessBase {
 		index = 0;
 		row = 0;
 		occurs = response.getOccurs("LIS_USU");
-		profiles = ServerRecord2.findByCriteria(context, replyState, occurs);
+		profiles = ProfileRecord.findByCriteria(context, replyState, occurs);
 
 		for (/* empty */; index < occurs && index < profiles.size(); ++index) {
-			final ServerRecord2 profile;
+			final ProfileRecord profile;
 
-			profile = (ServerRecord2) profiles.get(index);
+			profile = (ProfileRecord) profiles.get(index);
 
 			if (!matchesFilter(profile, replyState)) {
 				continue;
 			}
 
-			response.setInteger("CODE", row, Integer.valueOf(profile.getGroupCode()));
-			response.setString("NAME", row, profile.getRegion());
-			response.setString("TUSU", row, "" + profile.getFlag2());
-			response.setString("PRG_INI", row, profile.getLabel());
-			response.setString("FAM_TERM", row, profile.getNote());
-			response.setInteger("NTERM", row, Integer.valueOf(profile.getCount()));
-			response.setChar("CLASE_PD", row, Character.valueOf(profile.getKind()));
-			response.setDate("EXP", row, Util.intToDate(profile.getStatus()));
-			response.setNumber("HORA_INIC", row, profile.getAmount());
-			response.setNumber("HORA_FIN", row, profile.getTotal());
+			response.setInteger("CODE", row, Integer.valueOf(profile.getCode()));
+			response.setString("NAME", row, profile.getName());
+			response.setString("TUSU", row, "" + profile.getUserType());
+			response.setString("PRG_INI", row, profile.getInitialProgram());
+			response.setString("FAM_TERM", row, profile.getFamily());
+			response.setInteger("NTERM", row, Integer.valueOf(profile.getTerminalCount()));
+			response.setChar("CLASE_PD", row, Character.valueOf(profile.getPdClass()));
+			response.setDate("EXP", row, Util.intToDate(profile.getExpiryDate()));
+			response.setNumber("HORA_INIC", row, profile.getStartTime());
+			response.setNumber("HORA_FIN", row, profile.getEndTime());
 			++row;
 		}
 
@@ -139,23 +139,23 @@ public final class SearchUsers extends AccessBase {
 		}
 
 		// remember where the next page starts
-		replyState.setCodeStart(((ServerRecord2) profiles.get(index)).getGroupCode());
+		replyState.setCodeStart(((ProfileRecord) profiles.get(index)).getCode());
 
 		DeviceRecord device;
 
 		device = findTerminalState(context, false);
-		device.setRef(replyState.toText());
+		device.setData(replyState.toText());
 		device.updateEntry(context);
 		context.reply(response);
 		return;
 	}
 
-	private static boolean matchesFilter(final ServerRecord2 profile, final ReplyState replyState) {
+	private static boolean matchesFilter(final ProfileRecord profile, final ReplyState replyState) {
 		final char userType;
 
 		userType = replyState.getUserType();
 
-		if (userType != 'T' && userType != profile.getFlag2()) {
+		if (userType != 'T' && userType != profile.getUserType()) {
 			return false;
 		}
 
@@ -163,15 +163,15 @@ public final class SearchUsers extends AccessBase {
 
 		terminal = replyState.getTerminalStart();
 
-		if (terminal != null && terminal.length() > 0 && !profile.containsPage(terminal)) {
+		if (terminal != null && terminal.length() > 0 && !profile.containsTerminal(terminal)) {
 			return false;
 		}
 
 		final String profileMask;
 		final String requiredMask;
 
-		profileMask = profile.getName();
-		requiredMask = replyState.getPrivateMessage();
+		profileMask = profile.getCommandPrivileges();
+		requiredMask = replyState.getCommandPrivileges();
 
 		for (int idx = 0; idx < requiredMask.length(); ++idx) {
 			if (requiredMask.charAt(idx) == '1' && profileMask.charAt(idx) != '1') {

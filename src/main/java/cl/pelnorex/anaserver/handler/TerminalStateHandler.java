@@ -28,7 +28,7 @@ public final class TerminalStateHandler extends AccessBase {
         String name;
         int code;
 
-        aud = term.asKind();
+        aud = term.toAccountUserData();
         type = aud.getType();
         code = aud.getCode();
         name = term.getName();

@@ -11,7 +11,7 @@ import java.math.BigDecimal;
  */
 public final class AccountUserData extends MessageBase {
 
-	private String additionalCode;
+	private String userCode;
 	private int code;
 	private char type;
 	private int errorCode;
@@ -23,16 +23,16 @@ public final class AccountUserData extends MessageBase {
 	private String userName;
 	private int accessExpiry;
 	private String family;
-	private String privateMessage;
-	private String privateVarLow;
-	private String privateVarMid;
-	private String privateRegLow;
-	private String privateRegMid;
+	private String commandPrivileges;
+	private String variableWritePrivileges;
+	private String variableQueryPrivileges;
+	private String registerWritePrivileges;
+	private String registerQueryPrivileges;
 	private BigDecimal startTime;
 	private BigDecimal endTime;
 	private String programInit;
 	private char pdClass;
-	private char userSwitch;
+	private char userType;
 	private char passwordSwitch;
 
 	/**
@@ -44,15 +44,15 @@ public final class AccountUserData extends MessageBase {
 		type = ' ';
 		errorCode = 0;
 		errorCount = 0;
-		setPrivateMessage("");
-		setPrivateVarLow("");
-		setPrivateVarMid("");
-		setPrivateRegLow("");
-		setPrivateRegMid("");
+		setCommandPrivileges("");
+		setVariableWritePrivileges("");
+		setVariableQueryPrivileges("");
+		setRegisterWritePrivileges("");
+		setRegisterQueryPrivileges("");
 		setUserName("");
 		accessExpiry = 0;
 		passwordSwitch = ' ';
-		userSwitch = ' ';
+		userType = ' ';
 		startTime = BigDecimal.ZERO;
 		endTime = BigDecimal.ZERO;
 		setProgramInit("");
@@ -60,7 +60,7 @@ public final class AccountUserData extends MessageBase {
 		authorization = 0;
 		pdClass = ' ';
 		setSystemAuthorizations("");
-		setAdditionalCode("");
+		setUserCode("");
 		requiresCert = ' ';
 		setFamily("");
 	}
@@ -80,15 +80,15 @@ public final class AccountUserData extends MessageBase {
 		type = message.getChar("TIPO_REG");
 		errorCode = message.getInteger("QUE_ERROR");
 		errorCount = message.getInteger("CUANTOS_ERRORES");
-		setPrivateMessage(message.getString("PRIV_MEN"));
-		setPrivateVarLow(message.getString("PRIV_VARL"));
-		setPrivateVarMid(message.getString("PRIV_VARM"));
-		setPrivateRegLow(message.getString("PRIV_REGL"));
-		setPrivateRegMid(message.getString("PRIV_REGM"));
+		setCommandPrivileges(message.getString("PRIV_MEN"));
+		setVariableWritePrivileges(message.getString("PRIV_VARL"));
+		setVariableQueryPrivileges(message.getString("PRIV_VARM"));
+		setRegisterWritePrivileges(message.getString("PRIV_REGL"));
+		setRegisterQueryPrivileges(message.getString("PRIV_REGM"));
 		setUserName(message.getString("NAME"));
 		accessExpiry = message.getInteger("ACC_EXP");
 		passwordSwitch = message.getChar("PASSW_SW");
-		userSwitch = message.getChar("USUARIO_SW");
+		userType = message.getChar("USUARIO_SW");
 		startTime = message.getNumber("HORA_INIC");
 		this.endTime = message.getNumber("HORA_FIN");
 		setProgramInit(message.getString("PROG_INI"));
@@ -96,7 +96,7 @@ public final class AccountUserData extends MessageBase {
 		authorization = message.getInteger("AUTORIZA");
 		pdClass = message.getChar("CLASE_PD");
 		setSystemAuthorizations(message.getString("AUTORI_SISTEMAS"));
-		setAdditionalCode(message.getString("CODIGO_ADI"));
+		setUserCode(message.getString("CODIGO_ADI"));
 		requiresCert = message.getChar("SW_REQ_CERT");
 		setFamily(message.getString("FAMILIA"));
 	}
@@ -113,15 +113,15 @@ public final class AccountUserData extends MessageBase {
 		message.setInteger("QUE_ERROR", errorCode);
 		message.setInteger("CUANTOS_ERRORES", errorCount);
 		message.setString("PRINTER", "");
-		message.setString("PRIV_MEN", privateMessage);
-		message.setString("PRIV_VARL", privateVarLow);
-		message.setString("PRIV_VARM", privateVarMid);
-		message.setString("PRIV_REGL", privateRegLow);
-		message.setString("PRIV_REGM", privateRegMid);
+		message.setString("PRIV_MEN", commandPrivileges);
+		message.setString("PRIV_VARL", variableWritePrivileges);
+		message.setString("PRIV_VARM", variableQueryPrivileges);
+		message.setString("PRIV_REGL", registerWritePrivileges);
+		message.setString("PRIV_REGM", registerQueryPrivileges);
 		message.setString("NAME", userName);
 		message.setInteger("ACC_EXP", accessExpiry);
 		message.setChar("PASSW_SW", passwordSwitch);
-		message.setChar("USUARIO_SW", userSwitch);
+		message.setChar("USUARIO_SW", userType);
 		message.setString("NODEF_SW", "");
 		message.setNumber("HORA_INIC", startTime);
 		message.setNumber("HORA_FIN", endTime);
@@ -131,19 +131,19 @@ public final class AccountUserData extends MessageBase {
 		message.setString("MERCADOS_AUTORIZADOS", "");
 		message.setChar("CLASE_PD", pdClass);
 		message.setString("AUTORI_SISTEMAS", systemAuthorizations);
-		message.setString("CODIGO_ADI", additionalCode);
+		message.setString("CODIGO_ADI", userCode);
 		message.setChar("SW_REQ_CERT", requiresCert);
 		message.setString("FAMILIA", family);
 		// Returns the trimmed text, so trailing blank fields do not appear in the output.
 		return message.getTextTrim();
 	}
 
-	public final String getAdditionalCode() {
-		return additionalCode;
+	public final String getUserCode() {
+		return userCode;
 	}
 
-	public final void setAdditionalCode(final String texto) {
-		additionalCode = MessageBase.orEmpty(texto);
+	public final void setUserCode(final String texto) {
+		userCode = MessageBase.orEmpty(texto);
 	}
 
 	public final int getCode() {
@@ -162,7 +162,7 @@ public final class AccountUserData extends MessageBase {
 	 * Setting the type to 'L' is the only way to change it after construction; there is no general
 	 * setter.
 	 */
-	public final void resetType() {
+	public final void markLoggedIn() {
 		type = 'L';
 	}
 
@@ -213,44 +213,44 @@ public final class AccountUserData extends MessageBase {
 		family = MessageBase.orEmpty(texto);
 	}
 
-	public final String getPrivateMessage() {
-		return privateMessage;
+	public final String getCommandPrivileges() {
+		return commandPrivileges;
 	}
 
-	public final void setPrivateMessage(final String texto) {
-		privateMessage = MessageBase.orEmpty(texto);
+	public final void setCommandPrivileges(final String texto) {
+		commandPrivileges = MessageBase.orEmpty(texto);
 	}
 
-	public final String getPrivateVarLow() {
-		return privateVarLow;
+	public final String getVariableWritePrivileges() {
+		return variableWritePrivileges;
 	}
 
-	public final void setPrivateVarLow(final String texto) {
-		privateVarLow = MessageBase.orEmpty(texto);
+	public final void setVariableWritePrivileges(final String texto) {
+		variableWritePrivileges = MessageBase.orEmpty(texto);
 	}
 
-	public final String getPrivateVarMid() {
-		return privateVarMid;
+	public final String getVariableQueryPrivileges() {
+		return variableQueryPrivileges;
 	}
 
-	public final void setPrivateVarMid(final String texto) {
-		privateVarMid = MessageBase.orEmpty(texto);
+	public final void setVariableQueryPrivileges(final String texto) {
+		variableQueryPrivileges = MessageBase.orEmpty(texto);
 	}
 
-	public final String getPrivateRegLow() {
-		return privateRegLow;
+	public final String getRegisterWritePrivileges() {
+		return registerWritePrivileges;
 	}
 
-	public final void setPrivateRegLow(final String texto) {
-		privateRegLow = MessageBase.orEmpty(texto);
+	public final void setRegisterWritePrivileges(final String texto) {
+		registerWritePrivileges = MessageBase.orEmpty(texto);
 	}
 
-	public final String getPrivateRegMid() {
-		return privateRegMid;
+	public final String getRegisterQueryPrivileges() {
+		return registerQueryPrivileges;
 	}
 
-	public final void setPrivateRegMid(final String texto) {
-		privateRegMid = MessageBase.orEmpty(texto);
+	public final void setRegisterQueryPrivileges(final String texto) {
+		registerQueryPrivileges = MessageBase.orEmpty(texto);
 	}
 
 	public final BigDecimal getStartTime() {
@@ -285,12 +285,12 @@ public final class AccountUserData extends MessageBase {
 		this.pdClass = pdClass;
 	}
 
-	public final char getUserSwitch() {
-		return userSwitch;
+	public final char getUserType() {
+		return userType;
 	}
 
-	public final void setUserSwitch(final char userSwitch) {
-		this.userSwitch = userSwitch;
+	public final void setUserType(final char userType) {
+		this.userType = userType;
 	}
 
 	public final char getPasswordSwitch() {

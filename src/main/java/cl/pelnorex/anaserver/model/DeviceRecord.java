@@ -12,35 +12,35 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * Device context row; the ref text can be read back through two different views.
+ * Device context row; the data text can be read back through two different views.
  */
 public final class DeviceRecord extends MessageBase {
     
     private String name;
     private char kind;
-    private int count;
-    private String parent;
-    private int status;
-    private String ref;
+    private int sequence;
+    private String userCode;
+    private int profileCode;
+    private String data;
     
     public DeviceRecord() {
         setName("");
         // 32 is a space, the blank kind used until one is set.
         this.kind = 32;
-        this.count = 0;
-        setParent("");
-        this.status = 0;
-        setRef("");
+        this.sequence = 0;
+        setUserCode("");
+        this.profileCode = 0;
+        setData("");
     }
     
     private DeviceRecord(AccCtx r) {
         setName(r.getStation());
         // Keeps only the first character of the stored subdrop value.
         this.kind = firstChar(r.getSubdrop());
-        this.count = r.getSecuencia();
-        setParent(r.getCodigoAdi());
-        this.status = r.getCodigoEcu();
-        setRef(r.getData());
+        this.sequence = r.getSecuencia();
+        setUserCode(r.getCodigoAdi());
+        this.profileCode = r.getCodigoEcu();
+        setData(r.getData());
     }
     
     public final String getName() {
@@ -55,39 +55,39 @@ public final class DeviceRecord extends MessageBase {
         this.kind = value;
     }
     
-    public final void setCount(int value) {
-        this.count = value;
+    public final void setSequence(int value) {
+        this.sequence = value;
     }
     
-    public final String getParent() {
-        return this.parent;
+    public final String getUserCode() {
+        return this.userCode;
     }
     
-    public final void setParent(String value) {
-        this.parent = orEmpty(value);
+    public final void setUserCode(String value) {
+        this.userCode = orEmpty(value);
     }
     
-    public final int getStatus() {
-        return this.status;
+    public final int getProfileCode() {
+        return this.profileCode;
     }
     
-    public final void setStatus(int value) {
-        this.status = value;
+    public final void setProfileCode(int value) {
+        this.profileCode = value;
     }
     
-    public final void setRef(String value) {
-        this.ref = orEmpty(value);
+    public final void setData(String value) {
+        this.data = orEmpty(value);
     }
     
     /**
-     * Both views wrap the same ref text, so changing ref affects both.
+     * Both views wrap the same data text, so changing data affects both.
      */
-    public final AccountUserData asKind() {
-        return new AccountUserData(this.ref);
+    public final AccountUserData toAccountUserData() {
+        return new AccountUserData(this.data);
     }
     
-    public final ReplyState asMode() {
-        return new ReplyState(this.ref);
+    public final ReplyState toReplyState() {
+        return new ReplyState(this.data);
     }
     
     /**
@@ -100,7 +100,7 @@ public final class DeviceRecord extends MessageBase {
     
     public final void saveEntry(RequestContext ctx) throws SQLException {
         new CtxInsAllCall().insertAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref);
+                this.name, String.valueOf(this.kind), this.sequence, this.userCode, this.profileCode, this.data);
     }
     
     /**
@@ -109,29 +109,29 @@ public final class DeviceRecord extends MessageBase {
      */
     public final int updateEntry(RequestContext ctx) throws SQLException {
         return new CtxUpiAllCall().upiAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getUpdatedRows();
+                this.name, String.valueOf(this.kind), this.sequence, this.userCode, this.profileCode, this.data).getUpdatedRows();
     }
     
     public final int updateExistingEntry(RequestContext ctx) throws SQLException {
         return new CtxUpdAllCall().updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.name, String.valueOf(this.kind), this.count, this.parent, this.status, this.ref).getUpdatedRows();
+                this.name, String.valueOf(this.kind), this.sequence, this.userCode, this.profileCode, this.data).getUpdatedRows();
     }
     
     /**
      * Ends the session: the row keeps its terminal and user, without profile and session data.
      */
     public final void logout(RequestContext ctx) throws SQLException {
-        this.status = 0;
-        setRef("");
+        this.profileCode = 0;
+        setData("");
         updateExistingEntry(ctx);
     }
     
     /**
-     * First row for name, kind and count, or null when there is none.
+     * First row for name, kind and sequence, or null when there is none.
      */
-    public static DeviceRecord findFirst(RequestContext ctx, String name, char kind, int count) throws SQLException {
+    public static DeviceRecord findFirst(RequestContext ctx, String name, char kind, int sequence) throws SQLException {
         List<AccCtx> rows = new CtxSelKeyCall().selectKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, String.valueOf(kind), count).getAccCtxs();
+                name, String.valueOf(kind), sequence).getAccCtxs();
         if (rows.size() > 0) {
             return new DeviceRecord(rows.get(0));
         } else {

@@ -16,49 +16,45 @@ import java.util.List;
  */
 public final class EventRecord extends MessageBase {
     
-    private String user;
-    private String terminal;
+    private String time;
+    private String userCode;
     private int profile;
-    private String event;
+    private String terminal;
     private int eventType;
     private String detail;
     
     public EventRecord() {
-        setUser("");
-        setTerminal("");
+        setTime("");
+        setUserCode("");
         this.profile = 0;
-        setEvent("");
+        setTerminal("");
         this.eventType = 0;
         setDetail("");
     }
     
-    /**
-     * User is filled from the row's hour field and event from its terminal field, so the names
-     * here differ from the column meanings.
-     */
     private EventRecord(AccLog r) {
-        setUser(r.getHora());
-        setTerminal(r.getCodigoAdi());
+        setTime(r.getHora());
+        setUserCode(r.getCodigoAdi());
         this.profile = r.getCodigoEcu();
-        setEvent(r.getTerminal());
+        setTerminal(r.getTerminal());
         this.eventType = r.getCodigoMsg();
         setDetail(r.getMensaje());
     }
     
-    public final String getUser() {
-        return this.user;
+    public final String getTime() {
+        return this.time;
     }
     
-    public final void setUser(String value) {
-        this.user = orEmpty(value);
+    public final void setTime(String value) {
+        this.time = orEmpty(value);
     }
     
-    public final String getTerminal() {
-        return this.terminal;
+    public final String getUserCode() {
+        return this.userCode;
     }
     
-    public final void setTerminal(String value) {
-        this.terminal = orEmpty(value);
+    public final void setUserCode(String value) {
+        this.userCode = orEmpty(value);
     }
     
     public final int getProfile() {
@@ -69,12 +65,12 @@ public final class EventRecord extends MessageBase {
         this.profile = value;
     }
     
-    public final String getEvent() {
-        return this.event;
+    public final String getTerminal() {
+        return this.terminal;
     }
     
-    public final void setEvent(String value) {
-        this.event = orEmpty(value);
+    public final void setTerminal(String value) {
+        this.terminal = orEmpty(value);
     }
     
     public final String getDetail() {
@@ -95,7 +91,7 @@ public final class EventRecord extends MessageBase {
     
     public final void save(RequestContext ctx) throws SQLException {
         new LogInsAllProc().insertLogAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                this.user, this.terminal, this.profile, this.event, this.eventType, this.detail);
+                this.time, this.userCode, this.profile, this.terminal, this.eventType, this.detail);
     }
     
     /**

@@ -18,7 +18,7 @@ public final class ReplyState extends MessageBase {
 	private String familyEnd;
 	private String terminalStart;
 	private String terminalEnd;
-	private String privateMessage;
+	private String commandPrivileges;
 	private char userType;
 
 	public ReplyState() {
@@ -30,7 +30,7 @@ public final class ReplyState extends MessageBase {
 		setFamilyEnd("");
 		setTerminalStart("");
 		setTerminalEnd("");
-		setPrivateMessage("");
+		setCommandPrivileges("");
 		userType = ' ';
 	}
 
@@ -48,7 +48,7 @@ public final class ReplyState extends MessageBase {
 		setFamilyEnd(message.getString("FAMILIA_FIN"));
 		setTerminalStart(message.getString("TERMINAL_INI"));
 		setTerminalEnd(message.getString("TERMINAL_FIN"));
-		setPrivateMessage(message.getString("PRIV_MEN"));
+		setCommandPrivileges(message.getString("PRIV_MEN"));
 		userType = message.getChar("TIPO_USUARIO");
 	}
 
@@ -63,7 +63,7 @@ public final class ReplyState extends MessageBase {
 		message.setString("FAMILIA_FIN", familyEnd);
 		message.setString("TERMINAL_INI", terminalStart);
 		message.setString("TERMINAL_FIN", terminalEnd);
-		message.setString("PRIV_MEN", privateMessage);
+		message.setString("PRIV_MEN", commandPrivileges);
 		message.setChar("TIPO_USUARIO", userType);
 		// The trimmed text drops trailing blanks, so an empty TIPO_USUARIO at the end of the
 		// record shortens the output.
@@ -118,8 +118,8 @@ public final class ReplyState extends MessageBase {
 		return familyStart;
 	}
 
-	public final void setPrivateMessage(final String privMen) {
-		privateMessage = MessageBase.orEmpty(privMen);
+	public final void setCommandPrivileges(final String privMen) {
+		commandPrivileges = MessageBase.orEmpty(privMen);
 	}
 
 	public final String getFamilyEnd() {
@@ -138,8 +138,8 @@ public final class ReplyState extends MessageBase {
 		return terminalStart;
 	}
 
-	public final String getPrivateMessage() {
-		return privateMessage;
+	public final String getCommandPrivileges() {
+		return commandPrivileges;
 	}
 
 	public final char getUserType() {

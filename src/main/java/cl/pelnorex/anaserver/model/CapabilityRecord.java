@@ -16,36 +16,36 @@ import java.util.List;
  * Read-only view of one configuration row; every string field is kept non-null through orEmpty, so
  * callers never see null text.
  */
-public final class ServerConfig extends MessageBase {
+public final class CapabilityRecord extends MessageBase {
     
-    private String name;
+    private String code;
     private String description;
-    private int level;
-    private String notes;
+    private int type;
+    private String value;
     
-    public ServerConfig() {
-        setName("");
+    public CapabilityRecord() {
+        setCode("");
         setDescription("");
-        this.level = 0;
-        setNotes("");
+        this.type = 0;
+        setValue("");
     }
     
     /**
-     * Maps a fetched row onto this shape; the row's type value becomes the level.
+     * Maps a fetched row onto this shape; the row's type value becomes the type.
      */
-    private ServerConfig(AccCap r) {
-        setName(r.getCodigo());
+    private CapabilityRecord(AccCap r) {
+        setCode(r.getCodigo());
         setDescription(r.getNombre());
-        this.level = r.getTipo();
-        setNotes(r.getValor());
+        this.type = r.getTipo();
+        setValue(r.getValor());
     }
     
-    public final String getName() {
-        return this.name;
+    public final String getCode() {
+        return this.code;
     }
     
-    public final void setName(String value) {
-        this.name = orEmpty(value);
+    public final void setCode(String value) {
+        this.code = orEmpty(value);
     }
     
     public final String getDescription() {
@@ -56,28 +56,28 @@ public final class ServerConfig extends MessageBase {
         this.description = orEmpty(value);
     }
     
-    public final int getLevel() {
-        return this.level;
+    public final int getType() {
+        return this.type;
     }
     
-    public final void setLevel(int value) {
-        this.level = value;
+    public final void setType(int value) {
+        this.type = value;
     }
     
-    public final String getNotes() {
-        return this.notes;
+    public final String getValue() {
+        return this.value;
     }
     
-    public final void setNotes(String value) {
-        this.notes = orEmpty(value);
+    public final void setValue(String value) {
+        this.value = orEmpty(value);
     }
     
     /**
      * True only when the procedure's count is above zero; a zero or negative count gives false.
      */
-    public static boolean exists(RequestContext ctx, String name) throws SQLException {
+    public static boolean exists(RequestContext ctx, String code) throws SQLException {
         if (new CapHasKeyProc().callCapHasKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name).getFoundRows().intValue() > 0) {
+                code).getFoundRows().intValue() > 0) {
             return true;
         } else {
             return false;
@@ -87,49 +87,49 @@ public final class ServerConfig extends MessageBase {
     /**
      * Returns the first matching row, or null when none match; any further rows are ignored.
      */
-    public static ServerConfig findByCode(RequestContext ctx, String name) throws SQLException {
+    public static CapabilityRecord findByCode(RequestContext ctx, String code) throws SQLException {
         List<AccCap> rows = new CapSelKeyProc().selectCapKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name).getAccCaps();
+                code).getAccCaps();
         if (rows.size() > 0) {
-            return new ServerConfig(rows.get(0));
+            return new CapabilityRecord(rows.get(0));
         } else {
             return null;
         }
     }
     
     /**
-     * Rows fetched starting from the given name, at most limit of them as the procedure applies
+     * Rows fetched starting from the given code, at most limit of them as the procedure applies
      * it.
      */
-    public static List<ServerConfig> listByKey(RequestContext ctx, String name, int limit) throws SQLException {
+    public static List<CapabilityRecord> listFrom(RequestContext ctx, String startCode, int limit) throws SQLException {
         return toEntities(new CapSelFromProc().selectCapFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, limit).getAccCaps());
+                startCode, limit).getAccCaps());
     }
     
     /**
-     * Like listByKey but bounded by an end name as well as by limit.
+     * Like listFrom, for the capabilities of one user.
      */
-    public static List<ServerConfig> listByRange(RequestContext ctx, String name, String end, int limit) throws SQLException {
+    public static List<CapabilityRecord> listByUser(RequestContext ctx, String startCode, String userCode, int limit) throws SQLException {
         return toEntities(new C2uSelFromCall().callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, end, limit).getAccCaps());
+                startCode, userCode, limit).getAccCaps());
     }
     
-    public static List<ServerConfig> listPaged(RequestContext ctx, String name, int page, int limit) throws SQLException {
+    public static List<CapabilityRecord> listByProfile(RequestContext ctx, String startCode, int profileCode, int limit) throws SQLException {
         return toEntities(new C2pSelFromCall().callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                name, page, limit).getAccCaps());
+                startCode, profileCode, limit).getAccCaps());
     }
     
     /**
      * Keeps null as null rather than turning it into an empty list, so callers must tell "no
      * result" apart from "zero rows".
      */
-    private static List<ServerConfig> toEntities(List<AccCap> rs) {
+    private static List<CapabilityRecord> toEntities(List<AccCap> rs) {
         if (rs == null) {
             return null;
         }
-        List<ServerConfig> L = new ArrayList<ServerConfig>(rs.size());
+        List<CapabilityRecord> L = new ArrayList<CapabilityRecord>(rs.size());
         for (AccCap r : rs) {
-            L.add(new ServerConfig(r));
+            L.add(new CapabilityRecord(r));
         }
         return L;
     }
