@@ -6,7 +6,6 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserProfileRecord;
 
-import java.io.Serializable;
 
 public final class AssignProfile extends UserRequestHandler {
 
@@ -30,7 +29,7 @@ public final class AssignProfile extends UserRequestHandler {
 		assignment.setUser(userCode);
 		assignment.setProfileCode(profileCode);
 		assignment.save(context);
-		context.reply((Serializable) ("Perfil " + profileCode + " fue asignado al usuario " + userCode));
+		context.reply("Perfil " + profileCode + " fue asignado al usuario " + userCode);
 		return;
 	}
 

@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.UserRecord;
 
-import java.io.Serializable;
 
 /**
  * Checks whether user password is properly entered.
@@ -53,6 +52,6 @@ public final class CheckPasswordHandler extends UserRequestHandler
     if (app.encodeCredentials (id, password).equals (rec.getPasswordHash()) == false)
       throw new ContextException ("Usuario " + id + " o contraseña son inválidos");
     
-    ctx.reply ((Serializable) ("Contraseña del usuario " + id + " es correcta"));
+    ctx.reply ("Contraseña del usuario " + id + " es correcta");
   }
 }

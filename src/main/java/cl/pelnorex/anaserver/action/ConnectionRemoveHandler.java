@@ -16,13 +16,13 @@ public final class ConnectionRemoveHandler extends UserRequestHandler {
         LayoutMessage textMessage = context.getTextMessage();
         textMessage.setLayout(context.getLayout("ACA-TERM"));
         String terminal = textMessage.getString("TERMINAL");
-        long timestamp = parseUniqueId(context);
-        String ecuMessageName = app.getEcuLinkName();
-        int count = ConnectionRecord.deleteByKey(context, 'T', ecuMessageName, timestamp);
+        long uniqueId = parseUniqueId(context);
+        String ecuLinkName = app.getEcuLinkName();
+        int count = ConnectionRecord.deleteByKey(context, 'T', ecuLinkName, uniqueId);
         if (count == 1) {
-            context.reply("Conexión de "+terminal+" se eliminó ("+ecuMessageName+","+timestamp+")");
+            context.reply("Conexión de "+terminal+" se eliminó ("+ecuLinkName+","+uniqueId+")");
         } else {
-            context.reply("Conexión de "+terminal+" no se eliminó ("+ecuMessageName+","+timestamp+")", -1);
+            context.reply("Conexión de "+terminal+" no se eliminó ("+ecuLinkName+","+uniqueId+")", -1);
         }
     }
 }

@@ -9,7 +9,6 @@ import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.UserProfileRecord;
 
-import java.io.Serializable;
 
 /**
  * Processes request to create a new user.
@@ -50,14 +49,14 @@ public final class CreateUserHandler extends UserRequestHandler
     rec.setCreationTimestamp (Util.now());            
     rec.setImUser (message.getString ("USUARIOIM"));
     
-    String userName  = message.getString ("NOMBRES");
+    String firstNames  = message.getString ("NOMBRES");
     String lastName1 = message.getString ("APELL_PAT");
     String lastName2 = message.getString ("APELL_MAT");
     if (lastName2.length() > 0 && lastName1.length() == 0)
       throw new ContextException ("No se suministró apellido paterno");
-    if (lastName1.length() > 0 && userName.length() == 0)
+    if (lastName1.length() > 0 && firstNames.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
-    rec.setFirstNames (userName);
+    rec.setFirstNames (firstNames);
     rec.setPaternalSurname (lastName1);
     rec.setMaternalSurname (lastName2);
     
@@ -164,6 +163,6 @@ public final class CreateUserHandler extends UserRequestHandler
     if (userType == 'X')
       assignProfiles (ctx, message, id);    
     
-    ctx.reply ((Serializable) ("Usuario " + id + " fue creado"));
+    ctx.reply ("Usuario " + id + " fue creado");
   }
 }

@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.UserProfileRecord;
 
-import java.io.Serializable;
 
 /**
  * Processes request to delete an existing user along with its UserProfileRecord
@@ -45,6 +44,6 @@ public final class DeleteUserHandler extends UserRequestHandler
     
     rec.delete (ctx);
     UserProfileRecord.deleteByUser (ctx, id);
-    ctx.reply ((Serializable) ("Usuario " + id + " fue eliminado"));
+    ctx.reply ("Usuario " + id + " fue eliminado");
   }
 }

@@ -1,7 +1,6 @@
 package cl.pelnorex.anaserver.action;
 
 import cl.netswitch.lib.layout.LayoutMessage;
-import cl.netswitch.lib.message.Message;
 import cl.netswitch.lib.server.ReplyEvent;
 import cl.netswitch.lib.server.ReplyListener;
 import cl.pelnorex.anaserver.ServerApp;
@@ -20,8 +19,7 @@ public final class ForwardLoginHandler extends UserRequestHandler {
         int code = inputMessage.getInteger("CODE").intValue();
         boolean init = (Util.extractUnits(code) == 0);
         String serviceName = "ACCSER."+(init ? "ACC-INIW" : "ACC-LOGINW");
-        Message inputText = context.getMessage();
-        context.getEvent().sendSubRequest(serviceName, inputText, new ReplyListener() {
+        context.getEvent().sendSubRequest(serviceName, context.getMessage(), new ReplyListener() {
             @Override public final void handleReply(ReplyEvent replyEvent) throws Exception {
                 replyEvent.getRequest().sendReply(replyEvent.getSuccessMessage());
             }

@@ -31,8 +31,8 @@ public final class ListProfilesWithoutPasswords extends UserRequestHandler {
 		for (index = 0; index < occurs && index < profiles.size(); ++index) {
 			ProfileRecord profile;
 
-			profile = (ProfileRecord) profiles.get(index);
-			response.setInteger("CODIGO_ECU", index, Integer.valueOf(profile.getCode()));
+			profile = profiles.get(index);
+			response.setInteger("CODIGO_ECU", index, profile.getCode());
 			response.setString("NOMBRE_ECU", index, profile.getName());
 			response.setString("PASSW_ECU", index, "");
 		}

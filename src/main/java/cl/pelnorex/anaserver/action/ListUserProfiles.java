@@ -51,25 +51,25 @@ public final class ListUserProfiles extends UserRequestHandler {
 				break;
 			}
 
-			profile = (ProfileRecord) profiles.get(index);
+			profile = profiles.get(index);
 
 			// only profiles of the user's family, unless the user belongs to every family
 			if (!(profile.getFamily().equals(family) || "ASI".equals(family))) {
 				continue;
 			}
 
-			response.setInteger("CODIGO_ECU", count, Integer.valueOf(profile.getCode()));
+			response.setInteger("CODIGO_ECU", count, profile.getCode());
 			response.setString("NOMBRE_ECU", count, profile.getName());
 			++count;
 		}
 
 		if (index >= profiles.size()) {
-			response.setInteger("COD_ECU_NX", Integer.valueOf(0));
+			response.setInteger("COD_ECU_NX", 0);
 			context.reply(response, 70);
 			return;
 		}
 
-		response.setInteger("COD_ECU_NX", Integer.valueOf(((ProfileRecord) profiles.get(index)).getCode()));
+		response.setInteger("COD_ECU_NX", profiles.get(index).getCode());
 		context.reply(response);
 		return;
 	}

@@ -47,8 +47,8 @@ public final class LogonHandler extends UserRequestHandler {
             context.reply(reason+". Debe cambiarla ahora.", 58);
             return;
         }
-        String passwordCipher = inputMessage.getString("PASSWORD");
-        if (!authenticateUser(context, user, passwordCipher)) {
+        String password = inputMessage.getString("PASSWORD");
+        if (!authenticateUser(context, user, password)) {
             return;
         }
         if (!registerConnection(context, userCode, Util.stripDashSuffix(context.getOriginatorId()))) {
@@ -97,15 +97,13 @@ public final class LogonHandler extends UserRequestHandler {
      *
      * @return true if authentication succeeds; failures are thrown as ContextException
      */
-    private boolean authenticateUser(RequestContext context, UserRecord user, String passwordCipher) throws Exception {
+    private boolean authenticateUser(RequestContext context, UserRecord user, String password) throws Exception {
         SessionTimer sessionTimer;
         boolean valid;
         long minutes;
         long limit;
-        ServerApp app;
         String userAlias;
 
-        app = this.app;
         userAlias = user.getCode();
 
         // Find attempts timer
@@ -130,12 +128,12 @@ public final class LogonHandler extends UserRequestHandler {
         sessionTimer.restart();
 
         // Check authentication
-        if (passwordCipher == null) {
+        if (password == null) {
             valid = false;
         } else if (app.isLdapEnabled()) {
-            valid = app.ldapAuthenticate(userAlias, passwordCipher);
+            valid = app.ldapAuthenticate(userAlias, password);
         } else {
-            valid = app.encodeCredentials(userAlias, passwordCipher).equals(user.getPasswordHash());
+            valid = app.encodeCredentials(userAlias, password).equals(user.getPasswordHash());
         }
         if (!valid) {
             throw new ContextException("Usuario "+userAlias+" o contraseña son inválidos");

@@ -9,7 +9,6 @@ import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.UserProfileRecord;
 
-import java.io.Serializable;
 
 /**
  * Processes request to modify details of an existing user. Which details are
@@ -46,14 +45,14 @@ public final class ModifyUserHandler extends UserRequestHandler
     rec.setRegistrationDate (Util.today ());
     rec.setImUser (message.getString ("USUARIOIM"));
     
-    String userName  = message.getString ("NOMBRES");
+    String firstNames  = message.getString ("NOMBRES");
     String lastName1 = message.getString ("APELL_PAT");
     String lastName2 = message.getString ("APELL_MAT");
     if (lastName2.length() > 0 && lastName1.length() == 0)
       throw new ContextException ("No se suministró apellido paterno");
-    if (lastName1.length() > 0 && userName.length() == 0)
+    if (lastName1.length() > 0 && firstNames.length() == 0)
       throw new ContextException ("No se suministró nombre del usuario");
-    rec.setFirstNames (userName);
+    rec.setFirstNames (firstNames);
     rec.setPaternalSurname (lastName1);
     rec.setMaternalSurname (lastName2);
     
@@ -170,6 +169,6 @@ public final class ModifyUserHandler extends UserRequestHandler
       assignProfiles (ctx, message, id);
     }
     
-    ctx.reply ((Serializable) ("Usuario " + id + " se modificó"));
+    ctx.reply ("Usuario " + id + " se modificó");
   }
 }

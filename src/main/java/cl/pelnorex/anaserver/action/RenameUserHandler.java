@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserRecord;
 import cl.pelnorex.anaserver.model.UserProfileRecord;
 
-import java.io.Serializable;
 
 /**
  * Processes request to rename an existing user along with its UserProfileRecord
@@ -57,6 +56,6 @@ public final class RenameUserHandler extends UserRequestHandler
     // now delete old user
     rec.setCode (antiguo);
     rec.delete (ctx);
-    ctx.reply ((Serializable) ("Usuario " + antiguo + " renombrado como " + nuevo));
+    ctx.reply ("Usuario " + antiguo + " renombrado como " + nuevo);
   }
 }

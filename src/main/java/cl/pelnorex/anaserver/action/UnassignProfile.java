@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.UserProfileRecord;
 import cl.pelnorex.anaserver.procedures.U2pDelKeyProcedure;
 
-import java.io.Serializable;
 
 public final class UnassignProfile extends UserRequestHandler {
 
@@ -32,8 +31,8 @@ public final class UnassignProfile extends UserRequestHandler {
 		assignment = new UserProfileRecord();
 		assignment.setUser(userCode);
 		assignment.setProfileCode(profileCode);
-		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, Integer.valueOf(9999999), IP, assignment.getUser(), assignment.getProfileCode()).getDeletedRows().intValue();
-		context.reply((Serializable) ("Perfil " + profileCode + " desasignado del usuario " + userCode));
+		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, 9999999, IP, assignment.getUser(), assignment.getProfileCode()).getDeletedRows().intValue();
+		context.reply("Perfil " + profileCode + " desasignado del usuario " + userCode);
 		return;
 	}
 

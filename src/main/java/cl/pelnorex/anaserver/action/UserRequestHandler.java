@@ -166,12 +166,12 @@ abstract class UserRequestHandler extends BaseRequestHandler
         boolean unlocked, differentNode;
         int maxTerminal, terminal, recordTerminal;
         int userDay;
-        long recordTimestamp;
-        long timestamp = parseUniqueId(context);
+        long recordUniqueId;
+        long uniqueId = parseUniqueId(context);
         String recordCode;
         String recordLockTime;
         String previousTerminalInfo;
-        String ecuMessageName = app.getEcuLinkName();
+        String ecuLinkName = app.getEcuLinkName();
         String errorMessage = null;
 
         maxTerminal = 0;
@@ -185,9 +185,9 @@ abstract class UserRequestHandler extends BaseRequestHandler
             if (maxTerminal < recordTerminal) {
                 maxTerminal = recordTerminal;
             }
-            recordTimestamp = estacion.getUniqueId();
+            recordUniqueId = estacion.getUniqueId();
             recordCode = estacion.getLinkName();
-            if (recordTimestamp == timestamp && recordCode.equals(ecuMessageName)) {
+            if (recordUniqueId == uniqueId && recordCode.equals(ecuLinkName)) {
                 terminal = recordTerminal;
                 found = true;
             }
@@ -195,7 +195,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
             differentNode = !previousTerminalInfo.equals(terminalInfo);
             timestampText = estacion.getConnectionTime();
             userDay = Util.calendarToInt(Util.parseTimestamp(timestampText));
-            if (differentNode || (!differentNode && Util.today() != userDay && recordTimestamp != timestamp)) {
+            if (differentNode || (!differentNode && Util.today() != userDay && recordUniqueId != uniqueId)) {
                 // A record locked more than 30 seconds ago is stale
                 recordLockTime = estacion.getLastPing();
                 unlocked = "0001-01-01:00:00:00.000000".equals(recordLockTime);
@@ -218,17 +218,17 @@ abstract class UserRequestHandler extends BaseRequestHandler
                     estacion.setLastPing(Util.now());
                     estacion.updatePing(context);
                 }
-                boolean channelExists = app.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordTimestamp)).getStatus() == 0;
+                boolean channelExists = app.sendRequest("NETSWITCH.CHANNEL_EXISTS", Long.toString(recordUniqueId)).getStatus() == 0;
                 if (channelExists) {
                     estacion.setLastPing("0001-01-01:00:00:00.000000");
                     if (estacion.updatePing(context) != 1) {
                         app.warning("Conexión de '%s' no se pudo actualizar (%s,%d)", //
-                                previousTerminalInfo, recordCode, recordTimestamp);
+                                previousTerminalInfo, recordCode, recordUniqueId);
                     }
                 } else {
-                    if (ConnectionRecord.deleteByKey(context, 'T', recordCode, recordTimestamp) != 1) {
+                    if (ConnectionRecord.deleteByKey(context, 'T', recordCode, recordUniqueId) != 1) {
                         app.warning("Conexión de '%s' no se pudo eliminar (%s,%d)", //
-                                previousTerminalInfo, recordCode, recordTimestamp);
+                                previousTerminalInfo, recordCode, recordUniqueId);
                     }
                 }
             }
@@ -241,7 +241,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
             if (!found) {
                 // Without a matching record, take the next terminal number or reuse the link's record
                 terminal = maxTerminal + 1;
-                estacion = ConnectionRecord.findOne(context, "T", ecuMessageName, timestamp);
+                estacion = ConnectionRecord.findOne(context, "T", ecuLinkName, uniqueId);
                 if (estacion != null) {
                     if (userCode.equals(estacion.getUser())) {
                         terminal = estacion.getTerminalNumber();
@@ -251,8 +251,8 @@ abstract class UserRequestHandler extends BaseRequestHandler
             }
             estacion = new ConnectionRecord();
             estacion.markTerminalType();
-            estacion.setLinkName(ecuMessageName);
-            estacion.setUniqueId(timestamp);
+            estacion.setLinkName(ecuLinkName);
+            estacion.setUniqueId(uniqueId);
             estacion.setTerminalNumber(terminal);
             estacion.setUser(userCode);
             estacion.setTerminal(terminalInfo);

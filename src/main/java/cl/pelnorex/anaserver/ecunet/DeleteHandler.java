@@ -8,7 +8,6 @@ import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.TerminalRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 
-import java.io.Serializable;
 
 public final class DeleteHandler extends BaseHandler {
 
@@ -18,17 +17,16 @@ public final class DeleteHandler extends BaseHandler {
 
   @Override
   public final void handle(RequestContext ctx) throws Exception {
-    String svc = ctx.getLayoutName();
-    if ("ECUNET_TER".equals(svc)) {
+    String layoutName = ctx.getLayoutName();
+    if ("ECUNET_TER".equals(layoutName)) {
       LayoutMessage msg = ctx.getLayoutMessage("ECUNET_TER");
       String name = msg.getString("NOMBRE");
       TerminalRecord row = TerminalRecord.findByIdentifier(ctx, name);
       if (row == null)
         throw new ContextException("Terminal " + name + " no está definido");
       row.delete(ctx);
-      Serializable rep = (Serializable) this.logAndReturn(ctx, 12, "Terminal " + name + " fue eliminado");
-      ctx.reply(rep);
-    } else if ("ECUNET_FAM".equals(svc)) {
+      ctx.reply(logAndReturn(ctx, 12, "Terminal " + name + " fue eliminado"));
+    } else if ("ECUNET_FAM".equals(layoutName)) {
       LayoutMessage msg = ctx.getLayoutMessage("ECUNET_FAM");
       String code = msg.getString("FAMILIA");
       FamilyRecord row = FamilyRecord.findByCode(ctx, code);
@@ -39,10 +37,9 @@ public final class DeleteHandler extends BaseHandler {
       if (ProfileRecord.existsByFamily(ctx, code))
         throw new ContextException("Familia " + code + " está asignada a perfiles");
       row.deleteRecord(ctx);
-      Serializable rep = (Serializable) this.logAndReturn(ctx, 12, "Familia " + code + " fue eliminada");
-      ctx.reply(rep);
+      ctx.reply(logAndReturn(ctx, 12, "Familia " + code + " fue eliminada"));
     } else {
-      throw new ContextException("Layout inválido: " + svc);
+      throw new ContextException("Layout inválido: " + layoutName);
     }
   }
 }

@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.TerminalRecord;
 
-import java.io.Serializable;
 
 /**
  * Dispatches on the layout name to one of three record updates: ECUNET_MDA, ECUNET_TER or
@@ -39,22 +38,22 @@ public final class EcunetHandler extends BaseHandler {
       terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO").charValue());
       // Only the enable flag is written.
       terminalRecord.updateEnable(requestContext);
-      requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
+      requestContext.reply(logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
 
     } else if ("ECUNET_TER".equals(layoutName)) {
       LayoutMessage layoutMessage = requestContext.getLayoutMessage("ECUNET_TER");
-      String profileCode = layoutMessage.getString("FAMILIA");
+      String familyCode = layoutMessage.getString("FAMILIA");
 
-      // The FAMILIA code must exist before the terminal is looked up. The profile found is only
+      // The FAMILIA code must exist before the terminal is looked up. The family found is only
       // checked for existence and is never changed; the terminal takes its code.
-      FamilyRecord familyRecord = FamilyRecord.findByCode(requestContext, profileCode);
-      if (familyRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
+      FamilyRecord familyRecord = FamilyRecord.findByCode(requestContext, familyCode);
+      if (familyRecord == null) throw new ContextException("Familia " + familyCode + " no está definida");
 
       String name = layoutMessage.getString("NOMBRE");
       TerminalRecord terminalRecord = TerminalRecord.findByIdentifier(requestContext, name);
       if (terminalRecord == null) throw new ContextException("Terminal " + name + " no está definido");
 
-      terminalRecord.setFamily(profileCode);
+      terminalRecord.setFamily(familyCode);
       terminalRecord.setType(layoutMessage.getChar("TIPO").charValue());
       terminalRecord.setAddress(layoutMessage.getString("DIR_IP"));
       terminalRecord.setPrimaryPoll(layoutMessage.getString("POLL_PRI"));
@@ -80,14 +79,14 @@ public final class EcunetHandler extends BaseHandler {
       // Nothing is written until every setter has run. A failure in any field read leaves the
       // stored record unchanged.
       terminalRecord.update(requestContext);
-      requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
+      requestContext.reply(logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
 
     } else if ("ECUNET_FAM".equals(layoutName)) {
       LayoutMessage layoutMessage = requestContext.getLayoutMessage("ECUNET_FAM");
-      String profileCode = layoutMessage.getString("FAMILIA");
+      String familyCode = layoutMessage.getString("FAMILIA");
 
-      FamilyRecord familyRecord = FamilyRecord.findByCode(requestContext, profileCode);
-      if (familyRecord == null) throw new ContextException("Familia " + profileCode + " no está definida");
+      FamilyRecord familyRecord = FamilyRecord.findByCode(requestContext, familyCode);
+      if (familyRecord == null) throw new ContextException("Familia " + familyCode + " no está definida");
 
       familyRecord.setUser(layoutMessage.getString("USUARIO"));
       familyRecord.setLocation(layoutMessage.getString("UBICACION"));
@@ -98,7 +97,7 @@ public final class EcunetHandler extends BaseHandler {
       // Only name, address, phone, email, city and country are overwritten from the message
       // fields.
       familyRecord.updateRecord(requestContext);
-      requestContext.reply((Serializable) logAndReturn(requestContext, 15, "Familia " + profileCode + " se modificó"));
+      requestContext.reply(logAndReturn(requestContext, 15, "Familia " + familyCode + " se modificó"));
 
     } else {
       throw new ContextException("Layout inválido: " + layoutName);

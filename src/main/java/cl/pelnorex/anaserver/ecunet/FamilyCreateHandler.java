@@ -6,7 +6,6 @@ import cl.pelnorex.anaserver.core.ContextException;
 import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.FamilyRecord;
 
-import java.io.Serializable;
 
 public final class FamilyCreateHandler extends BaseHandler {
 
@@ -31,7 +30,6 @@ public final class FamilyCreateHandler extends BaseHandler {
     row.setText3(msg.getString("TEXTO3"));
     row.setText4(msg.getString("TEXTO4"));
     row.saveRecord(ctx);
-    Serializable rep = (Serializable) this.logAndReturn(ctx, 16, "Familia " + code + " fue creada");
-    ctx.reply(rep);
+    ctx.reply(logAndReturn(ctx, 16, "Familia " + code + " fue creada"));
   }
 }

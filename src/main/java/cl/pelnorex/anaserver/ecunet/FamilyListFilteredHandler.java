@@ -46,9 +46,9 @@ public final class FamilyListFilteredHandler extends BaseHandler {
     out.initFields();
     int idx = 0;
     out.setNull("LB_NETLIS", -1);
-    int captured = out.getOccurs("LB_NETLIS");
-    List<TerminalRecord> rows = TerminalRecord.listByFilter(ctx, captured, term, fam);
-    while (idx < captured && idx < rows.size()) {
+    int maxRows = out.getOccurs("LB_NETLIS");
+    List<TerminalRecord> rows = TerminalRecord.listByFilter(ctx, maxRows, term, fam);
+    while (idx < maxRows && idx < rows.size()) {
       TerminalRecord row = rows.get(idx);
       out.setString("NOMBRE", idx, row.getIdentifier());
       out.setChar("TIPO", idx, row.getType());

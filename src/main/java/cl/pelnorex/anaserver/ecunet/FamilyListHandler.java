@@ -39,9 +39,9 @@ public final class FamilyListHandler extends BaseHandler {
     out.initFields();
     int idx = 0;
     out.setNull("LB_NETFAM", -1);
-    int captured = out.getOccurs("LB_NETFAM");
-    List<FamilyRecord> rows = FamilyRecord.listPage(ctx, start, captured);
-    while (idx < captured && idx < rows.size()) {
+    int maxRows = out.getOccurs("LB_NETFAM");
+    List<FamilyRecord> rows = FamilyRecord.listPage(ctx, start, maxRows);
+    while (idx < maxRows && idx < rows.size()) {
       FamilyRecord row = rows.get(idx);
       out.setString("FAMILIA", idx, row.getCode());
       out.setString("USUARIO", idx, row.getUser());

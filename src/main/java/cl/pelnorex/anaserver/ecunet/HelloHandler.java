@@ -6,7 +6,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.TerminalRecord;
 
-import java.io.Serializable;
 import java.security.SecureRandom;
 
 public final class HelloHandler extends BaseHandler {
@@ -21,13 +20,13 @@ public final class HelloHandler extends BaseHandler {
     if (raw == null || raw.length() < 32)
       throw new ContextException("Largo del mensaje NET-HELLO es inválido");
     String sn = raw.substring(0, 8).trim();
-    String sel = raw.substring(16, 32).trim();
-    sel = Util.stripDashSuffix(sel);
-    TerminalRecord row = TerminalRecord.findByIdentifier(ctx, sel);
+    String terminalName = raw.substring(16, 32).trim();
+    terminalName = Util.stripDashSuffix(terminalName);
+    TerminalRecord row = TerminalRecord.findByIdentifier(ctx, terminalName);
     if (row == null)
-      throw new ContextException("Terminal " + sel + " no está definido");
+      throw new ContextException("Terminal " + terminalName + " no está definido");
     if (row.getEnabled() != 'S')
-      throw new ContextException("Terminal " + sel + " está deshabilitado");
+      throw new ContextException("Terminal " + terminalName + " está deshabilitado");
     String stored = row.getSerialNumber();
     if (stored.isEmpty()) {
       if (!sn.isEmpty()) {
@@ -36,17 +35,16 @@ public final class HelloHandler extends BaseHandler {
       }
     }
     if (!stored.equals(sn))
-      throw new ContextException("Número de serie del terminal " + sel + " es incorrecto");
+      throw new ContextException("Número de serie del terminal " + terminalName + " es incorrecto");
     StringBuilder sb = new StringBuilder(32);
     SecureRandom rng = new SecureRandom();
     while (sb.length() < 16) {
       sb.append(Long.toHexString(rng.nextLong()));
     }
-    String sess = sb.toString().toUpperCase().substring(0, 16);
-    row.setMasterKey1(sess);
-    row.setMasterKey2(sess);
+    String key = sb.toString().toUpperCase().substring(0, 16);
+    row.setMasterKey1(key);
+    row.setMasterKey2(key);
     row.updateMasterKeys(ctx);
-    String reply = raw.substring(0, 32) + sess + sess;
-    ctx.reply((Serializable) reply);
+    ctx.reply(raw.substring(0, 32) + key + key);
   }
 }

@@ -21,9 +21,9 @@ public final class LogQueryHandler extends BaseHandler {
     out.initFields();
     int idx = 0;
     out.setNull("REGISTROS", -1);
-    int captured = out.getOccurs("REGISTROS");
-    List<EventRecord> rows = EventRecord.findByFilter(ctx, req, captured);
-    while (idx < captured && idx < rows.size()) {
+    int maxRows = out.getOccurs("REGISTROS");
+    List<EventRecord> rows = EventRecord.findByFilter(ctx, req, maxRows);
+    while (idx < maxRows && idx < rows.size()) {
       EventRecord row = rows.get(idx);
       out.setString("REG_FECHA", idx, row.getTime());
       out.setString("REG_USUARIO", idx, row.getUserCode());

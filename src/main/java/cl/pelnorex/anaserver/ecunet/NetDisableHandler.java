@@ -22,29 +22,29 @@ public final class NetDisableHandler extends BaseHandler {
     AccountUserData ctxu = ent.toAccountUserData();
     char typ = ctxu.getType();
     int code = ctxu.getCode();
-    String sel = ent.getName();
+    String terminal = ent.getName();
     if (code == 0 || typ != 'L')
-      throw new ContextException("Terminal " + sel + " no está en estado login");
+      throw new ContextException("Terminal " + terminal + " no está en estado login");
     if (ctxu.getUserType() != 'A')
       throw new ContextException("No está autorizado para efectuar esta operacion");
     TerminalRecord rec = TerminalRecord.findByIdentifier(ctx, "      ESTADO-RED");
     if (rec != null && Util.charAt(rec.getText1(), 0) == 'S')
       throw new ContextException("Red ya está deshabilitada");
-    String natAddr = "S¬" + sel;
-    natAddr += "¬" + Util.now();
-    natAddr += "¬" + code;
-    natAddr += "¬" + ctxu.getUserCode();
+    String networkState = "S¬" + terminal;
+    networkState += "¬" + Util.now();
+    networkState += "¬" + code;
+    networkState += "¬" + ctxu.getUserCode();
     String m1 = req.getString("MENSAJE");
-    String targetLabel = m1;
+    String messageStart = m1;
     String m2 = "";
     if (m1.length() > 40) {
-      targetLabel = m1.substring(0, 40);
+      messageStart = m1.substring(0, 40);
       m2 = m1.substring(40);
     }
     TerminalRecord row = new TerminalRecord();
     row.setIdentifier("      ESTADO-RED");
-    row.setText1(natAddr);
-    row.setText2(targetLabel);
+    row.setText1(networkState);
+    row.setText2(messageStart);
     row.setText3(m2);
     if (rec == null) {
       row.save(ctx);
@@ -57,8 +57,8 @@ public final class NetDisableHandler extends BaseHandler {
     out.setLayout(ctx.getLayout("ECUNET-TER"));
     out.initFields();
     out.setString("NOMBRE", "      ESTADO-RED");
-    out.setString("TEXTO1", natAddr);
-    out.setString("TEXTO2", targetLabel);
+    out.setString("TEXTO1", networkState);
+    out.setString("TEXTO2", messageStart);
     out.setString("TEXTO3", m2);
     ctx.reply(out);
   }

@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.TerminalRecord;
 
-import java.io.Serializable;
 
 public final class TerminalCreateHandler extends BaseHandler {
 
@@ -23,12 +22,12 @@ public final class TerminalCreateHandler extends BaseHandler {
       throw new ContextException("Nombre de terminal es inválido");
     if (TerminalRecord.existsByIdentifier(ctx, name))
       throw new ContextException("Terminal " + name + " ya está definido");
-    String descr = msg.getString("FAMILIA");
-    if (!FamilyRecord.exists(ctx, descr))
-      throw new ContextException("Familia " + descr + " no está definida");
+    String family = msg.getString("FAMILIA");
+    if (!FamilyRecord.exists(ctx, family))
+      throw new ContextException("Familia " + family + " no está definida");
     TerminalRecord row = new TerminalRecord();
     row.setIdentifier(name);
-    row.setFamily(descr);
+    row.setFamily(family);
     row.setType(msg.getChar("TIPO"));
     row.setAddress(msg.getString("DIR_IP"));
     row.setPrimaryPoll(msg.getString("POLL_PRI"));
@@ -49,7 +48,6 @@ public final class TerminalCreateHandler extends BaseHandler {
     row.setSerialNumber("");
     row.setEnabled(msg.getChar("HABILITADO"));
     row.save(ctx);
-    Serializable rep = (Serializable) this.logAndReturn(ctx, 13, "Terminal " + name + " fue creado");
-    ctx.reply(rep);
+    ctx.reply(logAndReturn(ctx, 13, "Terminal " + name + " fue creado"));
   }
 }

@@ -36,13 +36,13 @@ abstract class AccessBase extends BaseRequestHandler {
 
 		// Codes are read as three decimal parts: p1 is the millions digit, p2 the thousands group
 		// and p3 the units group. For example, 2005000 gives p1=2, p2=5, p3=0.
-		int p1 = (code / 1000000) % 10;
-		int p2 = (code / 1000) % 1000;
-		int p3 = code % 1000;
+		int p1 = Util.extractMillions(code);
+		int p2 = Util.extractThousands(code);
+		int p3 = Util.extractUnits(code);
 
-		int c1 = (childCode / 1000000) % 10;
-		int c2 = (childCode / 1000) % 1000;
-		int c3 = childCode % 1000;
+		int c1 = Util.extractMillions(childCode);
+		int c2 = Util.extractThousands(childCode);
+		int c3 = Util.extractUnits(childCode);
 
 		// The returned limit fills every zero part of the child below its first zero with 999. For
 		// example, child 2005000 gives 2005999 and child 2000000 gives 2999999. A child of 0 gives
@@ -182,11 +182,11 @@ abstract class AccessBase extends BaseRequestHandler {
 		}
 
 		// Verificar estacion autorizada
-		String allowedPages = rec.getFamily();
+		String family = rec.getFamily();
 		String originatorId = context.getOriginatorId();
 
 		// Si no esta configurado, no se restringen terminales
-		if (allowedPages.length() > 0) {
+		if (family.length() > 0) {
 
 			// Un origen que comienza con '(' no se verifica
 			if (originatorId.charAt(0) != '(') {
@@ -197,10 +197,10 @@ abstract class AccessBase extends BaseRequestHandler {
 				if (terminal == null) {
 					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n desconocida"));
 				}
-				String terminalDesc = terminal.getFamily();
+				String terminalFamily = terminal.getFamily();
 
 				// La estacion debe coincidir con la del perfil o ser "ASI"
-				if (!allowedPages.equals(terminalDesc) && !"ASI".equals(terminalDesc)) {
+				if (!family.equals(terminalFamily) && !"ASI".equals(terminalFamily)) {
 					throw new ContextException(logAndReturn(context, 64, "Perfil intenta operar desde estaci\u00f3n no autorizada"));
 				}
 
@@ -400,36 +400,36 @@ abstract class AccessBase extends BaseRequestHandler {
 	protected static void applyToChildren(RequestContext context, ProfileRecord rec, int level)
 			throws Exception {
 
-		String children;
+		String mask;
 
-		String terminal = rec.getFamily();
-		// Terminal and revoke flag are only propagated when the group code has a non-zero
+		String family = rec.getFamily();
+		// Family and user type are only propagated when the group code has a non-zero
 		// thousands part.
 		int groupLevel = Util.extractThousands(rec.getCode());
-		char revoke = rec.getUserType();
-		// Only flags in "ACDRO" are propagated. Any other flag becomes 0, so the child's own flag
-		// is kept.
-		if ("ACDRO".indexOf(revoke) < 0) revoke = 0;
+		char userType = rec.getUserType();
+		// Only user types in "ACDRO" are propagated. Any other type becomes 0, so the child's own
+		// type is kept.
+		if ("ACDRO".indexOf(userType) < 0) userType = 0;
 
 		for (ProfileRecord childRec : rec.findChildren(context, level)) {
-			children = childRec.getCommandPrivileges();
-			children = intersectMasks(children, rec.getCommandPrivileges());
-			childRec.setCommandPrivileges(children);
-			children = childRec.getVariableWritePrivileges();
-			children = intersectMasks(children, rec.getVariableWritePrivileges());
-			childRec.setVariableWritePrivileges(children);
-			children = childRec.getVariableQueryPrivileges();
-			children = intersectMasks(children, rec.getVariableQueryPrivileges());
-			childRec.setVariableQueryPrivileges(children);
-			children = childRec.getRegisterWritePrivileges();
-			children = intersectMasks(children, rec.getRegisterWritePrivileges());
-			childRec.setRegisterWritePrivileges(children);
-			children = childRec.getRegisterQueryPrivileges();
-			children = intersectMasks(children, rec.getRegisterQueryPrivileges());
-			childRec.setRegisterQueryPrivileges(children);
+			mask = childRec.getCommandPrivileges();
+			mask = intersectMasks(mask, rec.getCommandPrivileges());
+			childRec.setCommandPrivileges(mask);
+			mask = childRec.getVariableWritePrivileges();
+			mask = intersectMasks(mask, rec.getVariableWritePrivileges());
+			childRec.setVariableWritePrivileges(mask);
+			mask = childRec.getVariableQueryPrivileges();
+			mask = intersectMasks(mask, rec.getVariableQueryPrivileges());
+			childRec.setVariableQueryPrivileges(mask);
+			mask = childRec.getRegisterWritePrivileges();
+			mask = intersectMasks(mask, rec.getRegisterWritePrivileges());
+			childRec.setRegisterWritePrivileges(mask);
+			mask = childRec.getRegisterQueryPrivileges();
+			mask = intersectMasks(mask, rec.getRegisterQueryPrivileges());
+			childRec.setRegisterQueryPrivileges(mask);
 			if (groupLevel > 0) {
-				if (revoke > 0) childRec.setUserType(revoke);
-				childRec.setFamily(terminal);
+				if (userType > 0) childRec.setUserType(userType);
+				childRec.setFamily(family);
 			}
 			// Each child is updated in memory and then stored.
 			childRec.updateChild(context);

@@ -89,12 +89,11 @@ public final class AccountListHandler extends AccessBase {
 
             r.setInteger("CODE", k, profile.getCode());
             r.setString("NAME", k, profile.getName());
-            r.setString("NAME", k, profile.getName());
             r.setString("TUSUARIO", k, "" + profile.getUserType());
             r.setString("PROG_INI", k, profile.getInitialProgram());
             r.setString("FAMILIA", k, profile.getFamily());
-            r.setInteger("NTERM", k, Integer.valueOf(profile.getTerminalCount()));
-            r.setChar("CLASE_PD", k, Character.valueOf(profile.getPdClass()));
+            r.setInteger("NTERM", k, profile.getTerminalCount());
+            r.setChar("CLASE_PD", k, profile.getPdClass());
             r.setDate("EXP", k, Util.intToDate(profile.getExpiryDate()));
             r.setNumber("HORA_INIC", k, profile.getStartTime());
             r.setNumber("HORA_FIN", k, profile.getEndTime());

@@ -24,20 +24,19 @@ public final class AccountLoginHandler extends AccessBase {
     @Override
     public final void handle(final RequestContext source) throws Exception {
         LayoutMessage m = source.getLayoutMessage("ACC_LOGIN");
-        String layout = source.getServiceName();
+        String serviceName = source.getServiceName();
         int code;
-        boolean nonadmin;
+        boolean admin;
 
         code = m.getInteger("CODE");
-        // A profile whose units (function) part is 0 is an administrator; the flag name says the
-        // opposite of what it holds.
-        nonadmin = Util.extractUnits(code)==0;
+        // A profile whose units (function) part is 0 is an administrator.
+        admin = Util.extractUnits(code)==0;
 
         // Me aseguro validez del perfil
 
-        if("ACC-LOGINW".equals(layout) && nonadmin)
+        if("ACC-LOGINW".equals(serviceName) && admin)
             throw new ContextException("Un administrador no puede operar el sistema");
-        if("ACC-INIW".equals(layout) && !nonadmin)
+        if("ACC-INIW".equals(serviceName) && !admin)
             throw new ContextException("Sólo un administrador puede ingresar por este medio");
 
         ProfileRecord profile;
@@ -54,7 +53,7 @@ public final class AccountLoginHandler extends AccessBase {
 
         // Preparo nuevos datos del perfil
 
-        String family = term.getUserCode();
+        String userCode = term.getUserCode();
         // Digits 2 to 4 of the code padded to 7 form the instance, e.g. 1002003 gives "1002003"
         // and then "002".
         String instant = Util.padTo7(code).substring(1, 4);
@@ -72,7 +71,7 @@ public final class AccountLoginHandler extends AccessBase {
 
         aud = new AccountUserData();
         aud.setCode(code);
-        aud.setUserCode(family);
+        aud.setUserCode(userCode);
         aud.markLoggedIn();
         aud.resetErrorCode();
         aud.resetRequiresCert();
@@ -131,7 +130,7 @@ public final class AccountLoginHandler extends AccessBase {
         r.setInteger("ACC_CINSTI", instc);
         r.setInteger("ACC_AUTORI", instc);
         // Administrators reply "F" and operators reply "A".
-        r.setString("ACC_CALUSU", nonadmin? "F": "A");
+        r.setString("ACC_CALUSU", admin? "F": "A");
         r.setChar("ACC_TIPUSU", profile.getUserType());
         r.setString("ACC_TELPRE", "N");
         r.setString("ACC_REMINS", "N");

@@ -10,7 +10,6 @@ import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.TerminalRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 
-import java.io.Serializable;
 
 public final class CreateProfile extends AccessBase {
 
@@ -57,18 +56,18 @@ public final class CreateProfile extends AccessBase {
 
 		record.setName(name);
 
-		final char table;
-		final char period;
+		final char newpass;
+		final char changepass;
 
-		table = request.getChar("NPASSW").charValue();
-		period = request.getChar("CPASSW").charValue();
+		newpass = request.getChar("NPASSW").charValue();
+		changepass = request.getChar("CPASSW").charValue();
 
-		if (table != 'S' && (period == 'C' || period == 'S')) {
+		if (newpass != 'S' && (changepass == 'C' || changepass == 'S')) {
 			throw new ContextException("No permite cambio de contraseña pero obliga a cambiarla");
 		}
 
-		record.setPasswordChangeAllowed(table);
-		record.setPasswordChangeMode(period);
+		record.setPasswordChangeAllowed(newpass);
+		record.setPasswordChangeMode(changepass);
 
 		char userType = request.getChar("TUSUARIO").charValue();
 		final char ownUserType;
@@ -99,7 +98,7 @@ public final class CreateProfile extends AccessBase {
 		record.setPassword(Util.passwordToLong(password));
 		record.setPasswordExpiryDays(request.getInteger("DIAS_PASSW").intValue());
 
-		if (table != 'S' && record.getPasswordExpiryDays() > 0) {
+		if (newpass != 'S' && record.getPasswordExpiryDays() > 0) {
 			throw new ContextException("No permite cambio de contraseña pero tiene días de vigencia");
 		}
 
@@ -107,11 +106,11 @@ public final class CreateProfile extends AccessBase {
 
 		passwordSwitch = user.getPasswordSwitch();
 
-		if (table == 'S' && period == 'N') {
+		if (newpass == 'S' && changepass == 'N') {
 			record.setPasswordChangeDate(0);
-		} else if (table == 'N' && passwordSwitch == 'S') {
+		} else if (newpass == 'N' && passwordSwitch == 'S') {
 			record.setPasswordChangeDate(99991030);
-		} else if (table == 'C') {
+		} else if (newpass == 'C') {
 			record.setPasswordChangeDate(0);
 		} else {
 			record.setPasswordChangeDate(Util.today());
@@ -183,7 +182,7 @@ public final class CreateProfile extends AccessBase {
 		record.setRegisterQueryPrivileges(intersectMasks(record.getRegisterQueryPrivileges(), user.getRegisterQueryPrivileges()));
 		record.save(context);
 		applyToChildren(context, record, level);
-		context.reply((Serializable) logAndReturn(context, 55, "Perfil " + profileCode + " fue creado"));
+		context.reply(logAndReturn(context, 55, "Perfil " + profileCode + " fue creado"));
 		return;
 	}
 

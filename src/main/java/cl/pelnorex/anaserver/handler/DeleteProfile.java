@@ -10,8 +10,6 @@ import cl.pelnorex.anaserver.model.ProfileRecord;
 import cl.pelnorex.anaserver.procedures.PerDelChildrenCall;
 import cl.pelnorex.anaserver.procedures.PerDelKeyCall;
 
-import java.io.Serializable;
-import java.sql.Connection;
 
 public final class DeleteProfile extends AccessBase {
 
@@ -43,15 +41,10 @@ public final class DeleteProfile extends AccessBase {
 			throw new ContextException("No posee privilegios para eliminar perfil " + profileCode);
 		}
 
-		final Connection keyConnection = context.getConnection();
-
-		PerDelKeyCall.deleteKey(keyConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getCode())).getDeletedRows().intValue();
-
-		final Connection childrenConnection = context.getConnection();
-
-		PerDelChildrenCall.deleteChildren(childrenConnection, "ANASERVER", Integer.valueOf(9999999), "(ANASERVER)", Integer.valueOf(profile.getCode()), Integer.valueOf(level)).getDeletedRows().intValue();
+		PerDelKeyCall.deleteKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", profile.getCode()).getDeletedRows().intValue();
+		PerDelChildrenCall.deleteChildren(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", profile.getCode(), level).getDeletedRows().intValue();
 		UserProfileRecord.deleteByProfile(context, profile.getCode());
-		context.reply((Serializable) logAndReturn(context, 57, "Perfil " + profileCode + " fue eliminado"));
+		context.reply(logAndReturn(context, 57, "Perfil " + profileCode + " fue eliminado"));
 		return;
 	}
 

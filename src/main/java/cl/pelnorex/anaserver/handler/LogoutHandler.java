@@ -3,7 +3,6 @@ package cl.pelnorex.anaserver.handler;
 import cl.pelnorex.anaserver.ServerApp;
 import cl.pelnorex.anaserver.core.RequestContext;
 
-import java.io.Serializable;
 
 /** Atiendo fin de sesión de un terminal. */
 public final class LogoutHandler extends AccessBase {
@@ -21,6 +20,6 @@ public final class LogoutHandler extends AccessBase {
 
         // The session is closed before the reply, so a failure in logout sends no end-of-session
         // message.
-        source.reply((Serializable) logAndReturn(source, 42, "0Fin sesión terminal " + source.getOriginatorId()));
+        source.reply(logAndReturn(source, 42, "0Fin sesión terminal " + source.getOriginatorId()));
     }
 }

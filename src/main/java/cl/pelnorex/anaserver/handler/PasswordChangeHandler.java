@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 
-import java.io.Serializable;
 
 /** Atiendo mensaje ACC_NPASW. */
 public final class PasswordChangeHandler extends AccessBase {
@@ -57,6 +56,6 @@ public final class PasswordChangeHandler extends AccessBase {
         profile.setPasswordChangeDate(Util.today());
         profile.setPassword(stamp);
         profile.updatePasswords(source);
-        source.reply((Serializable) logAndReturn(source, 54, "Contraseña del perfil " + code + " se modificó"));
+        source.reply(logAndReturn(source, 54, "Contraseña del perfil " + code + " se modificó"));
     }
 }

@@ -7,7 +7,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.core.Util;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 
-import java.io.Serializable;
 
 /** Atiendo requerimiento de login con perfil y contraseña en el texto del mensaje. */
 public final class PasswordLoginHandler extends AccessBase {
@@ -53,7 +52,7 @@ public final class PasswordLoginHandler extends AccessBase {
         // OP3.
         int operator = code%10;
 
-        source.reply((Serializable) logAndReturn(source, 66, " OP" + operator + " comienza sesión " + code + " en " + profile.getName()));
+        source.reply(logAndReturn(source, 66, " OP" + operator + " comienza sesión " + code + " en " + profile.getName()));
     }
 
     /**

@@ -52,13 +52,13 @@ public final class ProfileQueryHandler extends AccessBase {
         // program and family.
         if(office==0) {
             m.setInteger("DIAS_PASSW", 0);
-            m.setChar("TUSUARIO", Character.valueOf('P'));
+            m.setChar("TUSUARIO", 'P');
             m.setString("PROG_INI", "");
             m.setString("FAMILIA", "");
         }
         else {
             m.setInteger("DIAS_PASSW", profile.getPasswordExpiryDays());
-            m.setChar("TUSUARIO", Character.valueOf(aud.getUserType()));
+            m.setChar("TUSUARIO", aud.getUserType());
             m.setString("PROG_INI", aud.getProgramInit());
             m.setString("FAMILIA", profile.getFamily());
         }
@@ -68,13 +68,13 @@ public final class ProfileQueryHandler extends AccessBase {
 
         writePrivileges(source, m, profile);
 
-        String traves;
+        String terminal;
         int nterm = m.getOccurs("TERM");
 
         // At most 16 terminal pages are sent, even when the layout allows more occurrences.
         for(i=0; i<nterm && i<16; i+=1)
-            if((traves=profile.getTerminal(i))!=null && traves.length()>0)
-                m.setString("TERM", i, traves);
+            if((terminal=profile.getTerminal(i))!=null && terminal.length()>0)
+                m.setString("TERM", i, terminal);
         source.reply(m);
     }
 }

@@ -10,7 +10,6 @@ import cl.pelnorex.anaserver.model.FamilyRecord;
 import cl.pelnorex.anaserver.model.TerminalRecord;
 import cl.pelnorex.anaserver.model.ProfileRecord;
 
-import java.io.Serializable;
 
 /**
  * Servicio que atiende la modificación de un perfil.
@@ -58,7 +57,7 @@ public final class ProfileUpdateHandler extends AccessBase {
                 lock = ' ';
             profile.setLockStatus(lock); // Bloqueo
             profile.updateFlags(source);
-            source.reply((Serializable) logAndReturn(source, 198,
+            source.reply(logAndReturn(source, 198,
                          "Mesa de ayuda " + (lock=='S'? "bloquea": "activa") + " estado del perfil " + code));
             return;
         }
@@ -77,11 +76,11 @@ public final class ProfileUpdateHandler extends AccessBase {
         function = m.getInteger("FNC");
         code = Util.combineCode(group, office, function);
         AccountUserData aud = findAccount(source);
-        int instance;
+        int level;
 
         // checkHierarchy returns a negative value when the caller may not modify the target;
-        // otherwise it returns the instance later passed to applyToChildren.
-        if((instance=checkHierarchy(aud.getCode(), code))<0)
+        // otherwise it returns the level passed to applyToChildren.
+        if((level=checkHierarchy(aud.getCode(), code))<0)
             throw new ContextException("No posee privilegios para modificar perfil " + code);
 
         ProfileRecord profile;
@@ -189,7 +188,7 @@ public final class ProfileUpdateHandler extends AccessBase {
         // Publico cambios
 
         profile.update(source);
-        applyToChildren(source, profile, instance);
-        source.reply((Serializable) logAndReturn(source, 56, "Perfil " + code + " se modificó"));
+        applyToChildren(source, profile, level);
+        source.reply(logAndReturn(source, 56, "Perfil " + code + " se modificó"));
     }
 }

@@ -113,19 +113,19 @@ public final class SearchUsers extends AccessBase {
 		for (/* empty */; index < occurs && index < profiles.size(); ++index) {
 			final ProfileRecord profile;
 
-			profile = (ProfileRecord) profiles.get(index);
+			profile = profiles.get(index);
 
 			if (!matchesFilter(profile, replyState)) {
 				continue;
 			}
 
-			response.setInteger("CODE", row, Integer.valueOf(profile.getCode()));
+			response.setInteger("CODE", row, profile.getCode());
 			response.setString("NAME", row, profile.getName());
 			response.setString("TUSU", row, "" + profile.getUserType());
 			response.setString("PRG_INI", row, profile.getInitialProgram());
 			response.setString("FAM_TERM", row, profile.getFamily());
-			response.setInteger("NTERM", row, Integer.valueOf(profile.getTerminalCount()));
-			response.setChar("CLASE_PD", row, Character.valueOf(profile.getPdClass()));
+			response.setInteger("NTERM", row, profile.getTerminalCount());
+			response.setChar("CLASE_PD", row, profile.getPdClass());
 			response.setDate("EXP", row, Util.intToDate(profile.getExpiryDate()));
 			response.setNumber("HORA_INIC", row, profile.getStartTime());
 			response.setNumber("HORA_FIN", row, profile.getEndTime());
@@ -139,7 +139,7 @@ public final class SearchUsers extends AccessBase {
 		}
 
 		// remember where the next page starts
-		replyState.setCodeStart(((ProfileRecord) profiles.get(index)).getCode());
+		replyState.setCodeStart(profiles.get(index).getCode());
 
 		DeviceRecord device;
 
