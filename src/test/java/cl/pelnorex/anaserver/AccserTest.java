@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * ACCSER jobs through the switch: office administrator 1201000 (family ACCF) under the seed
+ * ACCSER message codes through the switch: office administrator 1201000 (family ACCF) under the seed
  * administrator 1000000, and its operators 1201001..1201011 (1201001 of type 'E').
  * Sessions: ACCT1 = 1000000, (ACCT2) = 1201000, (ACCT3) = operator 1201002.
  */

@@ -127,7 +127,7 @@ class NetserTest extends SwitchTestBase {
         ok(send("ACCSER.ACC-INIW", station, a, "ACC_LOGIN"));
     }
 
-    // --- one test a job ---
+    // --- one test per code ---
 
     @Test
     void netIngfam() throws Exception {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Read-only view of one configuration row; every string field is kept non-null through orEmpty, so
+ * Read-only view of one capability row; every string field is kept non-null through orEmpty, so
  * callers never see null text.
  */
 public final class CapabilityRecord extends MessageBase {

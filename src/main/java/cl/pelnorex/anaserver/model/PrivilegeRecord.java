@@ -4,7 +4,6 @@ import cl.pelnorex.anaserver.core.RequestContext;
 import cl.pelnorex.anaserver.procedures.AccessPrivilege;
 import cl.pelnorex.anaserver.procedures.PrvSelTypeProc;
 
-import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +22,10 @@ public final class PrivilegeRecord extends MessageBase {
     }
 
     /**
-     * Builds a label from one query row. A null text column becomes "" through its setter.
+     * Builds a privilege from one query row. A null text column becomes "" through its setter.
      */
     private PrivilegeRecord(AccessPrivilege row) {
-        // The result of firstChar is thrown away, so the type column does not affect the label.
+        // The result of firstChar is thrown away, so the type column does not affect the privilege.
         firstChar(row.getTipo());
         this.number = row.getNumero();
         setLabel(row.getNombre());
@@ -55,16 +54,15 @@ public final class PrivilegeRecord extends MessageBase {
     }
 
     public static List<PrivilegeRecord> findByType(RequestContext ctx, String type) throws SQLException {
-        Connection connection = ctx.getConnection();
         // 999 is passed as a fixed argument together with the type.
-        List<cl.pelnorex.anaserver.procedures.AccessPrivilege> history = new PrvSelTypeProc().selectPrvType(connection, "ANASERVER", 9999999, "(ANASERVER)", type,
+        List<AccessPrivilege> rows = new PrvSelTypeProc().selectPrvType(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", type,
                 999).getAccPrvs();
         // A null row list gives null rather than an empty list.
-        if (history == null) return null;
-        List<PrivilegeRecord> labels = new ArrayList<PrivilegeRecord>(history.size());
-        for (AccessPrivilege row : history) {
-            labels.add(new PrivilegeRecord(row));
+        if (rows == null) return null;
+        List<PrivilegeRecord> privileges = new ArrayList<PrivilegeRecord>(rows.size());
+        for (AccessPrivilege row : rows) {
+            privileges.add(new PrivilegeRecord(row));
         }
-        return labels;
+        return privileges;
     }
 }

@@ -17,9 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A record whose fields are read from and written to through stored-procedure calls, each scoped
- * with the same fixed "ANASERVER" arguments. The field names here are not the names the procedures
- * use; the private constructor holds the mapping.
+ * A terminal row, read from and written to through stored-procedure calls, each scoped with the
+ * same fixed "ANASERVER" arguments. The private constructor holds the mapping from the columns.
  */
 public final class TerminalRecord extends MessageBase {
     private String identifier;

@@ -24,7 +24,7 @@ public final class UserProfileRecord extends MessageBase {
     }
 
     /**
-     * A null value is stored as "", so getDescription never returns null.
+     * A null value is stored as "", so getUser never returns null.
      */
     public void setUser(String text) {
         this.user = orEmpty(text);
