@@ -127,11 +127,11 @@ public final class CapabilityRecord extends MessageBase {
         if (rs == null) {
             return null;
         }
-        List<CapabilityRecord> L = new ArrayList<CapabilityRecord>(rs.size());
+        List<CapabilityRecord> records = new ArrayList<CapabilityRecord>(rs.size());
         for (AccCap r : rs) {
-            L.add(new CapabilityRecord(r));
+            records.add(new CapabilityRecord(r));
         }
-        return L;
+        return records;
     }
     
 }

@@ -207,11 +207,11 @@ public final class ConnectionRecord extends MessageBase {
         if (rs == null) {
             return null;
         }
-        List<ConnectionRecord> L = new ArrayList<ConnectionRecord>(rs.size());
+        List<ConnectionRecord> records = new ArrayList<ConnectionRecord>(rs.size());
         for (AccConEntry r : rs) {
-            L.add(new ConnectionRecord(r));
+            records.add(new ConnectionRecord(r));
         }
-        return L;
+        return records;
     }
     
 }

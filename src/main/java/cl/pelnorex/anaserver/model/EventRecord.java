@@ -105,11 +105,11 @@ public final class EventRecord extends MessageBase {
         if (rows == null) {
             return null;
         }
-        List<EventRecord> L = new ArrayList<EventRecord>(rows.size());
-        for (AccLog r1 : rows) {
-            L.add(new EventRecord(r1));
+        List<EventRecord> records = new ArrayList<EventRecord>(rows.size());
+        for (AccLog row : rows) {
+            records.add(new EventRecord(row));
         }
-        return L;
+        return records;
     }
     
     /**

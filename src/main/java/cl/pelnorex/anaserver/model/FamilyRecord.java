@@ -162,11 +162,11 @@ public final class FamilyRecord extends MessageBase {
         if (rows == null) {
             return null;
         }
-        List<FamilyRecord> L = new ArrayList<FamilyRecord>(rows.size());
-        for (AccFam r1 : rows) {
-            L.add(new FamilyRecord(r1));
+        List<FamilyRecord> records = new ArrayList<FamilyRecord>(rows.size());
+        for (AccFam row : rows) {
+            records.add(new FamilyRecord(row));
         }
-        return L;
+        return records;
     }
     
 }
