@@ -31,7 +31,7 @@ public final class UnassignProfile extends UserRequestHandler {
 		assignment = new UserProfileRecord();
 		assignment.setUser(userCode);
 		assignment.setProfileCode(profileCode);
-		new U2pDelKeyProcedure().delKey(context.getConnection(), PROCESSID, 9999999, IP, assignment.getUser(), assignment.getProfileCode()).getDeletedRows().intValue();
+		U2pDelKeyProcedure.delKey(context.getConnection(), PROCESSID, 9999999, IP, assignment.getUser(), assignment.getProfileCode()).getDeletedRows().intValue();
 		context.reply("Perfil " + profileCode + " desasignado del usuario " + userCode);
 		return;
 	}

@@ -76,7 +76,7 @@ public final class CapabilityRecord extends MessageBase {
      * True only when the procedure's count is above zero; a zero or negative count gives false.
      */
     public static boolean exists(RequestContext ctx, String code) throws SQLException {
-        if (new CapHasKeyProc().callCapHasKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        if (CapHasKeyProc.callCapHasKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 code).getFoundRows().intValue() > 0) {
             return true;
         } else {
@@ -88,7 +88,7 @@ public final class CapabilityRecord extends MessageBase {
      * Returns the first matching row, or null when none match; any further rows are ignored.
      */
     public static CapabilityRecord findByCode(RequestContext ctx, String code) throws SQLException {
-        List<AccCap> rows = new CapSelKeyProc().selectCapKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        List<AccCap> rows = CapSelKeyProc.selectCapKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 code).getAccCaps();
         if (rows.size() > 0) {
             return new CapabilityRecord(rows.get(0));
@@ -102,7 +102,7 @@ public final class CapabilityRecord extends MessageBase {
      * it.
      */
     public static List<CapabilityRecord> listFrom(RequestContext ctx, String startCode, int limit) throws SQLException {
-        return toEntities(new CapSelFromProc().selectCapFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return toEntities(CapSelFromProc.selectCapFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 startCode, limit).getAccCaps());
     }
     
@@ -110,12 +110,12 @@ public final class CapabilityRecord extends MessageBase {
      * Like listFrom, for the capabilities of one user.
      */
     public static List<CapabilityRecord> listByUser(RequestContext ctx, String startCode, String userCode, int limit) throws SQLException {
-        return toEntities(new C2uSelFromCall().callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return toEntities(C2uSelFromCall.callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 startCode, userCode, limit).getAccCaps());
     }
     
     public static List<CapabilityRecord> listByProfile(RequestContext ctx, String startCode, int profileCode, int limit) throws SQLException {
-        return toEntities(new C2pSelFromCall().callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return toEntities(C2pSelFromCall.callSelFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 startCode, profileCode, limit).getAccCaps());
     }
     

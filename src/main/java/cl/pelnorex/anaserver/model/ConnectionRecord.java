@@ -135,7 +135,7 @@ public final class ConnectionRecord extends MessageBase {
      * order.
      */
     public final void save(RequestContext ctx) throws SQLException {
-        new ConInsAllProc().callConInsAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        ConInsAllProc.callConInsAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 String.valueOf(this.type), this.linkName, this.uniqueId, this.user, this.terminalNumber, this.terminal, this.connectionTime, this.lastPing,
                 this.uptime);
     }
@@ -144,7 +144,7 @@ public final class ConnectionRecord extends MessageBase {
      * Returns the procedure's result value, which callers treat as the affected count.
      */
     public final int update(RequestContext ctx) throws SQLException {
-        return new ConUpdAllProcedure().updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return ConUpdAllProcedure.updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 String.valueOf(this.type), this.linkName, this.uniqueId, this.user, this.terminalNumber, this.terminal, this.connectionTime, this.lastPing,
                 this.uptime).getUpdatedRows();
     }
@@ -154,7 +154,7 @@ public final class ConnectionRecord extends MessageBase {
      * written.
      */
     public final int updatePing(RequestContext ctx) throws SQLException {
-        return new ConUpdPingProcedure().updatePing(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return ConUpdPingProcedure.updatePing(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 String.valueOf(this.type), this.linkName, this.uniqueId, this.lastPing).getUpdatedRows();
     }
     
@@ -170,7 +170,7 @@ public final class ConnectionRecord extends MessageBase {
      * Always passes type "T" together with the given terminal.
      */
     public static int deleteByTerminal(RequestContext ctx, String terminal) throws SQLException {
-        return new ConDelNetProc().callConDelNet(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return ConDelNetProc.callConDelNet(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 "T", terminal).getDeletedRows();
     }
     
@@ -178,7 +178,7 @@ public final class ConnectionRecord extends MessageBase {
      * First row matching type, linkName and uniqueId, or null when there is none.
      */
     public static ConnectionRecord findOne(RequestContext ctx, String type, String linkName, long uniqueId) throws SQLException {
-        List<AccConEntry> rows = new ConSelKeyProc().selectConKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        List<AccConEntry> rows = ConSelKeyProc.selectConKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 type, linkName, uniqueId).getAccCons();
         if (rows.size() > 0) {
             return new ConnectionRecord(rows.get(0));
@@ -188,7 +188,7 @@ public final class ConnectionRecord extends MessageBase {
     }
     
     public static List<ConnectionRecord> listByUser(RequestContext ctx, String type, String user, int limit) throws SQLException {
-        return ConnectionRecord.toEntities(new ConSelUsuProcedure().selectUsuarios(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return ConnectionRecord.toEntities(ConSelUsuProcedure.selectUsuarios(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 type, user, limit).getAccCons());
     }
     
@@ -196,7 +196,7 @@ public final class ConnectionRecord extends MessageBase {
      * Fixed limit of 10 rows; note the procedure receives type before terminal.
      */
     public static List<ConnectionRecord> listRecent(RequestContext ctx, String type, String terminal) throws SQLException {
-        return ConnectionRecord.toEntities(new ConSelNetProcedure().selectConnections(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return ConnectionRecord.toEntities(ConSelNetProcedure.selectConnections(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 type, terminal, 10).getAccCons());
     }
     

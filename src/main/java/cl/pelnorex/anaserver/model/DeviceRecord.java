@@ -99,7 +99,7 @@ public final class DeviceRecord extends MessageBase {
     }
     
     public final void saveEntry(RequestContext ctx) throws SQLException {
-        new CtxInsAllCall().insertAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        CtxInsAllCall.insertAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.name, String.valueOf(this.kind), this.sequence, this.userCode, this.profileCode, this.data);
     }
     
@@ -108,12 +108,12 @@ public final class DeviceRecord extends MessageBase {
      * also inserts the row when it is missing.
      */
     public final int updateEntry(RequestContext ctx) throws SQLException {
-        return new CtxUpiAllCall().upiAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return CtxUpiAllCall.upiAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.name, String.valueOf(this.kind), this.sequence, this.userCode, this.profileCode, this.data).getUpdatedRows();
     }
     
     public final int updateExistingEntry(RequestContext ctx) throws SQLException {
-        return new CtxUpdAllCall().updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return CtxUpdAllCall.updateAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.name, String.valueOf(this.kind), this.sequence, this.userCode, this.profileCode, this.data).getUpdatedRows();
     }
     
@@ -130,7 +130,7 @@ public final class DeviceRecord extends MessageBase {
      * First row for name, kind and sequence, or null when there is none.
      */
     public static DeviceRecord findFirst(RequestContext ctx, String name, char kind, int sequence) throws SQLException {
-        List<AccCtx> rows = new CtxSelKeyCall().selectKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        List<AccCtx> rows = CtxSelKeyCall.selectKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 name, String.valueOf(kind), sequence).getAccCtxs();
         if (rows.size() > 0) {
             return new DeviceRecord(rows.get(0));

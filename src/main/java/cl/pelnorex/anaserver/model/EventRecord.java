@@ -90,7 +90,7 @@ public final class EventRecord extends MessageBase {
     }
     
     public final void save(RequestContext ctx) throws SQLException {
-        new LogInsAllProc().insertLogAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        LogInsAllProc.insertLogAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.time, this.userCode, this.profile, this.terminal, this.eventType, this.detail);
     }
     
@@ -99,7 +99,7 @@ public final class EventRecord extends MessageBase {
      * then passed as null rather than zero.
      */
     public static List<EventRecord> findByFilter(RequestContext ctx, LayoutMessage m, int limit) throws SQLException {
-        List<AccLog> rows = new LogSelFilterProc().selectLogFilter(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        List<AccLog> rows = LogSelFilterProc.selectLogFilter(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 m.getString("FECHA_DESDE"), m.getString("FECHA_HASTA"), m.getString("USUARIO"), toInteger(m.getNumber("PERFIL")),
                 m.getString("TERMINAL"), toInteger(m.getNumber("EVENTO")), limit).getAccLogs();
         if (rows == null) {

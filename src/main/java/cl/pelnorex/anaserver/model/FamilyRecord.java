@@ -111,7 +111,7 @@ public final class FamilyRecord extends MessageBase {
      * Calls the delete-by-key procedure for this code and returns its value.
      */
     public final int deleteRecord(RequestContext ctx) throws SQLException {
-        return new FamDelKeyProc().deleteFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return FamDelKeyProc.deleteFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.code).getDeletedRows();
     }
     
@@ -119,12 +119,12 @@ public final class FamilyRecord extends MessageBase {
      * Writes all seven fields in column order.
      */
     public final void saveRecord(RequestContext ctx) throws SQLException {
-        new FamInsAllProc().insertFamAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        FamInsAllProc.insertFamAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.code, this.user, this.location, this.text1, this.text2, this.text3, this.text4);
     }
     
     public final int updateRecord(RequestContext ctx) throws SQLException {
-        return new FamUpdAllProc().updateFamAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return FamUpdAllProc.updateFamAll(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 this.code, this.user, this.location, this.text1, this.text2, this.text3, this.text4).getUpdatedRows();
     }
     
@@ -132,7 +132,7 @@ public final class FamilyRecord extends MessageBase {
      * True only when the count is greater than zero.
      */
     public static boolean exists(RequestContext ctx, String code) throws SQLException {
-        if (new FamHasKeyProc().hasFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        if (FamHasKeyProc.hasFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 code).getFoundRows().intValue() > 0) {
             return true;
         } else {
@@ -144,7 +144,7 @@ public final class FamilyRecord extends MessageBase {
      * First matching row, or null when none match.
      */
     public static FamilyRecord findByCode(RequestContext ctx, String code) throws SQLException {
-        List<AccFam> rows = new FamSelKeyProc().selectFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        List<AccFam> rows = FamSelKeyProc.selectFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 code).getAccFams();
         if (rows.size() > 0) {
             return new FamilyRecord(rows.get(0));
@@ -157,7 +157,7 @@ public final class FamilyRecord extends MessageBase {
      * Null rows stay null; otherwise each row is mapped in the order returned.
      */
     public static List<FamilyRecord> listPage(RequestContext ctx, String start, int limit) throws SQLException {
-        List<AccFam> rows = new FamSelFromProc().selectFamFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        List<AccFam> rows = FamSelFromProc.selectFamFrom(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 start, limit).getAccFams();
         if (rows == null) {
             return null;

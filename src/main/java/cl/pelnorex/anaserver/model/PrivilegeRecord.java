@@ -55,7 +55,7 @@ public final class PrivilegeRecord extends MessageBase {
 
     public static List<PrivilegeRecord> findByType(RequestContext ctx, String type) throws SQLException {
         // 999 is passed as a fixed argument together with the type.
-        List<AccessPrivilege> rows = new PrvSelTypeProc().selectPrvType(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", type,
+        List<AccessPrivilege> rows = PrvSelTypeProc.selectPrvType(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", type,
                 999).getAccPrvs();
         // A null row list gives null rather than an empty list.
         if (rows == null) return null;

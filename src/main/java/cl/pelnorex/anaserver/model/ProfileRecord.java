@@ -370,21 +370,21 @@ public final class ProfileRecord extends MessageBase {
         Connection connection = ctx.getConnection();
         // Sends the terminal slots in order 0 to 15 together with terminalCount; the procedure receives all
         // sixteen whatever terminalCount is.
-        new PersonInsertDao().insertPerson(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
+        PersonInsertDao.insertPerson(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
                 variableWritePrivileges, variableQueryPrivileges, registerWritePrivileges, registerQueryPrivileges, name, expiryDate, flagsText(), startTime, endTime, String.valueOf(pdClass),
                 initialProgram, family, passwordExpiryDays, passwordChangeDate, password, terminalCount, terminals[0], terminals[1], terminals[2], terminals[3], terminals[4], terminals[5], terminals[6], terminals[7], terminals[8], terminals[9], terminals[10], terminals[11], terminals[12], terminals[13], terminals[14], terminals[15]);
     }
 
     public int update(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerUpdAllCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
+        return PerUpdAllCall.call(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
                 variableWritePrivileges, variableQueryPrivileges, registerWritePrivileges, registerQueryPrivileges, name, expiryDate, flagsText(), startTime, endTime, String.valueOf(pdClass),
                 initialProgram, family, passwordExpiryDays, passwordChangeDate, password, terminalCount, terminals[0], terminals[1], terminals[2], terminals[3], terminals[4], terminals[5], terminals[6], terminals[7], terminals[8], terminals[9], terminals[10], terminals[11], terminals[12], terminals[13], terminals[14], terminals[15]).getUpdatedRows();
     }
 
     public int updateChild(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerUpdChildCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
+        return PerUpdChildCall.call(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
                 variableWritePrivileges, variableQueryPrivileges, registerWritePrivileges, registerQueryPrivileges, flagsText(), family).getUpdatedRows();
     }
 
@@ -392,34 +392,34 @@ public final class ProfileRecord extends MessageBase {
         Connection connection = ctx.getConnection();
         // Saves the current password and the six history slots in order, so call shiftHistory first if
         // the old value should be kept.
-        return new PerUpdPwdsCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", code,
+        return PerUpdPwdsCall.call(connection, "ANASERVER", 9999999, "(ANASERVER)", code,
                 flagsText(), passwordChangeDate, password, passwordHistory[0], passwordHistory[1], passwordHistory[2], passwordHistory[3], passwordHistory[4], passwordHistory[5]).getUpdatedRows();
     }
 
     public int updateFlags(RequestContext ctx) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerUpdFlagsCall().call(connection, "ANASERVER", 9999999, "(ANASERVER)", code,
+        return PerUpdFlagsCall.call(connection, "ANASERVER", 9999999, "(ANASERVER)", code,
                 flagsText()).getUpdatedRows();
     }
 
     public static boolean existsByCode(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerHasKeyCall().hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
+        return PerHasKeyCall.hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
     }
 
     public static boolean existsByFamily(RequestContext ctx, String family) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new PerHasFamCall().hasFam(connection, "ANASERVER", 9999999, "(ANASERVER)", family).getFoundRows().intValue() > 0;
+        return PerHasFamCall.hasFam(connection, "ANASERVER", 9999999, "(ANASERVER)", family).getFoundRows().intValue() > 0;
     }
 
     public static boolean isAssignedToUsers(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pHasEcuProcedure().hasEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
+        return U2pHasEcuProcedure.hasEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
     }
 
     public static ProfileRecord findByCode(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> records = new PerSelKeyQuery().selectByKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> records = PerSelKeyQuery.selectByKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getAccPers();
         // Returns null, not an empty record, when no row matches. Only the first row is used if
         // several come back.
         return records.size() > 0 ? new ProfileRecord(records.get(0)) : null;
@@ -427,19 +427,19 @@ public final class ProfileRecord extends MessageBase {
 
     public static List<ProfileRecord> findFrom(RequestContext ctx, int startCode, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelFrom().selectFrom(connection, "ANASERVER", 9999999, "(ANASERVER)", startCode, maxRows).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelFrom.selectFrom(connection, "ANASERVER", 9999999, "(ANASERVER)", startCode, maxRows).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> listByUser(RequestContext ctx, String userCode, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PersonAdiDao().findPersonAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, maxRows).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PersonAdiDao.findPersonAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, maxRows).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> listByUserFrom(RequestContext ctx, int startCode, String userCode, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelEcuadi().selectEcuadi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, startCode, maxRows).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelEcuadi.selectEcuadi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, startCode, maxRows).getAccPers();
         return toRecords(source);
     }
 
@@ -447,13 +447,13 @@ public final class ProfileRecord extends MessageBase {
         Connection connection = ctx.getConnection();
         // An instance method, since it passes this record's code. 999 is passed as a fixed
         // argument.
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelChildren().selectChildren(connection, "ANASERVER", 9999999, "(ANASERVER)", code, limitCode, 999).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelChildren.selectChildren(connection, "ANASERVER", 9999999, "(ANASERVER)", code, limitCode, 999).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> findByCriteria(RequestContext ctx, ReplyState criteria, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelLisselQuery().selectLissel(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), criteria.getProgIniStart(), criteria.getProgIniEnd(), criteria.getFamilyStart(), criteria.getFamilyEnd(), maxRows).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelLisselQuery.selectLissel(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), criteria.getProgIniStart(), criteria.getProgIniEnd(), criteria.getFamilyStart(), criteria.getFamilyEnd(), maxRows).getAccPers();
         return toRecords(source);
     }
 
@@ -469,7 +469,7 @@ public final class ProfileRecord extends MessageBase {
                 period = 1000000;
                 break;
         }
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = new PerSelRangeQuery().selectRange(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), period, maxRows).getAccPers();
+        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelRangeQuery.selectRange(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), period, maxRows).getAccPers();
         return toRecords(source);
     }
 

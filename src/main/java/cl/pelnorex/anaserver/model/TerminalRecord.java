@@ -257,15 +257,15 @@ public final class TerminalRecord extends MessageBase {
     }
 
     public final int delete(RequestContext context) throws SQLException {
-        return new NetDelKeyProcedure().deleteKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getDeletedRows();
+        return NetDelKeyProcedure.deleteKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getDeletedRows();
     }
 
     public final void save(RequestContext context) throws SQLException {
-        new NetInsAllProcedure().insertAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, family, String.valueOf(type), address, primaryPoll, backupPoll, circuit, masterKey1, masterKey2, keyTime1, keyTime2, dynamicGroup, printer, user, location, text1, text2, text3, text4, serialNumber, String.valueOf(enabled));
+        NetInsAllProcedure.insertAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, family, String.valueOf(type), address, primaryPoll, backupPoll, circuit, masterKey1, masterKey2, keyTime1, keyTime2, dynamicGroup, printer, user, location, text1, text2, text3, text4, serialNumber, String.valueOf(enabled));
     }
 
     public final int updateEnable(RequestContext context) throws SQLException {
-        return new NetUpdEnableCall().updateEnable(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, String.valueOf(enabled)).getUpdatedRows();
+        return NetUpdEnableCall.updateEnable(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, String.valueOf(enabled)).getUpdatedRows();
     }
 
     public final int updateMasterKeys(RequestContext context) throws SQLException {
@@ -274,23 +274,23 @@ public final class TerminalRecord extends MessageBase {
         String dateText = timestamp();
         // Sends only identifier, masterKey1, masterKey2, the date and serialNumber; the other fields are
         // not part of this call.
-        return new NetUpdMkeysCall().updateMkeys(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, masterKey1, masterKey2, dateText, dateText, serialNumber).getUpdatedRows();
+        return NetUpdMkeysCall.updateMkeys(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, masterKey1, masterKey2, dateText, dateText, serialNumber).getUpdatedRows();
     }
 
     public final int update(RequestContext context) throws SQLException {
         // Same argument list and order as save. The only difference is which procedure is called,
         // and this one returns its result value.
-        return new NetUpdAllCall().updateAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, family, String.valueOf(type), address, primaryPoll, backupPoll, circuit, masterKey1, masterKey2, keyTime1, keyTime2, dynamicGroup, printer, user, location, text1, text2, text3, text4, serialNumber, String.valueOf(enabled)).getUpdatedRows();
+        return NetUpdAllCall.updateAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier, family, String.valueOf(type), address, primaryPoll, backupPoll, circuit, masterKey1, masterKey2, keyTime1, keyTime2, dynamicGroup, printer, user, location, text1, text2, text3, text4, serialNumber, String.valueOf(enabled)).getUpdatedRows();
     }
 
     public static boolean existsByIdentifier(RequestContext context, String identifier) throws SQLException {
         // Treats any positive count as present; zero or a negative value means absent.
-        return new NetHasKeyProcedure().hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getFoundRows() > 0;
+        return NetHasKeyProcedure.hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getFoundRows() > 0;
     }
 
     public static boolean existsByFamily(RequestContext context, String family) throws SQLException {
         // Same positive-count test as existsByIdentifier, applied through hasFamily.
-        return new NetHasFamProcedure().hasFamily(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", family).getFoundRows() > 0;
+        return NetHasFamProcedure.hasFamily(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", family).getFoundRows() > 0;
     }
 
     /**
@@ -298,7 +298,7 @@ public final class TerminalRecord extends MessageBase {
      * so callers must handle null.
      */
     public static TerminalRecord findByIdentifier(RequestContext context, String identifier) throws SQLException {
-        List<AccNet> rows = new NetSelKeyCall().selectNetKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getAccNets();
+        List<AccNet> rows = NetSelKeyCall.selectNetKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", identifier).getAccNets();
         return rows.size() > 0 ? new TerminalRecord(rows.get(0)) : null;
     }
 
@@ -307,7 +307,7 @@ public final class TerminalRecord extends MessageBase {
      * from this method's parameters. Keep that in mind when adding arguments.
      */
     public static List<TerminalRecord> listByFilter(RequestContext context, int limit, String start, String family) throws SQLException {
-        List<AccNet> rows = new NetSelFilterProcedure().selectFilter(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", start, family, limit).getAccNets();
+        List<AccNet> rows = NetSelFilterProcedure.selectFilter(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", start, family, limit).getAccNets();
         // A null result from the procedure is returned as null rather than as an empty list; only
         // a non-null result is converted.
         if (rows == null) {

@@ -48,7 +48,7 @@ public final class UserProfileRecord extends MessageBase {
      */
     public static int deleteByUser(RequestContext ctx, String userCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pDelAdiProc().deleteU2pAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode).getDeletedRows();
+        return U2pDelAdiProc.deleteU2pAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode).getDeletedRows();
     }
 
     /**
@@ -56,12 +56,12 @@ public final class UserProfileRecord extends MessageBase {
      */
     public static int deleteByProfile(RequestContext ctx, int profileCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pDelEcuProcedure().delEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", profileCode).getDeletedRows();
+        return U2pDelEcuProcedure.delEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", profileCode).getDeletedRows();
     }
 
     public static int renameUser(RequestContext ctx, String oldUserCode, String newUserCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pUpdAdiProcedure().updAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", oldUserCode, newUserCode).getUpdatedRows();
+        return U2pUpdAdiProcedure.updAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", oldUserCode, newUserCode).getUpdatedRows();
     }
 
     /**
@@ -69,6 +69,6 @@ public final class UserProfileRecord extends MessageBase {
      */
     public static boolean existsWith(RequestContext ctx, String userCode, int profileCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        return new U2pHasKeyProcedure().hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, profileCode).getFoundRows().intValue() > 0;
+        return U2pHasKeyProcedure.hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, profileCode).getFoundRows().intValue() > 0;
     }
 }

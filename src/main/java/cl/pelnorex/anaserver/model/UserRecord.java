@@ -587,14 +587,14 @@ public final class UserRecord extends MessageBase  {
     public final int delete(RequestContext context) throws SQLException {
         // Returns the integer result of the procedure call unchanged. The record is identified by
         // code alone.
-        return new UsuDelKeyProcedure().delKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code).getDeletedRows();
+        return UsuDelKeyProcedure.delKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code).getDeletedRows();
     }
 
     public final void save(RequestContext context) throws SQLException {
 
         // Arguments are positional. The order here must match the procedure's parameter list
         // exactly, and update repeats the same order. billingType is sent as a one-character string.
-        new UsuInsAllProcedure().insAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        UsuInsAllProcedure.insAll(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 code, paternalSurname, maternalSurname, firstNames,
                 rut, userStatus, certificateId, passwordType,
                 passwordChangeDate, passwordHash, history[0], history[1],
@@ -612,7 +612,7 @@ public final class UserRecord extends MessageBase  {
 
     public final int update(RequestContext context) throws SQLException {
         // Same field order as save. Any field added to or moved in save must be changed here too.
-        return new UsuUpdAllCall().call(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return UsuUpdAllCall.call(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 // code
                 code,
                 paternalSurname, maternalSurname, firstNames,
@@ -632,7 +632,7 @@ public final class UserRecord extends MessageBase  {
     public final int updatePasswords(RequestContext context) throws SQLException {
         // Sends only code, passwordChangeDate, passwordHash, the six history slots and
         // passwordStatus. Every other field of the record is left out of this call.
-        return new UsuUpdPwdsCall().call(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
+        return UsuUpdPwdsCall.call(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
                 // code
                 code,
                 passwordChangeDate, passwordHash, history[0], history[1],
@@ -643,11 +643,11 @@ public final class UserRecord extends MessageBase  {
     public static boolean exists(RequestContext context, String code) throws SQLException {
         // True only when the procedure's result is greater than zero; zero or a negative result
         // gives false.
-        return (new UsuHasKeyProcedure().hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows() > 0);
+        return (UsuHasKeyProcedure.hasKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows() > 0);
     }
 
     public static UserRecord findByCode(RequestContext context, String code) throws SQLException {
-        List<AccessUser> found = new UserDao().findUserKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code).getAccUsus();
+        List<AccessUser> found = UserDao.findUserKey(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code).getAccUsus();
         // Only the first returned row is used, and any further rows are ignored. Callers must
         // handle a null return when nothing matched.
         if (found.size() > 0) {
@@ -659,7 +659,7 @@ public final class UserRecord extends MessageBase  {
     public static List<UserRecord> findAll(RequestContext context, String code, int maxRecords) throws SQLException {
         // maxRecords is passed straight to the procedure, so any limit on the row count is applied
         // there.
-        List<AccessUser> found = new UsuSelFromProcedure().selectUsus(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code, maxRecords).getAccUsus();
+        List<AccessUser> found = UsuSelFromProcedure.selectUsus(context.getConnection(), "ANASERVER", 9999999, "(ANASERVER)", code, maxRecords).getAccUsus();
         // A null result from the procedure is returned as null rather than as an empty list, so
         // callers need to check for both.
         if (found == null) {
