@@ -32,8 +32,8 @@ public final class ConnectionRecord extends MessageBase {
     private long uptime;
     
     public ConnectionRecord() {
-        // 32 is the space character, so a new entry starts with a blank type.
-        this.type = 32;
+        // A new entry starts with a blank type.
+        this.type = ' ';
         setLinkName("");
         this.uniqueId = 0L;
         setUser("");

@@ -25,8 +25,8 @@ public final class DeviceRecord extends MessageBase {
     
     public DeviceRecord() {
         setName("");
-        // 32 is a space, the blank kind used until one is set.
-        this.kind = 32;
+        // The blank kind, used until one is set.
+        this.kind = ' ';
         this.sequence = 0;
         setUserCode("");
         this.profileCode = 0;
