@@ -19,13 +19,13 @@ public final class NetEnableHandler extends BaseHandler {
   public final void handle(RequestContext ctx) throws Exception {
     LayoutMessage req = ctx.getLayoutMessage("ECUNET_MSG");
     DeviceRecord ent = findTerminal(ctx, true);
-    AccountUserData ctxu = ent.toAccountUserData();
-    char typ = ctxu.getType();
-    int code = ctxu.getCode();
+    AccountUserData account = ent.toAccountUserData();
+    char typ = account.getType();
+    int code = account.getCode();
     String terminal = ent.getName();
     if (code == 0 || typ != 'L')
       throw new ContextException("Terminal " + terminal + " no está en estado login");
-    if (ctxu.getUserType() != 'A')
+    if (account.getUserType() != 'A')
       throw new ContextException("No está autorizado para efectuar esta operación");
     TerminalRecord rec = TerminalRecord.findByIdentifier(ctx, "      ESTADO-RED");
     if (rec != null && Util.charAt(rec.getText1(), 0) != 'S')
@@ -33,25 +33,25 @@ public final class NetEnableHandler extends BaseHandler {
     String networkState = " ¬" + terminal;
     networkState += "¬" + Util.now();
     networkState += "¬" + code;
-    networkState += "¬" + ctxu.getUserCode();
-    String m1 = req.getString("MENSAJE");
-    String messageStart = m1;
-    String m2 = "";
-    if (m1.length() > 40) {
-      messageStart = m1.substring(0, 40);
-      m2 = m1.substring(40);
+    networkState += "¬" + account.getUserCode();
+    String message = req.getString("MENSAJE");
+    String messageStart = message;
+    String messageRest = "";
+    if (message.length() > 40) {
+      messageStart = message.substring(0, 40);
+      messageRest = message.substring(40);
     }
     TerminalRecord row = new TerminalRecord();
     row.setIdentifier("      ESTADO-RED");
     row.setText1(networkState);
     row.setText2(messageStart);
-    row.setText3(m2);
+    row.setText3(messageRest);
     if (rec == null) {
       row.save(ctx);
     } else {
       row.update(ctx);
     }
-    String broadcastMsg = " TELL " + app.getNetSwitchName() + " * \"" + m1 + "\"";
+    String broadcastMsg = " TELL " + app.getNetSwitchName() + " * \"" + message + "\"";
     app.sendRequest("NETSWITCH.COMMAND", broadcastMsg);
     LayoutMessage out = new LayoutMessage();
     out.setLayout(ctx.getLayout("ECUNET-TER"));
@@ -59,7 +59,7 @@ public final class NetEnableHandler extends BaseHandler {
     out.setString("NOMBRE", "      ESTADO-RED");
     out.setString("TEXTO1", networkState);
     out.setString("TEXTO2", messageStart);
-    out.setString("TEXTO3", m2);
+    out.setString("TEXTO3", messageRest);
     ctx.reply(out);
   }
 }

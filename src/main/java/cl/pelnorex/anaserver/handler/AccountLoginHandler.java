@@ -56,16 +56,16 @@ public final class AccountLoginHandler extends AccessBase {
         String userCode = term.getUserCode();
         // Digits 2 to 4 of the code padded to 7 form the instance, e.g. 1002003 gives "1002003"
         // and then "002".
-        String instant = Util.padTo7(code).substring(1, 4);
-        String autor = "";
+        String instance = Util.padTo7(code).substring(1, 4);
+        String authorizations = "";
         int i;
 
         // The authorization list is the instance repeated 32 times, 96 characters for a 3-digit
         // instance.
         for(i=0; i<32; i+=1)
-            autor += instant;
+            authorizations += instance;
 
-        int instc = Integer.parseInt(instant);
+        int instanceCode = Integer.parseInt(instance);
 
         AccountUserData aud;
 
@@ -76,9 +76,9 @@ public final class AccountLoginHandler extends AccessBase {
         aud.resetErrorCode();
         aud.resetRequiresCert();
         aud.resetErrorCount();
-        aud.setInstanceCode(instc);
-        aud.setAuthorization(instc);
-        aud.setSystemAuthorizations(autor);
+        aud.setInstanceCode(instanceCode);
+        aud.setAuthorization(instanceCode);
+        aud.setSystemAuthorizations(authorizations);
         aud.setUserName(profile.getName());
         aud.setAccessExpiry(profile.getExpiryDate());
         aud.setFamily(profile.getFamily());
@@ -100,35 +100,35 @@ public final class AccountLoginHandler extends AccessBase {
         term.setData(aud.toText());
         term.updateExistingEntry(source);
 
-        String scls = profile.getFamily();
-        String orig = source.getOriginatorId();
+        String clientClass = profile.getFamily();
+        String originator = source.getOriginatorId();
 
         // Only originators starting with '(' and profiles with a family qualify for the class
         // change command.
-        if(scls.length()>0 && orig.charAt(0)=='(') {
+        if(clientClass.length()>0 && originator.charAt(0)=='(') {
             // Comando de cambio de clase del cliente, enviado al switch
-            String adby = ":" + app.getNetSwitchName();
+            String alterCommand = ":" + app.getNetSwitchName();
 
-            adby += " ALTER CLIENT \"" + orig + "\",";
-            adby += " CLASS \"" + scls + "\"";
-            app.sendRequest("NETSWITCH.COMMAND", adby);
+            alterCommand += " ALTER CLIENT \"" + originator + "\",";
+            alterCommand += " CLASS \"" + clientClass + "\"";
+            app.sendRequest("NETSWITCH.COMMAND", alterCommand);
         }
 
         // Envío respuesta logon
 
-        String priMCom = Util.padTo32(profile.getCommandPrivileges())+Util.padTo32(profile.getVariableWritePrivileges())+
+        String privileges = Util.padTo32(profile.getCommandPrivileges())+Util.padTo32(profile.getVariableWritePrivileges())+
                          Util.padTo32(profile.getVariableQueryPrivileges())+Util.padTo32(profile.getRegisterWritePrivileges())+Util.padTo32(profile.getRegisterQueryPrivileges());
-        Date cd = new Date();
+        Date now = new Date();
         LayoutMessage r = new LayoutMessage();
 
         r.setLayout(source.getLayout("ADI-USER"));
         r.initFields();
         r.setInteger("CODIGO", code);
         r.setString("NOMBRE", profile.getName());
-        r.setString("TERMINAL", orig);
+        r.setString("TERMINAL", originator);
         r.setString("PROG_INI", profile.getInitialProgram());
-        r.setInteger("ACC_CINSTI", instc);
-        r.setInteger("ACC_AUTORI", instc);
+        r.setInteger("ACC_CINSTI", instanceCode);
+        r.setInteger("ACC_AUTORI", instanceCode);
         // Administrators reply "F" and operators reply "A".
         r.setString("ACC_CALUSU", admin? "F": "A");
         r.setChar("ACC_TIPUSU", profile.getUserType());
@@ -143,15 +143,15 @@ public final class AccountLoginHandler extends AccessBase {
         r.setString("ACC_MERIIF", "N");
         r.setString("ACC_SISNEG", "N");
         r.setInteger("SISTEMAS", 0);
-        r.setString("LIS_AUTORI", -1, autor);
-        r.setDate("ACC_FECHA", cd);
-        r.setInteger("ACC_HORA", Util.dateToTimeInt(cd));
-        r.setString("PRI_COM", -1, priMCom);
+        r.setString("LIS_AUTORI", -1, authorizations);
+        r.setDate("ACC_FECHA", now);
+        r.setInteger("ACC_HORA", Util.dateToTimeInt(now));
+        r.setString("PRI_COM", -1, privileges);
         source.reply(r);
 
         // Log de login exitoso
 
         logAndReturn(source, 51,
-                  "Perfil " + code + " ingresó al sistema por estación " + orig);
+                  "Perfil " + code + " ingresó al sistema por estación " + originator);
     }
 }
