@@ -144,10 +144,10 @@ abstract class AccessBase extends BaseRequestHandler {
 		}
 
 		// Validar contrasena
-		long iStamp = Util.passwordToLong(password);
+		long stamp = Util.passwordToLong(password);
 		// The password check comes after the state checks. This means a blocked or expired profile
 		// is rejected without comparing the password.
-		if (rec.getPassword() != iStamp) {
+		if (rec.getPassword() != stamp) {
 			throw new ContextException(logAndReturn(context, 53, "Contrase\u00f1a suministrada es inv\u00e1lida"));
 		}
 
