@@ -11,27 +11,26 @@ public final class C2pDelKeyCall extends ProcedureBase{
 	 * output, parameter.
 	 */
 	public static C2pDelKeyResult callDelKey(final Connection con,
-			final String cod01,final Integer cod02,final String cod03,final String vir01,
-			final java.lang.Integer cod05) throws SQLException{
-		C2pDelKeyResult rst=new C2pDelKeyResult();
+			final String usuarioIn,final Integer codigoEcuIn,final String terminalIn,final String codigo,
+			final java.lang.Integer codigoEcu) throws SQLException{
+		C2pDelKeyResult result=new C2pDelKeyResult();
 		final CallableStatement stm=prepareCall(con,"{call anaserver$c2p_del_key(?,?,?,?,?,?)}");
 		try{
-			stm.setString(1,cod01);
+			stm.setString(1,usuarioIn);
 			// setObject with an explicit INTEGER type lets a null Integer be sent as SQL NULL.
-			stm.setObject(2,cod02,java.sql.Types.INTEGER);
-			stm.setString(3,cod03);
-			stm.setString(4,vir01);
-			stm.setObject(5,cod05,java.sql.Types.INTEGER);
+			stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+			stm.setString(3,terminalIn);
+			stm.setString(4,codigo);
+			stm.setObject(5,codigoEcu,java.sql.Types.INTEGER);
 			stm.registerOutParameter(6,java.sql.Types.INTEGER);
 			stm.execute();
-			final Object obj=stm.getObject(6);
 			// The out value is converted with toInteger so a driver-specific numeric type still
 			// becomes Integer.
-			rst.setDeletedRows(toInteger(obj));
+			result.setDeletedRows(toInteger(stm.getObject(6)));
 		}finally{
 			stm.close();
 		}
-		return rst;
+		return result;
 	}
 
 }

@@ -14,61 +14,59 @@ public final class C2pSelFromCall extends ProcedureBase{
 	 * connection URL.
 	 */
 	public static C2pSelFromResult callSelFrom(final Connection con,
-			final String cod01,final Integer cod02,final String cod03,final String vir01,
-			final java.lang.Integer cod05,final java.lang.Integer cod06) throws SQLException{
-		C2pSelFromResult rst=new C2pSelFromResult();
-		final String str=getUrl(con);
+			final String usuarioIn,final Integer codigoEcuIn,final String terminalIn,final String codigo,
+			final java.lang.Integer codigoEcu,final java.lang.Integer max) throws SQLException{
+		C2pSelFromResult result=new C2pSelFromResult();
+		final String url=getUrl(con);
 		// Oracle returns the rows through a seventh out parameter typed as a REF CURSOR.
-		if(str.startsWith("jdbc:oracle:")){
+		if(url.startsWith("jdbc:oracle:")){
 			final CallableStatement stm=prepareCall(con,"{call anaserver$c2p_sel_from(?,?,?,?,?,?,?)}");
 			try{
-				stm.setString(1,cod01);
-				stm.setObject(2,cod02,java.sql.Types.INTEGER);
-				stm.setString(3,cod03);
-				stm.setString(4,vir01);
-				stm.setObject(5,cod05,java.sql.Types.INTEGER);
-				stm.setObject(6,cod06,java.sql.Types.INTEGER);
+				stm.setString(1,usuarioIn);
+				stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+				stm.setString(3,terminalIn);
+				stm.setString(4,codigo);
+				stm.setObject(5,codigoEcu,java.sql.Types.INTEGER);
+				stm.setObject(6,max,java.sql.Types.INTEGER);
 				stm.registerOutParameter(7,oracle.jdbc.OracleTypes.CURSOR);
 				stm.execute();
-				final Object obj=stm.getObject(7);
-				rst.setAccCaps(readAccCaps((ResultSet)obj));
+				result.setAccCaps(readAccCaps((ResultSet)stm.getObject(7)));
 			}finally{
 				stm.close();
 			}
-		}else if(str.startsWith("jdbc:postgresql:")){
+		}else if(url.startsWith("jdbc:postgresql:")){
 			final CallableStatement stm=prepareCall(con,"{call anaserver$c2p_sel_from(?,?,?,?,?,?,?)}");
 			try{
-				stm.setString(1,cod01);
-				stm.setObject(2,cod02,java.sql.Types.INTEGER);
-				stm.setString(3,cod03);
-				stm.setString(4,vir01);
-				stm.setObject(5,cod05,java.sql.Types.INTEGER);
-				stm.setObject(6,cod06,java.sql.Types.INTEGER);
+				stm.setString(1,usuarioIn);
+				stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+				stm.setString(3,terminalIn);
+				stm.setString(4,codigo);
+				stm.setObject(5,codigoEcu,java.sql.Types.INTEGER);
+				stm.setObject(6,max,java.sql.Types.INTEGER);
 				stm.registerOutParameter(7,java.sql.Types.OTHER);
 				stm.execute();
-				final Object obj=stm.getObject(7);
-				rst.setAccCaps(readAccCaps((ResultSet)obj));
+				result.setAccCaps(readAccCaps((ResultSet)stm.getObject(7)));
 			}finally{
 				stm.close();
 			}
 		}else{
 			final CallableStatement stm=prepareCall(con,"{call anaserver$c2p_sel_from(?,?,?,?,?,?)}");
 			try{
-				stm.setString(1,cod01);
-				stm.setObject(2,cod02,java.sql.Types.INTEGER);
-				stm.setString(3,cod03);
-				stm.setString(4,vir01);
-				stm.setObject(5,cod05,java.sql.Types.INTEGER);
-				stm.setObject(6,cod06,java.sql.Types.INTEGER);
+				stm.setString(1,usuarioIn);
+				stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+				stm.setString(3,terminalIn);
+				stm.setString(4,codigo);
+				stm.setObject(5,codigoEcu,java.sql.Types.INTEGER);
+				stm.setObject(6,max,java.sql.Types.INTEGER);
 				// walk all results; only the first result set is read, later ones are discarded
-				int uc=0;
+				int updateCount=0;
 				// Loop ends only when there is no result set and the update count is -1, the JDBC
 				// signal that no results remain.
-				for(boolean hrs=stm.execute();hrs||uc!=-1;hrs=stm.getMoreResults()){
-					if(!hrs){uc=stm.getUpdateCount();}else{
+				for(boolean isResultSet=stm.execute();isResultSet||updateCount!=-1;isResultSet=stm.getMoreResults()){
+					if(!isResultSet){updateCount=stm.getUpdateCount();}else{
 						// Rows stay null if no result set was returned at all.
-						if(rst.getAccCaps()==null){
-							rst.setAccCaps(readAccCaps(stm.getResultSet()));
+						if(result.getAccCaps()==null){
+							result.setAccCaps(readAccCaps(stm.getResultSet()));
 						}else{
 							closeResultSet(stm.getResultSet());
 						}
@@ -78,35 +76,35 @@ public final class C2pSelFromCall extends ProcedureBase{
 				stm.close();
 			}
 		}
-		return rst;
+		return result;
 	}
 
 	/**
 	 * Reads rows by column name, so column order in the procedure output does not matter; a
 	 * missing column throws SQLException.
 	 */
-	static List<AccCap> readAccCaps(final ResultSet rst) throws SQLException{
+	static List<AccCap> readAccCaps(final ResultSet rs) throws SQLException{
 		// A null cursor gives a null list; an empty cursor gives an empty list.
-		if(rst==null){return null;}
+		if(rs==null){return null;}
 		try{
-			final int rc1=rst.findColumn("CODIGO");
-			final int rc2=rst.findColumn("NOMBRE");
-			final int rc3=rst.findColumn("TIPO");
-			final int rc4=rst.findColumn("VALOR");
+			final int colCodigo=rs.findColumn("CODIGO");
+			final int colNombre=rs.findColumn("NOMBRE");
+			final int colTipo=rs.findColumn("TIPO");
+			final int colValor=rs.findColumn("VALOR");
 			final List<AccCap> lst=new ArrayList<AccCap>();
-			while(rst.next()){
-				AccCap obj=new AccCap();
-				obj.setCodigo(rst.getString(rc1));
-				obj.setNombre(rst.getString(rc2));
+			while(rs.next()){
+				AccCap cap=new AccCap();
+				cap.setCodigo(rs.getString(colCodigo));
+				cap.setNombre(rs.getString(colNombre));
 				// TIPO is read through getObject and toInteger so any numeric column type maps to
 				// Integer.
-				obj.setTipo(toInteger(rst.getObject(rc3)));
-				obj.setValor(rst.getString(rc4));
-				lst.add(obj);
+				cap.setTipo(toInteger(rs.getObject(colTipo)));
+				cap.setValor(rs.getString(colValor));
+				lst.add(cap);
 			}
 			return lst;
 		}finally{
-			rst.close();
+			rs.close();
 		}
 	}
 

@@ -11,26 +11,25 @@ public final class C2uDelKeyCall extends ProcedureBase{
 	 * parameter.
 	 */
 	public static C2uDelKeyResult callDelKey(final Connection con,
-			final String cod01,final Integer cod02,final String cod03,final String vir01,
-			final java.lang.String value1) throws SQLException{
-		C2uDelKeyResult rst=new C2uDelKeyResult();
+			final String usuarioIn,final Integer codigoEcuIn,final String terminalIn,final String codigo,
+			final java.lang.String codigoAdi) throws SQLException{
+		C2uDelKeyResult result=new C2uDelKeyResult();
 		final CallableStatement stm=prepareCall(con,"{call anaserver$c2u_del_key(?,?,?,?,?,?)}");
 		try{
-			stm.setString(1,cod01);
+			stm.setString(1,usuarioIn);
 			// Typed setObject so a null Integer is sent as NULL.
-			stm.setObject(2,cod02,java.sql.Types.INTEGER);
-			stm.setString(3,cod03);
-			stm.setString(4,vir01);
-			stm.setString(5,value1);
+			stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+			stm.setString(3,terminalIn);
+			stm.setString(4,codigo);
+			stm.setString(5,codigoAdi);
 			stm.registerOutParameter(6,java.sql.Types.INTEGER);
 			stm.execute();
-			final Object obj=stm.getObject(6);
 			// Converted through toInteger so any driver numeric type becomes Integer.
-			rst.setDeletedRows(toInteger(obj));
+			result.setDeletedRows(toInteger(stm.getObject(6)));
 		}finally{
 			stm.close();
 		}
-		return rst;
+		return result;
 	}
 
 }

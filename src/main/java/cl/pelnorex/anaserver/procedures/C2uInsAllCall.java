@@ -10,23 +10,23 @@ public final class C2uInsAllCall extends ProcedureBase{
 	 * Insert call with six inputs and no output, so the returned result is always empty.
 	 */
 	public static C2uInsAllResult callInsAll(final Connection con,
-			final String cod01,final Integer cod02,final String cod03,final String vir01,
-			final java.lang.String value1,final String votd01) throws SQLException{
-		C2uInsAllResult rst=new C2uInsAllResult();
+			final String usuarioIn,final Integer codigoEcuIn,final String terminalIn,final String codigo,
+			final java.lang.String codigoAdi,final String valor) throws SQLException{
+		C2uInsAllResult result=new C2uInsAllResult();
 		final CallableStatement stm=prepareCall(con,"{call anaserver$c2u_ins_all(?,?,?,?,?,?)}");
 		try{
-			stm.setString(1,cod01);
+			stm.setString(1,usuarioIn);
 			// Typed setObject so a null Integer is sent as NULL.
-			stm.setObject(2,cod02,java.sql.Types.INTEGER);
-			stm.setString(3,cod03);
-			stm.setString(4,vir01);
-			stm.setString(5,value1);
-			stm.setString(6,votd01);
+			stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+			stm.setString(3,terminalIn);
+			stm.setString(4,codigo);
+			stm.setString(5,codigoAdi);
+			stm.setString(6,valor);
 			stm.execute();
 		}finally{
 			stm.close();
 		}
-		return rst;
+		return result;
 	}
 
 }

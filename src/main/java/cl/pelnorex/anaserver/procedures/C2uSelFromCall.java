@@ -12,61 +12,59 @@ public final class C2uSelFromCall extends ProcedureBase{
 	 * connection URL.
 	 */
 	public static C2uSelFromResult callSelFrom(final Connection con,
-			final String cod01,final Integer cod02,final String cod03,final String vir01,
-			final String vir02,final java.lang.Integer cod06) throws SQLException{
-		C2uSelFromResult rst=new C2uSelFromResult();
-		final String str=getUrl(con);
+			final String usuarioIn,final Integer codigoEcuIn,final String terminalIn,final String codigo,
+			final String codigoAdi,final java.lang.Integer max) throws SQLException{
+		C2uSelFromResult result=new C2uSelFromResult();
+		final String url=getUrl(con);
 		// Oracle returns the rows through a seventh out parameter typed as a REF CURSOR.
-		if(str.startsWith("jdbc:oracle:")){
+		if(url.startsWith("jdbc:oracle:")){
 			final CallableStatement stm=prepareCall(con,"{call anaserver$c2u_sel_from(?,?,?,?,?,?,?)}");
 			try{
-				stm.setString(1,cod01);
-				stm.setObject(2,cod02,java.sql.Types.INTEGER);
-				stm.setString(3,cod03);
-				stm.setString(4,vir01);
-				stm.setString(5,vir02);
-				stm.setObject(6,cod06,java.sql.Types.INTEGER);
+				stm.setString(1,usuarioIn);
+				stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+				stm.setString(3,terminalIn);
+				stm.setString(4,codigo);
+				stm.setString(5,codigoAdi);
+				stm.setObject(6,max,java.sql.Types.INTEGER);
 				stm.registerOutParameter(7,oracle.jdbc.OracleTypes.CURSOR);
 				stm.execute();
-				final Object obj=stm.getObject(7);
-				rst.setAccCaps(C2pSelFromCall.readAccCaps((ResultSet)obj));
+				result.setAccCaps(C2pSelFromCall.readAccCaps((ResultSet)stm.getObject(7)));
 			}finally{
 				stm.close();
 			}
-		}else if(str.startsWith("jdbc:postgresql:")){
+		}else if(url.startsWith("jdbc:postgresql:")){
 			final CallableStatement stm=prepareCall(con,"{call anaserver$c2u_sel_from(?,?,?,?,?,?,?)}");
 			try{
-				stm.setString(1,cod01);
-				stm.setObject(2,cod02,java.sql.Types.INTEGER);
-				stm.setString(3,cod03);
-				stm.setString(4,vir01);
-				stm.setString(5,vir02);
-				stm.setObject(6,cod06,java.sql.Types.INTEGER);
+				stm.setString(1,usuarioIn);
+				stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+				stm.setString(3,terminalIn);
+				stm.setString(4,codigo);
+				stm.setString(5,codigoAdi);
+				stm.setObject(6,max,java.sql.Types.INTEGER);
 				stm.registerOutParameter(7,java.sql.Types.OTHER);
 				stm.execute();
-				final Object obj=stm.getObject(7);
-				rst.setAccCaps(C2pSelFromCall.readAccCaps((ResultSet)obj));
+				result.setAccCaps(C2pSelFromCall.readAccCaps((ResultSet)stm.getObject(7)));
 			}finally{
 				stm.close();
 			}
 		}else{
 			final CallableStatement stm=prepareCall(con,"{call anaserver$c2u_sel_from(?,?,?,?,?,?)}");
 			try{
-				stm.setString(1,cod01);
-				stm.setObject(2,cod02,java.sql.Types.INTEGER);
-				stm.setString(3,cod03);
-				stm.setString(4,vir01);
-				stm.setString(5,vir02);
-				stm.setObject(6,cod06,java.sql.Types.INTEGER);
+				stm.setString(1,usuarioIn);
+				stm.setObject(2,codigoEcuIn,java.sql.Types.INTEGER);
+				stm.setString(3,terminalIn);
+				stm.setString(4,codigo);
+				stm.setString(5,codigoAdi);
+				stm.setObject(6,max,java.sql.Types.INTEGER);
 				// walk all results; only the first result set is read, later ones are discarded
-				int uc=0;
+				int updateCount=0;
 				// Loop ends only when there is no result set and the update count is -1, the JDBC
 				// signal that no results remain.
-				for(boolean hrs=stm.execute();hrs||uc!=-1;hrs=stm.getMoreResults()){
-					if(!hrs){uc=stm.getUpdateCount();}else{
+				for(boolean isResultSet=stm.execute();isResultSet||updateCount!=-1;isResultSet=stm.getMoreResults()){
+					if(!isResultSet){updateCount=stm.getUpdateCount();}else{
 						// Rows stay null if no result set was returned at all.
-						if(rst.getAccCaps()==null){
-							rst.setAccCaps(C2pSelFromCall.readAccCaps(stm.getResultSet()));
+						if(result.getAccCaps()==null){
+							result.setAccCaps(C2pSelFromCall.readAccCaps(stm.getResultSet()));
 						}else{
 							closeResultSet(stm.getResultSet());
 						}
@@ -76,7 +74,7 @@ public final class C2uSelFromCall extends ProcedureBase{
 				stm.close();
 			}
 		}
-		return rst;
+		return result;
 	}
 
 }

@@ -12,20 +12,20 @@ import java.sql.Types;
 public final class CapDelKeyProc extends ProcedureBase {
 
   public static CapDelKeyResult callCapDelKey(Connection connection,
-                                              String eclName,
-                                              Integer correl,
-                                              String usuario,
+                                              String usuarioIn,
+                                              Integer codigoEcuIn,
+                                              String terminalIn,
                                               String codigo) throws SQLException {
 
     CapDelKeyResult result = new CapDelKeyResult();
 
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_del_key(?,?,?,?,?)}");
     try {
-      cstmt.setString(1, eclName);
-      // setObject with Types.INTEGER lets a null correl reach the procedure as SQL NULL, which a
+      cstmt.setString(1, usuarioIn);
+      // setObject with Types.INTEGER lets a null codigoEcuIn reach the procedure as SQL NULL, which a
       // primitive setter could not do.
-      cstmt.setObject(2, correl, Types.INTEGER);
-      cstmt.setString(3, usuario);
+      cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+      cstmt.setString(3, terminalIn);
       cstmt.setString(4, codigo);
       cstmt.registerOutParameter(5, Types.INTEGER);
       cstmt.execute();

@@ -12,21 +12,21 @@ import java.sql.Types;
 public final class CapHasKeyProc extends ProcedureBase {
 
   public static CapHasKeyResult callCapHasKey(Connection connection,
-                                              String eclName,
-                                              Integer correl,
-                                              String usuario,
-                                              String horaNet) throws SQLException {
+                                              String usuarioIn,
+                                              Integer codigoEcuIn,
+                                              String terminalIn,
+                                              String codigo) throws SQLException {
 
     CapHasKeyResult result = new CapHasKeyResult();
 
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_has_key(?,?,?,?,?)}");
     try {
-      cstmt.setString(1, eclName);
-      // setObject with Types.INTEGER lets a null correl reach the procedure as SQL NULL, which a
+      cstmt.setString(1, usuarioIn);
+      // setObject with Types.INTEGER lets a null codigoEcuIn reach the procedure as SQL NULL, which a
       // primitive setter could not do.
-      cstmt.setObject(2, correl, Types.INTEGER);
-      cstmt.setString(3, usuario);
-      cstmt.setString(4, horaNet);
+      cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+      cstmt.setString(3, terminalIn);
+      cstmt.setString(4, codigo);
       cstmt.registerOutParameter(5, Types.INTEGER);
       cstmt.execute();
 

@@ -11,24 +11,24 @@ import java.sql.Types;
 public final class CapInsAllProc extends ProcedureBase {
 
   public static CapInsAllResult callCapInsAll(Connection connection,
-                                              String eclName,
-                                              Integer correl,
-                                              String capCodigo,
-                                              String usuario,
-                                              String horaNet,
-                                              Integer value) throws SQLException {
+                                              String usuarioIn,
+                                              Integer codigoEcuIn,
+                                              String terminalIn,
+                                              String codigo,
+                                              String nombre,
+                                              Integer tipo) throws SQLException {
 
     CapInsAllResult result = new CapInsAllResult();
 
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_ins_all(?,?,?,?,?,?)}");
     try {
-      cstmt.setString(1, eclName);
-      cstmt.setObject(2, correl, Types.INTEGER);
-      cstmt.setString(3, capCodigo);
-      cstmt.setString(4, usuario);
-      cstmt.setString(5, horaNet);
-      // A null value is sent as SQL NULL of type INTEGER, not rejected.
-      cstmt.setObject(6, value, Types.INTEGER);
+      cstmt.setString(1, usuarioIn);
+      cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+      cstmt.setString(3, terminalIn);
+      cstmt.setString(4, codigo);
+      cstmt.setString(5, nombre);
+      // A null tipo is sent as SQL NULL of type INTEGER, not rejected.
+      cstmt.setObject(6, tipo, Types.INTEGER);
       cstmt.execute();
 
     } finally {

@@ -16,24 +16,24 @@ import java.util.List;
 public final class CapSelFromProc extends ProcedureBase {
 
   public static CapSelFromResult selectCapFrom(Connection connection,
-                                               String eclName,
-                                               Integer correl,
-                                               String usuario,
-                                               String horaNet,
-                                               Integer valor) throws SQLException {
+                                               String usuarioIn,
+                                               Integer codigoEcuIn,
+                                               String terminalIn,
+                                               String codigo,
+                                               Integer max) throws SQLException {
 
     CapSelFromResult result = new CapSelFromResult();
 
-    String product = getUrl(connection);
+    String url = getUrl(connection);
     // The URL prefix identifies the driver. An Oracle URL starts with "jdbc:oracle:".
-    if (product.startsWith("jdbc:oracle:")) {
+    if (url.startsWith("jdbc:oracle:")) {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_sel_from(?,?,?,?,?,?)}");
       try {
-        cstmt.setString(1, eclName);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, usuario);
-        cstmt.setString(4, horaNet);
-        cstmt.setObject(5, valor, Types.INTEGER);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, codigo);
+        cstmt.setObject(5, max, Types.INTEGER);
         cstmt.registerOutParameter(6, oracle.jdbc.OracleTypes.CURSOR);
         cstmt.execute();
 
@@ -43,14 +43,14 @@ public final class CapSelFromProc extends ProcedureBase {
         cstmt.close();
       }
 
-    } else if (product.startsWith("jdbc:postgresql:")) {
+    } else if (url.startsWith("jdbc:postgresql:")) {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_sel_from(?,?,?,?,?,?)}");
       try {
-        cstmt.setString(1, eclName);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, usuario);
-        cstmt.setString(4, horaNet);
-        cstmt.setObject(5, valor, Types.INTEGER);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, codigo);
+        cstmt.setObject(5, max, Types.INTEGER);
         // The PostgreSQL driver reports a refcursor out parameter as Types.OTHER and returns it as
         // a ResultSet.
         cstmt.registerOutParameter(6, Types.OTHER);
@@ -65,11 +65,11 @@ public final class CapSelFromProc extends ProcedureBase {
     } else {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_sel_from(?,?,?,?,?)}");
       try {
-        cstmt.setString(1, eclName);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, usuario);
-        cstmt.setString(4, horaNet);
-        cstmt.setObject(5, valor, Types.INTEGER);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, codigo);
+        cstmt.setObject(5, max, Types.INTEGER);
 
         boolean isResultSet = cstmt.execute();
         int updateCount = 0;

@@ -9,27 +9,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same dispatch as the cap_sel_from call, without the valor argument. The cursor is parameter 5 on
+ * Same dispatch as the cap_sel_from call, without the max argument. The cursor is parameter 5 on
  * Oracle and PostgreSQL, and there are four parameters otherwise.
  */
 public final class CapSelKeyProc extends ProcedureBase {
 
   public static CapSelKeyResult selectCapKey(Connection connection,
-                                             String eclName,
-                                             Integer correl,
-                                             String usuario,
-                                             String horaNet) throws SQLException {
+                                             String usuarioIn,
+                                             Integer codigoEcuIn,
+                                             String terminalIn,
+                                             String codigo) throws SQLException {
 
     CapSelKeyResult result = new CapSelKeyResult();
 
-    String product = getUrl(connection);
-    if (product.startsWith("jdbc:oracle:")) {
+    String url = getUrl(connection);
+    if (url.startsWith("jdbc:oracle:")) {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_sel_key(?,?,?,?,?)}");
       try {
-        cstmt.setString(1, eclName);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, usuario);
-        cstmt.setString(4, horaNet);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, codigo);
         // This needs the Oracle driver classes on the classpath for this class to load.
         cstmt.registerOutParameter(5, oracle.jdbc.OracleTypes.CURSOR);
         cstmt.execute();
@@ -40,13 +40,13 @@ public final class CapSelKeyProc extends ProcedureBase {
         cstmt.close();
       }
 
-    } else if (product.startsWith("jdbc:postgresql:")) {
+    } else if (url.startsWith("jdbc:postgresql:")) {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_sel_key(?,?,?,?,?)}");
       try {
-        cstmt.setString(1, eclName);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, usuario);
-        cstmt.setString(4, horaNet);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, codigo);
         cstmt.registerOutParameter(5, Types.OTHER);
         cstmt.execute();
 
@@ -59,10 +59,10 @@ public final class CapSelKeyProc extends ProcedureBase {
     } else {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_sel_key(?,?,?,?)}");
       try {
-        cstmt.setString(1, eclName);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, usuario);
-        cstmt.setString(4, horaNet);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, codigo);
 
         boolean isResultSet = cstmt.execute();
         int updateCount = 0;

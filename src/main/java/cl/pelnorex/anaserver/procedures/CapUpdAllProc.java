@@ -11,23 +11,23 @@ import java.sql.Types;
 public final class CapUpdAllProc extends ProcedureBase {
 
   public static CapUpdAllResult callCapUpdAll(Connection connection,
-                                              String eclName,
-                                              Integer correl,
-                                              String capCodigo,
-                                              String usuario,
-                                              String horaNet,
-                                              Integer value) throws SQLException {
+                                              String usuarioIn,
+                                              Integer codigoEcuIn,
+                                              String terminalIn,
+                                              String codigo,
+                                              String nombre,
+                                              Integer tipo) throws SQLException {
 
     CapUpdAllResult result = new CapUpdAllResult();
 
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_upd_all(?,?,?,?,?,?,?)}");
     try {
-      cstmt.setString(1, eclName);
-      cstmt.setObject(2, correl, Types.INTEGER);
-      cstmt.setString(3, capCodigo);
-      cstmt.setString(4, usuario);
-      cstmt.setString(5, horaNet);
-      cstmt.setObject(6, value, Types.INTEGER);
+      cstmt.setString(1, usuarioIn);
+      cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+      cstmt.setString(3, terminalIn);
+      cstmt.setString(4, codigo);
+      cstmt.setString(5, nombre);
+      cstmt.setObject(6, tipo, Types.INTEGER);
       cstmt.registerOutParameter(7, Types.INTEGER);
       cstmt.execute();
 

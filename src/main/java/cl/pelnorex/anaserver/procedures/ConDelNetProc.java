@@ -10,16 +10,16 @@ import java.sql.Types;
  */
 public final class ConDelNetProc extends ProcedureBase {
 
-  public static ConDelNetResult callConDelNet(Connection connection, String tipoReg, Integer correl, String eclName, String usuario, String terminal) throws SQLException {
+  public static ConDelNetResult callConDelNet(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn, String tipoReg, String terminal) throws SQLException {
 
     ConDelNetResult result = new ConDelNetResult();
 
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$con_del_net(?,?,?,?,?,?)}");
     try {
-      cstmt.setString(1, tipoReg);
-      cstmt.setObject(2, correl, Types.INTEGER);
-      cstmt.setString(3, eclName);
-      cstmt.setString(4, usuario);
+      cstmt.setString(1, usuarioIn);
+      cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+      cstmt.setString(3, terminalIn);
+      cstmt.setString(4, tipoReg);
       cstmt.setString(5, terminal);
       cstmt.registerOutParameter(6, Types.INTEGER);
       cstmt.execute();

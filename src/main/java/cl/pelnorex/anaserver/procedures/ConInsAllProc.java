@@ -10,25 +10,25 @@ import java.sql.Types;
  */
 public final class ConInsAllProc extends ProcedureBase {
 
-  public static ConInsAllResult callConInsAll(Connection connection, String tipoReg, Integer correl, String eclName,
-                                              String usuario, String terminal, Long uniqueId, String horaConex, Integer eclStatus, String eclUltPing,
-                                              String eclIncidencia, String eclRom, Long eclUptime) throws SQLException {
+  public static ConInsAllResult callConInsAll(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn,
+                                              String tipoReg, String eclName, Long uniqueId, String usuario, Integer correl, String terminal,
+                                              String horaConex, String eclUltPing, Long eclUptime) throws SQLException {
 
     ConInsAllResult result = new ConInsAllResult();
 
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$con_ins_all(?,?,?,?,?,?,?,?,?,?,?,?)}");
     try {
-      cstmt.setString(1, tipoReg);
-      cstmt.setObject(2, correl, Types.INTEGER);
-      cstmt.setString(3, eclName);
-      cstmt.setString(4, usuario);
-      cstmt.setString(5, terminal);
+      cstmt.setString(1, usuarioIn);
+      cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+      cstmt.setString(3, terminalIn);
+      cstmt.setString(4, tipoReg);
+      cstmt.setString(5, eclName);
       cstmt.setObject(6, uniqueId, Types.BIGINT);
-      cstmt.setString(7, horaConex);
-      cstmt.setObject(8, eclStatus, Types.INTEGER);
-      cstmt.setString(9, eclUltPing);
-      cstmt.setString(10, eclIncidencia);
-      cstmt.setString(11, eclRom);
+      cstmt.setString(7, usuario);
+      cstmt.setObject(8, correl, Types.INTEGER);
+      cstmt.setString(9, terminal);
+      cstmt.setString(10, horaConex);
+      cstmt.setString(11, eclUltPing);
       // The uptime is bound as BIGINT. Hour and ping times are passed as strings.
       cstmt.setObject(12, eclUptime, Types.BIGINT);
 

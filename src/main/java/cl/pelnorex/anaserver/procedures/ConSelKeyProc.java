@@ -9,30 +9,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Selects connection entries by the six-part key. The cursor is out parameter 7 on Oracle and
- * PostgreSQL, and otherwise the rows come back as result sets.
+ * Selects connection entries by their key (tipoReg, eclName, uniqueId). The cursor is out
+ * parameter 7 on Oracle and PostgreSQL, and otherwise the rows come back as result sets.
  */
 public final class ConSelKeyProc extends ProcedureBase {
 
   public static ConSelKeyResult selectConKey(Connection connection,
+                                             String usuarioIn,
+                                             Integer codigoEcuIn,
+                                             String terminalIn,
                                              String tipoReg,
-                                             Integer correl,
                                              String eclName,
-                                             String usuario,
-                                             String terminal,
                                              Long uniqueId) throws SQLException {
 
     ConSelKeyResult result = new ConSelKeyResult();
 
-    String product = getUrl(connection);
-    if (product.startsWith("jdbc:oracle:")) {
+    String url = getUrl(connection);
+    if (url.startsWith("jdbc:oracle:")) {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$con_sel_key(?,?,?,?,?,?,?)}");
       try {
-        cstmt.setString(1, tipoReg);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, eclName);
-        cstmt.setString(4, usuario);
-        cstmt.setString(5, terminal);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, tipoReg);
+        cstmt.setString(5, eclName);
         cstmt.setObject(6, uniqueId, Types.BIGINT);
         cstmt.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
         cstmt.execute();
@@ -43,14 +43,14 @@ public final class ConSelKeyProc extends ProcedureBase {
         cstmt.close();
       }
 
-    } else if (product.startsWith("jdbc:postgresql:")) {
+    } else if (url.startsWith("jdbc:postgresql:")) {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$con_sel_key(?,?,?,?,?,?,?)}");
       try {
-        cstmt.setString(1, tipoReg);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, eclName);
-        cstmt.setString(4, usuario);
-        cstmt.setString(5, terminal);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, tipoReg);
+        cstmt.setString(5, eclName);
         cstmt.setObject(6, uniqueId, Types.BIGINT);
         cstmt.registerOutParameter(7, Types.OTHER);
         cstmt.execute();
@@ -64,11 +64,11 @@ public final class ConSelKeyProc extends ProcedureBase {
     } else {
       CallableStatement cstmt = prepareCall(connection, "{call anaserver$con_sel_key(?,?,?,?,?,?)}");
       try {
-        cstmt.setString(1, tipoReg);
-        cstmt.setObject(2, correl, Types.INTEGER);
-        cstmt.setString(3, eclName);
-        cstmt.setString(4, usuario);
-        cstmt.setString(5, terminal);
+        cstmt.setString(1, usuarioIn);
+        cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+        cstmt.setString(3, terminalIn);
+        cstmt.setString(4, tipoReg);
+        cstmt.setString(5, eclName);
         cstmt.setObject(6, uniqueId, Types.BIGINT);
 
         boolean isResultSet = cstmt.execute();
@@ -97,8 +97,7 @@ public final class ConSelKeyProc extends ProcedureBase {
   }
 
   /**
-   * Reads nine columns by name. ECL_STATUS, ECL_INCIDENCIA and ECL_ROM, which the insert call
-   * accepts, are not read. A null rs gives null, and rs is closed in all cases.
+   * Reads nine columns by name. A null rs gives null, and rs is closed in all cases.
    */
   private static List<AccConEntry> readCons(ResultSet rs) throws SQLException {
     if (rs == null) return null;

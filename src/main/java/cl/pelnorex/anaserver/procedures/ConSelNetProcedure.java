@@ -17,25 +17,25 @@ public final class ConSelNetProcedure extends ProcedureBase {
 	 * Ejecuta el procedimiento.
 	 * 
 	 * @param connection
-	 *        Conexi√≥n.
+	 *        Conexión.
 	 * @param usuarioIn
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn
 	 *        Valor para el argumento IN codigo_ecu_in.
 	 * @param terminalIn
 	 *        Valor para el argumento IN terminal_in.
-	 * @param tipoIn
-	 *        Valor para el argumento IN tipo_in.
-	 * @param eclNameIn
-	 *        Valor para el argumento IN ecl_name_in.
-	 * @param limitIn
-	 *        Valor para el argumento IN limit_in.
+	 * @param tipoReg
+	 *        Valor para el argumento IN p_tipo_reg.
+	 * @param terminal
+	 *        Valor para el argumento IN p_terminal.
+	 * @param max
+	 *        Valor para el argumento IN p_max.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static ConSelNetResult selectConnections(Connection connection, String usuarioIn,
-			Integer codigoEcuIn, String terminalIn, String tipoIn, String eclNameIn, Integer limitIn)
+			Integer codigoEcuIn, String terminalIn, String tipoReg, String terminal, Integer max)
 					throws SQLException {
 		ConSelNetResult result = new ConSelNetResult();
 		// The database is picked by the JDBC URL prefix; Oracle and PostgreSQL return the rows
@@ -53,14 +53,14 @@ public final class ConSelNetProcedure extends ProcedureBase {
 				// setInt could not do.
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 				callableStmt.setString(3, terminalIn);
-				callableStmt.setString(4, tipoIn);
-				callableStmt.setString(5, eclNameIn);
-				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				callableStmt.setString(4, tipoReg);
+				callableStmt.setString(5, terminal);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// register OUT values
 				callableStmt.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
 				// execute
 				callableStmt.execute();
-				// read curstor
+				// read cursor
 				result.setAccCons(toConnections((ResultSet) callableStmt.getObject(7)));
 			} finally {
 				callableStmt.close();
@@ -74,14 +74,14 @@ public final class ConSelNetProcedure extends ProcedureBase {
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 				callableStmt.setString(3, terminalIn);
-				callableStmt.setString(4, tipoIn);
-				callableStmt.setString(5, eclNameIn);
-				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				callableStmt.setString(4, tipoReg);
+				callableStmt.setString(5, terminal);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// register OUT values
 				callableStmt.registerOutParameter(7, Types.OTHER);
 				// execute
 				callableStmt.execute();
-				// read curstor
+				// read cursor
 				result.setAccCons(toConnections((ResultSet) callableStmt.getObject(7)));
 			} finally {
 				callableStmt.close();
@@ -95,9 +95,9 @@ public final class ConSelNetProcedure extends ProcedureBase {
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 				callableStmt.setString(3, terminalIn);
-				callableStmt.setString(4, tipoIn);
-				callableStmt.setString(5, eclNameIn);
-				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				callableStmt.setString(4, tipoReg);
+				callableStmt.setString(5, terminal);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// execute (execute() returns true if the first result is a ResultSet object)
 				boolean resultIsSet = callableStmt.execute();
 				// Starts at 0, not -1, so the loop runs at least once even when the first result
@@ -128,7 +128,7 @@ public final class ConSelNetProcedure extends ProcedureBase {
 	}
 	
 	/*
-	 * Convierte el resultset a una lista de Json. <EM>Se cierra el resultset al terminar.</EM>
+	 * Convierte el resultset a una lista de AccConEntry. <EM>Se cierra el resultset al terminar.</EM>
 	 */
 	private static List<AccConEntry> toConnections(ResultSet resultSet) throws SQLException {
 		// A null cursor gives a null list, not an empty one; no rows gives an empty list.
@@ -149,17 +149,17 @@ public final class ConSelNetProcedure extends ProcedureBase {
 			int iECL_UPTIME = resultSet.findColumn("ECL_UPTIME");
 			List<AccConEntry> list = new ArrayList<>();
 			while (resultSet.next()) {
-				AccConEntry json = new AccConEntry();
-				json.setTipoReg(resultSet.getString(iTIPO_REG));
-				json.setEclName(resultSet.getString(iECL_NAME));
-				json.setUniqueId(toLong(resultSet.getObject(iUNIQUE_ID)));
-				json.setUsuario(resultSet.getString(iUSUARIO));
-				json.setCorrel(toInteger(resultSet.getObject(iCORREL)));
-				json.setTerminal(resultSet.getString(iTERMINAL));
-				json.setHoraConex(resultSet.getString(iHORA_CONEX));
-				json.setEclUltPing(resultSet.getString(iECL_ULT_PING));
-				json.setEclUptime(toLong(resultSet.getObject(iECL_UPTIME)));
-				list.add(json);
+				AccConEntry row = new AccConEntry();
+				row.setTipoReg(resultSet.getString(iTIPO_REG));
+				row.setEclName(resultSet.getString(iECL_NAME));
+				row.setUniqueId(toLong(resultSet.getObject(iUNIQUE_ID)));
+				row.setUsuario(resultSet.getString(iUSUARIO));
+				row.setCorrel(toInteger(resultSet.getObject(iCORREL)));
+				row.setTerminal(resultSet.getString(iTERMINAL));
+				row.setHoraConex(resultSet.getString(iHORA_CONEX));
+				row.setEclUltPing(resultSet.getString(iECL_ULT_PING));
+				row.setEclUptime(toLong(resultSet.getObject(iECL_UPTIME)));
+				list.add(row);
 			}
 			return list;
 		} finally {

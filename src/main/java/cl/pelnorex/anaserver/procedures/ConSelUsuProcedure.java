@@ -25,18 +25,18 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 	 *        Valor para el argumento IN codigo_ecu_in.
 	 * @param terminalIn
 	 *        Valor para el argumento IN terminal_in.
-	 * @param tipoIn
-	 *        Valor para el argumento IN tipo_in.
-	 * @param eclNameIn
-	 *        Valor para el argumento IN ecl_name_in.
-	 * @param limitIn
-	 *        Valor para el argumento IN limit_in.
+	 * @param tipoReg
+	 *        Valor para el argumento IN p_tipo_reg.
+	 * @param usuario
+	 *        Valor para el argumento IN p_usuario.
+	 * @param max
+	 *        Valor para el argumento IN p_max.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static ConSelUsuResult selectUsuarios(Connection connection, String usuarioIn,
-			Integer codigoEcuIn, String terminalIn, String tipoIn, String eclNameIn, Integer limitIn)
+			Integer codigoEcuIn, String terminalIn, String tipoReg, String usuario, Integer max)
 					throws SQLException {
 		ConSelUsuResult result = new ConSelUsuResult();
 		String url = getUrl(connection);
@@ -52,15 +52,15 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 				// Types.INTEGER lets a null codigoEcuIn be sent as SQL NULL.
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 				callableStmt.setString(3, terminalIn);
-				callableStmt.setString(4, tipoIn);
-				callableStmt.setString(5, eclNameIn);
-				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				callableStmt.setString(4, tipoReg);
+				callableStmt.setString(5, usuario);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// register OUT values
 				callableStmt.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
 				// execute
 				callableStmt.execute();
-				// read curstor
-				result.setAccCons(toUsuarios((ResultSet) callableStmt.getObject(7)));
+				// read cursor
+				result.setAccCons(toConnections((ResultSet) callableStmt.getObject(7)));
 			} finally {
 				callableStmt.close();
 			}
@@ -73,15 +73,15 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 				callableStmt.setString(3, terminalIn);
-				callableStmt.setString(4, tipoIn);
-				callableStmt.setString(5, eclNameIn);
-				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				callableStmt.setString(4, tipoReg);
+				callableStmt.setString(5, usuario);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// register OUT values
 				callableStmt.registerOutParameter(7, Types.OTHER);
 				// execute
 				callableStmt.execute();
-				// read curstor
-				result.setAccCons(toUsuarios((ResultSet) callableStmt.getObject(7)));
+				// read cursor
+				result.setAccCons(toConnections((ResultSet) callableStmt.getObject(7)));
 			} finally {
 				callableStmt.close();
 			}
@@ -94,9 +94,9 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 				callableStmt.setString(3, terminalIn);
-				callableStmt.setString(4, tipoIn);
-				callableStmt.setString(5, eclNameIn);
-				callableStmt.setObject(6, limitIn, Types.INTEGER);
+				callableStmt.setString(4, tipoReg);
+				callableStmt.setString(5, usuario);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// execute (execute() returns true if the first result is a ResultSet object)
 				boolean resultIsSet = callableStmt.execute();
 				// Starts at 0 so the loop runs at least once whatever execute returned.
@@ -107,7 +107,7 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 					if (resultIsSet) {
 						// Only the first result set is kept; later ones are closed and dropped.
 						if (result.getAccCons() == null) {
-							result.setAccCons(toUsuarios(callableStmt.getResultSet()));
+							result.setAccCons(toConnections(callableStmt.getResultSet()));
 						} else {
 							closeResultSet(callableStmt.getResultSet());
 						}
@@ -125,9 +125,9 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 	}
 	
 	/*
-	 * Convierte el resultset a una lista de Json. <EM>Se cierra el resultset al terminar.</EM>
+	 * Convierte el resultset a una lista de AccConEntry. <EM>Se cierra el resultset al terminar.</EM>
 	 */
-	private static List<AccConEntry> toUsuarios(ResultSet resultSet) throws SQLException {
+	private static List<AccConEntry> toConnections(ResultSet resultSet) throws SQLException {
 		// A null cursor gives a null list, no rows an empty list; the result set is closed in
 		// every case.
 		if (resultSet == null) {
@@ -145,17 +145,17 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 			int iECL_UPTIME = resultSet.findColumn("ECL_UPTIME");
 			List<AccConEntry> list = new ArrayList<>();
 			while (resultSet.next()) {
-				AccConEntry json = new AccConEntry();
-				json.setTipoReg(resultSet.getString(iTIPO_REG));
-				json.setEclName(resultSet.getString(iECL_NAME));
-				json.setUniqueId(toLong(resultSet.getObject(iUNIQUE_ID)));
-				json.setUsuario(resultSet.getString(iUSUARIO));
-				json.setCorrel(toInteger(resultSet.getObject(iCORREL)));
-				json.setTerminal(resultSet.getString(iTERMINAL));
-				json.setHoraConex(resultSet.getString(iHORA_CONEX));
-				json.setEclUltPing(resultSet.getString(iECL_ULT_PING));
-				json.setEclUptime(toLong(resultSet.getObject(iECL_UPTIME)));
-				list.add(json);
+				AccConEntry row = new AccConEntry();
+				row.setTipoReg(resultSet.getString(iTIPO_REG));
+				row.setEclName(resultSet.getString(iECL_NAME));
+				row.setUniqueId(toLong(resultSet.getObject(iUNIQUE_ID)));
+				row.setUsuario(resultSet.getString(iUSUARIO));
+				row.setCorrel(toInteger(resultSet.getObject(iCORREL)));
+				row.setTerminal(resultSet.getString(iTERMINAL));
+				row.setHoraConex(resultSet.getString(iHORA_CONEX));
+				row.setEclUltPing(resultSet.getString(iECL_ULT_PING));
+				row.setEclUptime(toLong(resultSet.getObject(iECL_UPTIME)));
+				list.add(row);
 			}
 			return list;
 		} finally {

@@ -14,28 +14,28 @@ public final class ConUpdPingProcedure extends ProcedureBase {
 	 * Ejecuta el procedimiento.
 	 * 
 	 * @param connection
-	 *        Conexi√≥n.
+	 *        Conexión.
 	 * @param usuarioIn
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn
 	 *        Valor para el argumento IN codigo_ecu_in.
 	 * @param terminalIn
 	 *        Valor para el argumento IN terminal_in.
-	 * @param tipoIn
-	 *        Valor para el argumento IN tipo_in.
-	 * @param eclNameIn
-	 *        Valor para el argumento IN ecl_name_in.
-	 * @param uniqueIdIn
-	 *        Valor para el argumento IN unique_id_in.
-	 * @param eclUltPingIn
-	 *        Valor para el argumento IN ecl_ult_ping_in.
+	 * @param tipoReg
+	 *        Valor para el argumento IN p_tipo_reg.
+	 * @param eclName
+	 *        Valor para el argumento IN p_ecl_name.
+	 * @param uniqueId
+	 *        Valor para el argumento IN p_unique_id.
+	 * @param eclUltPing
+	 *        Valor para el argumento IN p_ecl_ult_ping.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static ConUpdPingResult updatePing(Connection connection, String usuarioIn,
-			Integer codigoEcuIn, String terminalIn, String tipoIn, String eclNameIn, Long uniqueIdIn,
-			String eclUltPingIn) throws SQLException {
+			Integer codigoEcuIn, String terminalIn, String tipoReg, String eclName, Long uniqueId,
+			String eclUltPing) throws SQLException {
 		ConUpdPingResult result = new ConUpdPingResult();
 		// Eight arguments on every database; the last is the INTEGER OUT count of updated rows.
 		CallableStatement callableStmt = prepareCall(connection,
@@ -45,11 +45,11 @@ public final class ConUpdPingProcedure extends ProcedureBase {
 			callableStmt.setString(1, usuarioIn);
 			callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
 			callableStmt.setString(3, terminalIn);
-			callableStmt.setString(4, tipoIn);
-			callableStmt.setString(5, eclNameIn);
+			callableStmt.setString(4, tipoReg);
+			callableStmt.setString(5, eclName);
 			// BIGINT with setObject lets a null Long go as SQL NULL.
-			callableStmt.setObject(6, uniqueIdIn, Types.BIGINT);
-			callableStmt.setString(7, eclUltPingIn);
+			callableStmt.setObject(6, uniqueId, Types.BIGINT);
+			callableStmt.setString(7, eclUltPing);
 			// register OUT updated_rows
 			callableStmt.registerOutParameter(8, Types.INTEGER);
 			// execute

@@ -14,7 +14,7 @@ public final class NetHasKeyProcedure extends ProcedureBase {
 	 * Ejecuta el procedimiento.
 	 * 
 	 * @param connection
-	 *        Conexi√≥n.
+	 *        Conexión.
 	 * @param usuarioIn
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn

@@ -124,7 +124,7 @@ public final class NetSelFilterProcedure extends ProcedureBase {
 	}
 	
 	/*
-	 * Convierte el resultset a una lista de Json. <EM>Se cierra el resultset al terminar.</EM>
+	 * Convierte el resultset a una lista de AccNet. <EM>Se cierra el resultset al terminar.</EM>
 	 */
 	private static List<AccNet> toNets(ResultSet resultSet) throws SQLException {
 		// A null cursor gives a null list, no rows an empty list.
@@ -157,31 +157,31 @@ public final class NetSelFilterProcedure extends ProcedureBase {
 			int iHABILITADO = resultSet.findColumn("HABILITADO");
 			List<AccNet> list = new ArrayList<>();
 			while (resultSet.next()) {
-				AccNet json = new AccNet();
-				json.setNombre(resultSet.getString(iNOMBRE));
-				json.setFamilia(resultSet.getString(iFAMILIA));
-				json.setTipo(resultSet.getString(iTIPO));
-				json.setDireccionIp(resultSet.getString(iDIRECCION_IP));
-				json.setPollPrimario(resultSet.getString(iPOLL_PRIMARIO));
-				json.setPollBackup(resultSet.getString(iPOLL_BACKUP));
+				AccNet row = new AccNet();
+				row.setNombre(resultSet.getString(iNOMBRE));
+				row.setFamilia(resultSet.getString(iFAMILIA));
+				row.setTipo(resultSet.getString(iTIPO));
+				row.setDireccionIp(resultSet.getString(iDIRECCION_IP));
+				row.setPollPrimario(resultSet.getString(iPOLL_PRIMARIO));
+				row.setPollBackup(resultSet.getString(iPOLL_BACKUP));
 				// CIRCUITO is the only numeric column; toInteger converts the driver's numeric
 				// type.
-				json.setCircuito(toInteger(resultSet.getObject(iCIRCUITO)));
-				json.setMasterkey1(resultSet.getString(iMASTERKEY1));
-				json.setMasterkey2(resultSet.getString(iMASTERKEY2));
-				json.setHoraKey1(resultSet.getString(iHORA_KEY1));
-				json.setHoraKey2(resultSet.getString(iHORA_KEY2));
-				json.setGrupoDyn(resultSet.getString(iGRUPO_DYN));
-				json.setPrinter(resultSet.getString(iPRINTER));
-				json.setUsuario(resultSet.getString(iUSUARIO));
-				json.setUbicacion(resultSet.getString(iUBICACION));
-				json.setTexto1(resultSet.getString(iTEXTO1));
-				json.setTexto2(resultSet.getString(iTEXTO2));
-				json.setTexto3(resultSet.getString(iTEXTO3));
-				json.setTexto4(resultSet.getString(iTEXTO4));
-				json.setSerieterm(resultSet.getString(iSERIETERM));
-				json.setHabilitado(resultSet.getString(iHABILITADO));
-				list.add(json);
+				row.setCircuito(toInteger(resultSet.getObject(iCIRCUITO)));
+				row.setMasterkey1(resultSet.getString(iMASTERKEY1));
+				row.setMasterkey2(resultSet.getString(iMASTERKEY2));
+				row.setHoraKey1(resultSet.getString(iHORA_KEY1));
+				row.setHoraKey2(resultSet.getString(iHORA_KEY2));
+				row.setGrupoDyn(resultSet.getString(iGRUPO_DYN));
+				row.setPrinter(resultSet.getString(iPRINTER));
+				row.setUsuario(resultSet.getString(iUSUARIO));
+				row.setUbicacion(resultSet.getString(iUBICACION));
+				row.setTexto1(resultSet.getString(iTEXTO1));
+				row.setTexto2(resultSet.getString(iTEXTO2));
+				row.setTexto3(resultSet.getString(iTEXTO3));
+				row.setTexto4(resultSet.getString(iTEXTO4));
+				row.setSerieterm(resultSet.getString(iSERIETERM));
+				row.setHabilitado(resultSet.getString(iHABILITADO));
+				list.add(row);
 			}
 			return list;
 		} finally {
