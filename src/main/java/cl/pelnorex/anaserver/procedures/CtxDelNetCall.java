@@ -11,17 +11,17 @@ import java.sql.Types;
 public final class CtxDelNetCall extends ProcedureBase
 {
     public static CtxDelNetResult deleteNet(Connection connection,
-                                            String net, Integer empresa, String account, String family)
+                                            String usuarioIn, Integer codigoEcuIn, String terminalIn, String station)
         throws SQLException
     {
-        return CtxDelNetCall.callDelNet(connection, net, empresa, account, family);
+        return CtxDelNetCall.callDelNet(connection, usuarioIn, codigoEcuIn, terminalIn, station);
     }
 
     /**
      * Runs the call with four IN parameters and closes the statement even when execute throws.
      */
     private static CtxDelNetResult callDelNet(Connection connection,
-                                              String net, Integer empresa, String account, String family)
+                                              String usuarioIn, Integer codigoEcuIn, String terminalIn, String station)
         throws SQLException
     {
         final CtxDelNetResult result = new CtxDelNetResult();
@@ -29,10 +29,10 @@ public final class CtxDelNetCall extends ProcedureBase
         final CallableStatement procedure = ProcedureBase.prepareCall(connection,
         "{call anaserver$ctx_del_net(?,?,?,?,?)}");
         try {
-            procedure.setString(1, net);
-            procedure.setObject(2, empresa, Types.INTEGER);
-            procedure.setString(3, account);
-            procedure.setString(4, family);
+            procedure.setString(1, usuarioIn);
+            procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+            procedure.setString(3, terminalIn);
+            procedure.setString(4, station);
             procedure.registerOutParameter(5, Types.INTEGER);
             procedure.execute();
             // deletedRows is null if the OUT value is NULL.

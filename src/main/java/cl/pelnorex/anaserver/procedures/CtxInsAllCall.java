@@ -11,8 +11,8 @@ import java.sql.Types;
  */
 public final class CtxInsAllCall extends ProcedureBase
 {
-	public static CtxInsAllResult insertAll(Connection connection, String net, Integer empresa, String account,
-			String cardFormat, String subdrop, Integer distinctPos, String distinctKey, Integer hardwareType, String moduleLevel)
+	public static CtxInsAllResult insertAll(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn,
+			String station, String subdrop, Integer secuencia, String codigoAdi, Integer codigoEcu, String data)
 			throws SQLException
 	{
 		final CtxInsAllResult result = new CtxInsAllResult();
@@ -20,16 +20,16 @@ public final class CtxInsAllCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$ctx_ins_all(?,?,?,?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, net);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			procedure.setString(4, cardFormat);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, station);
 			procedure.setString(5, subdrop);
 			// Integer arguments are sent as SQL NULL when null.
-			procedure.setObject(6, distinctPos, Types.INTEGER);
-			procedure.setString(7, distinctKey);
-			procedure.setObject(8, hardwareType, Types.INTEGER);
-			procedure.setString(9, moduleLevel);
+			procedure.setObject(6, secuencia, Types.INTEGER);
+			procedure.setString(7, codigoAdi);
+			procedure.setObject(8, codigoEcu, Types.INTEGER);
+			procedure.setString(9, data);
 			procedure.execute();
 		}
 		finally {

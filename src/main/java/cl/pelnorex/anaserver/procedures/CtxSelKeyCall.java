@@ -15,26 +15,26 @@ import java.util.List;
 public final class CtxSelKeyCall extends ProcedureBase
 {
 	public static CtxSelKeyResult selectKey(Connection connection,
-			String net, Integer empresa, String account, String cardFormat,
-			String format, Integer distinctPos)
+			String usuarioIn, Integer codigoEcuIn, String terminalIn, String station,
+			String subdrop, Integer secuencia)
 			throws SQLException
 	{
 		final CtxSelKeyResult result = new CtxSelKeyResult();
-		final String drv = getUrl(connection);
+		final String url = getUrl(connection);
 
 		// Oracle and PostgreSQL return rows through cursor OUT parameter 7; other databases use
 		// the six-argument form and return result sets from execute().
-		if (drv.startsWith("jdbc:oracle:")) {
+		if (url.startsWith("jdbc:oracle:")) {
 			// Oracle: REF CURSOR como parámetro de salida
 			final CallableStatement procedure = prepareCall(connection,
 			"{call anaserver$ctx_sel_key(?,?,?,?,?,?,?)}");
 			try {
-				procedure.setString(1, net);
-				procedure.setObject(2, empresa, Types.INTEGER);
-				procedure.setString(3, account);
-				procedure.setString(4, cardFormat);
-				procedure.setString(5, format);
-				procedure.setObject(6, distinctPos, Types.INTEGER);
+				procedure.setString(1, usuarioIn);
+				procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+				procedure.setString(3, terminalIn);
+				procedure.setString(4, station);
+				procedure.setString(5, subdrop);
+				procedure.setObject(6, secuencia, Types.INTEGER);
 				procedure.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
 				procedure.execute();
 				// The cursor is read and closed in readCtxs before the statement closes.
@@ -44,17 +44,17 @@ public final class CtxSelKeyCall extends ProcedureBase
 				procedure.close();
 			}
 		}
-		else if (drv.startsWith("jdbc:postgresql:")) {
+		else if (url.startsWith("jdbc:postgresql:")) {
 			// PostgreSQL: REF CURSOR como parámetro de salida
 			final CallableStatement procedure = prepareCall(connection,
 			"{call anaserver$ctx_sel_key(?,?,?,?,?,?,?)}");
 			try {
-				procedure.setString(1, net);
-				procedure.setObject(2, empresa, Types.INTEGER);
-				procedure.setString(3, account);
-				procedure.setString(4, cardFormat);
-				procedure.setString(5, format);
-				procedure.setObject(6, distinctPos, Types.INTEGER);
+				procedure.setString(1, usuarioIn);
+				procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+				procedure.setString(3, terminalIn);
+				procedure.setString(4, station);
+				procedure.setString(5, subdrop);
+				procedure.setObject(6, secuencia, Types.INTEGER);
 				// PostgreSQL takes the cursor OUT parameter as Types.OTHER.
 				procedure.registerOutParameter(7, Types.OTHER);
 				procedure.execute();
@@ -69,12 +69,12 @@ public final class CtxSelKeyCall extends ProcedureBase
 			final CallableStatement procedure = prepareCall(connection,
 			"{call anaserver$ctx_sel_key(?,?,?,?,?,?)}");
 			try {
-				procedure.setString(1, net);
-				procedure.setObject(2, empresa, Types.INTEGER);
-				procedure.setString(3, account);
-				procedure.setString(4, cardFormat);
-				procedure.setString(5, format);
-				procedure.setObject(6, distinctPos, Types.INTEGER);
+				procedure.setString(1, usuarioIn);
+				procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+				procedure.setString(3, terminalIn);
+				procedure.setString(4, station);
+				procedure.setString(5, subdrop);
+				procedure.setObject(6, secuencia, Types.INTEGER);
 				boolean isResultSet = procedure.execute();
 				int updateCount = 0;
 				// Consumes every result until there are no more result sets and the update count

@@ -11,8 +11,8 @@ import java.sql.Types;
  */
 public final class CtxUpdAllCall extends ProcedureBase
 {
-	public static CtxUpdAllResult updateAll(Connection connection, String net, Integer empresa, String account,
-			String cardFormat, String subdrop, Integer distinctPos, String distinctKey, Integer hardwareType, String moduleLevel)
+	public static CtxUpdAllResult updateAll(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn,
+			String station, String subdrop, Integer secuencia, String codigoAdi, Integer codigoEcu, String data)
 			throws SQLException
 	{
 		final CtxUpdAllResult result = new CtxUpdAllResult();
@@ -20,16 +20,16 @@ public final class CtxUpdAllCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$ctx_upd_all(?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, net);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			procedure.setString(4, cardFormat);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, station);
 			procedure.setString(5, subdrop);
 			// Integer arguments go through setObject so null becomes SQL NULL.
-			procedure.setObject(6, distinctPos, Types.INTEGER);
-			procedure.setString(7, distinctKey);
-			procedure.setObject(8, hardwareType, Types.INTEGER);
-			procedure.setString(9, moduleLevel);
+			procedure.setObject(6, secuencia, Types.INTEGER);
+			procedure.setString(7, codigoAdi);
+			procedure.setObject(8, codigoEcu, Types.INTEGER);
+			procedure.setString(9, data);
 			procedure.registerOutParameter(10, Types.INTEGER);
 			procedure.execute();
 			// updatedRows is null if the OUT value is NULL.

@@ -12,7 +12,7 @@ import java.sql.Types;
 public final class CtxUpiAllCall extends ProcedureBase
 {
 	public static CtxUpiAllResult upiAll(Connection connection,
-			String code, Integer upi, String upc, String level, String type, Integer circuit, String label, Integer serialTerm, String text)
+			String usuarioIn, Integer codigoEcuIn, String terminalIn, String station, String subdrop, Integer secuencia, String codigoAdi, Integer codigoEcu, String data)
 			throws SQLException
 	{
 		final CtxUpiAllResult result = new CtxUpiAllResult();
@@ -20,16 +20,16 @@ public final class CtxUpiAllCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$ctx_upi_all(?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, code);
-			// upi, circuit and serialTerm may be null and are then sent as SQL NULL.
-			procedure.setObject(2, upi, Types.INTEGER);
-			procedure.setString(3, upc);
-			procedure.setString(4, level);
-			procedure.setString(5, type);
-			procedure.setObject(6, circuit, Types.INTEGER);
-			procedure.setString(7, label);
-			procedure.setObject(8, serialTerm, Types.INTEGER);
-			procedure.setString(9, text);
+			procedure.setString(1, usuarioIn);
+			// codigoEcuIn, secuencia and codigoEcu may be null and are then sent as SQL NULL.
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, station);
+			procedure.setString(5, subdrop);
+			procedure.setObject(6, secuencia, Types.INTEGER);
+			procedure.setString(7, codigoAdi);
+			procedure.setObject(8, codigoEcu, Types.INTEGER);
+			procedure.setString(9, data);
 			procedure.registerOutParameter(10, Types.INTEGER);
 			procedure.execute();
 			// updatedRows is null if the OUT value is NULL.

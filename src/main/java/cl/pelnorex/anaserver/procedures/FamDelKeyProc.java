@@ -14,26 +14,26 @@ public final class FamDelKeyProc extends ProcedureBase {
 	/**
 	 * Executes procedure anaserver$fam_del_key.
 	 * 
-	 * @param dbconn     database connection to use
-	 * @param usuario    input parameter value for parameter USUARIO
-	 * @param correl     input parameter value for parameter CORREL
-	 * @param terminal   input parameter value for parameter TERMINAL
-	 * @param ubicacion  input parameter value for parameter UBICACION
-	 * @return           procedure result
+	 * @param dbconn      database connection to use
+	 * @param usuarioIn   input parameter value for parameter usuario_in
+	 * @param codigoEcuIn input parameter value for parameter codigo_ecu_in
+	 * @param terminalIn  input parameter value for parameter terminal_in
+	 * @param familia     input parameter value for parameter p_familia
+	 * @return            procedure result
 	 * @throws SQLException for data access errors
 	 */
-	public static FamDelKeyResult deleteFamKey(final Connection dbconn, final String usuario, final Integer correl, final String terminal, final String ubicacion) throws SQLException {
+	public static FamDelKeyResult deleteFamKey(final Connection dbconn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String familia) throws SQLException {
 		// A fresh result is built on every call, so nothing is shared between calls; its DEL_CNT
 		// stays null if execute fails.
 		final FamDelKeyResult result = new FamDelKeyResult();
 		final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_del_key(?,?,?,?,?)}");
 		try {
-			dbstmt.setString(1, usuario); // USUARIO
-			// setObject with Types.INTEGER lets a null correl be sent as SQL NULL, which setInt
+			dbstmt.setString(1, usuarioIn); // usuario_in
+			// setObject with Types.INTEGER lets a null codigoEcuIn be sent as SQL NULL, which setInt
 			// could not do.
-			dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-			dbstmt.setString(3, terminal); // TERMINAL
-			dbstmt.setString(4, ubicacion); // UBICACION
+			dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+			dbstmt.setString(3, terminalIn); // terminal_in
+			dbstmt.setString(4, familia); // p_familia
 			// The output slot must be registered before execute, or the driver cannot return
 			// DEL_CNT.
 			dbstmt.registerOutParameter(5, Types.INTEGER); // DEL_CNT

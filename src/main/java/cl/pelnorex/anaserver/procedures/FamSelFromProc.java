@@ -17,31 +17,29 @@ public final class FamSelFromProc extends ProcedureBase {
 	/**
 	 * Executes procedure anaserver$fam_sel_from.
 	 * 
-	 * @param dbconn     database connection to use
-	 * @param usuario    input parameter value for parameter USUARIO
-	 * @param correl     input parameter value for parameter CORREL
-	 * @param terminal   input parameter value for parameter TERMINAL
-	 * @param ubicacion  input parameter value for parameter UBICACION
-	 * @param familia    input parameter value for parameter FAMILIA
-	 * @return           procedure result
+	 * @param dbconn      database connection to use
+	 * @param usuarioIn   input parameter value for parameter usuario_in
+	 * @param codigoEcuIn input parameter value for parameter codigo_ecu_in
+	 * @param terminalIn  input parameter value for parameter terminal_in
+	 * @param familia     input parameter value for parameter p_familia
+	 * @param max         input parameter value for parameter p_max
+	 * @return            procedure result
 	 * @throws SQLException for data access errors
 	 */
-	public static FamSelFromResult selectFamFrom(final Connection dbconn, final String usuario, final Integer correl, final String terminal, final String ubicacion, final Integer familia) throws SQLException {
+	public static FamSelFromResult selectFamFrom(final Connection dbconn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String familia, final Integer max) throws SQLException {
 		final FamSelFromResult result = new FamSelFromResult();
-		final String dbtype;
+		final String url;
 		// Oracle and PostgreSQL return the list through a sixth cursor OUT parameter; every other
 		// database returns it as a result set from a five-placeholder call.
-		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((url = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_from(?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				dbstmt.setObject(5, familia, Types.INTEGER); // FAMILIA
-				// The value -10 is the Oracle driver's cursor type code, which java.sql.Types does
-				// not define.
-				dbstmt.registerOutParameter(6, -10); // ACCFAMS (Oracle cursor)
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, familia); // p_familia
+				dbstmt.setObject(5, max, Types.INTEGER); // p_max
+				dbstmt.registerOutParameter(6, oracle.jdbc.OracleTypes.CURSOR); // ACCFAMS
 				dbstmt.execute();
 				// The cursor result set is read fully and closed inside readFamList before the
 				// statement closes.
@@ -50,14 +48,14 @@ public final class FamSelFromProc extends ProcedureBase {
 				dbstmt.close();
 			}
 			
-		} else if (dbtype.startsWith("jdbc:postgresql:")) {
+		} else if (url.startsWith("jdbc:postgresql:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_from(?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				dbstmt.setObject(5, familia, Types.INTEGER); // FAMILIA
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, familia); // p_familia
+				dbstmt.setObject(5, max, Types.INTEGER); // p_max
 				// PostgreSQL hands back a refcursor as Types.OTHER, and getObject yields it as a
 				// ResultSet.
 				dbstmt.registerOutParameter(6, Types.OTHER); // ACCFAMS
@@ -70,11 +68,11 @@ public final class FamSelFromProc extends ProcedureBase {
 		} else {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_from(?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				dbstmt.setObject(5, familia, Types.INTEGER); // FAMILIA
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, familia); // p_familia
+				dbstmt.setObject(5, max, Types.INTEGER); // p_max
 				// For these databases the rows come as a result set, so execute returns true when
 				// one comes first.
 				boolean hasnext = dbstmt.execute();
@@ -125,8 +123,6 @@ public final class FamSelFromProc extends ProcedureBase {
 			final List<AccFam> dblist = new ArrayList<AccFam>();
 			while (dbrset.next()) {
 				final AccFam elem = new AccFam();
-				// FAMILIA is read as a string even though the procedure takes it as an integer
-				// input.
 				elem.setFamilia(dbrset.getString(colFamilia)); // FAMILIA
 				elem.setUsuario(dbrset.getString(colUsuario)); // USUARIO
 				elem.setUbicacion(dbrset.getString(colUbicacion)); // UBICACION

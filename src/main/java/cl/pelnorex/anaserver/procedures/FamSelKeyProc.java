@@ -17,41 +17,40 @@ public final class FamSelKeyProc extends ProcedureBase {
 	/**
 	 * Executes procedure anaserver$fam_sel_key.
 	 * 
-	 * @param dbconn     database connection to use
-	 * @param usuario    input parameter value for parameter USUARIO
-	 * @param correl     input parameter value for parameter CORREL
-	 * @param terminal   input parameter value for parameter TERMINAL
-	 * @param ubicacion  input parameter value for parameter UBICACION
-	 * @return           procedure result
+	 * @param dbconn      database connection to use
+	 * @param usuarioIn   input parameter value for parameter usuario_in
+	 * @param codigoEcuIn input parameter value for parameter codigo_ecu_in
+	 * @param terminalIn  input parameter value for parameter terminal_in
+	 * @param familia     input parameter value for parameter p_familia
+	 * @return            procedure result
 	 * @throws SQLException for data access errors
 	 */
-	public static FamSelKeyResult selectFamKey(final Connection dbconn, final String usuario, final Integer correl, final String terminal, final String ubicacion) throws SQLException {
+	public static FamSelKeyResult selectFamKey(final Connection dbconn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String familia) throws SQLException {
 		final FamSelKeyResult result = new FamSelKeyResult();
-		final String dbtype;
+		final String url;
 		// The cursor OUT parameter adds a fifth placeholder for Oracle and PostgreSQL; other
 		// databases use only four inputs.
-		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((url = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_key(?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				// -10 is the Oracle cursor type, not a java.sql.Types constant.
-				dbstmt.registerOutParameter(5, -10); // ACCFAMS (Oracle cursor)
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, familia); // p_familia
+				dbstmt.registerOutParameter(5, oracle.jdbc.OracleTypes.CURSOR); // ACCFAMS
 				dbstmt.execute();
 				result.setAccFams(readFamList((ResultSet)dbstmt.getObject(5))); // ACCFAMS
 			} finally {
 				dbstmt.close();
 			}
 			
-		} else if (dbtype.startsWith("jdbc:postgresql:")) {
+		} else if (url.startsWith("jdbc:postgresql:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_key(?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, familia); // p_familia
 				// Types.OTHER fetches the PostgreSQL refcursor, which the driver returns as a
 				// ResultSet.
 				dbstmt.registerOutParameter(5, Types.OTHER); // ACCFAMS
@@ -64,10 +63,10 @@ public final class FamSelKeyProc extends ProcedureBase {
 		} else {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_sel_key(?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, familia); // p_familia
 				boolean hasnext = dbstmt.execute();
 				int updcnt = 0;
 				// first result set is kept, further ones are discarded

@@ -14,36 +14,37 @@ public final class FamUpdAllProc extends ProcedureBase {
 	/**
 	 * Executes procedure anaserver$fam_upd_all.
 	 * 
-	 * @param dbconn     database connection to use
-	 * @param usuario    input parameter value for parameter USUARIO
-	 * @param correl     input parameter value for parameter CORREL
-	 * @param terminal   input parameter value for parameter TERMINAL
-	 * @param ubicacion  input parameter value for parameter UBICACION
-	 * @param texto1     input parameter value for parameter TEXTO1
-	 * @param texto2     input parameter value for parameter TEXTO2
-	 * @param texto3     input parameter value for parameter TEXTO3
-	 * @param texto4     input parameter value for parameter TEXTO4
-	 * @param texto5     input parameter value for parameter TEXTO5
-	 * @param texto6     input parameter value for parameter TEXTO6
-	 * @return           procedure result
+	 * @param dbconn      database connection to use
+	 * @param usuarioIn   input parameter value for parameter usuario_in
+	 * @param codigoEcuIn input parameter value for parameter codigo_ecu_in
+	 * @param terminalIn  input parameter value for parameter terminal_in
+	 * @param familia     input parameter value for parameter p_familia
+	 * @param usuario     input parameter value for parameter p_usuario
+	 * @param ubicacion   input parameter value for parameter p_ubicacion
+	 * @param texto1      input parameter value for parameter p_texto1
+	 * @param texto2      input parameter value for parameter p_texto2
+	 * @param texto3      input parameter value for parameter p_texto3
+	 * @param texto4      input parameter value for parameter p_texto4
+	 * @return            procedure result
 	 * @throws SQLException for data access errors
 	 */
-	public static FamUpdAllResult updateFamAll(final Connection dbconn, final String usuario, final Integer correl, final String terminal, final String ubicacion, final String texto1, final String texto2, final String texto3, final String texto4, final String texto5, final String texto6) throws SQLException {
+	public static FamUpdAllResult updateFamAll(final Connection dbconn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String familia, final String usuario, final String ubicacion, final String texto1, final String texto2, final String texto3, final String texto4) throws SQLException {
 		// Each call builds a new result; UPD_CNT is set only after a successful execute.
 		final FamUpdAllResult result = new FamUpdAllResult();
 		final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_upd_all(?,?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			dbstmt.setString(1, usuario); // USUARIO
-			dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-			dbstmt.setString(3, terminal); // TERMINAL
-			dbstmt.setString(4, ubicacion); // UBICACION
-			// TEXTO1 to TEXTO6 take positions 5 to 10; UPD_CNT must stay at 11, after them.
-			dbstmt.setString(5, texto1); // TEXTO1
-			dbstmt.setString(6, texto2); // TEXTO2
-			dbstmt.setString(7, texto3); // TEXTO3
-			dbstmt.setString(8, texto4); // TEXTO4
-			dbstmt.setString(9, texto5); // TEXTO5
-			dbstmt.setString(10, texto6); // TEXTO6
+			dbstmt.setString(1, usuarioIn); // usuario_in
+			dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+			dbstmt.setString(3, terminalIn); // terminal_in
+			dbstmt.setString(4, familia); // p_familia
+			// usuario, ubicacion and texto1 to texto4 take positions 5 to 10; UPD_CNT must stay at 11,
+			// after them.
+			dbstmt.setString(5, usuario); // p_usuario
+			dbstmt.setString(6, ubicacion); // p_ubicacion
+			dbstmt.setString(7, texto1); // p_texto1
+			dbstmt.setString(8, texto2); // p_texto2
+			dbstmt.setString(9, texto3); // p_texto3
+			dbstmt.setString(10, texto4); // p_texto4
 			// It must be registered before execute for the driver to return the count.
 			dbstmt.registerOutParameter(11, Types.INTEGER); // UPD_CNT
 			dbstmt.execute();

@@ -18,63 +18,57 @@ public final class LogSelFilterProc extends ProcedureBase {
 	 * Executes procedure anaserver$log_sel_filter.
 	 * 
 	 * @param dbconn      database connection to use
-	 * @param usuario     input parameter value for parameter USUARIO
-	 * @param correl      input parameter value for parameter CORREL
-	 * @param terminal    input parameter value for parameter TERMINAL
-	 * @param hora        input parameter value for parameter HORA
-	 * @param codigoAdi   input parameter value for parameter CODIGO_ADI
-	 * @param codigoEcu   input parameter value for parameter CODIGO_ECU
-	 * @param codigoMsg   input parameter value for parameter CODIGO_MSG
-	 * @param mensaje     input parameter value for parameter MENSAJE
-	 * @param desdeHora   input parameter value for parameter DESDE_HORA
-	 * @param hastaHora   input parameter value for parameter HASTA_HORA
+	 * @param usuarioIn   input parameter value for parameter usuario_in
+	 * @param codigoEcuIn input parameter value for parameter codigo_ecu_in
+	 * @param terminalIn  input parameter value for parameter terminal_in
+	 * @param fechaDesde  input parameter value for parameter p_fecha_desde
+	 * @param fechaHasta  input parameter value for parameter p_fecha_hasta
+	 * @param codigoAdi   input parameter value for parameter p_codigo_adi
+	 * @param codigoEcu   input parameter value for parameter p_codigo_ecu
+	 * @param terminal    input parameter value for parameter p_terminal
+	 * @param codigoMsg   input parameter value for parameter p_codigo_msg
+	 * @param max         input parameter value for parameter p_max
 	 * @return            procedure result
 	 * @throws SQLException for data access errors
 	 */
-	public static LogSelFilterResult selectLogFilter(final Connection dbconn, final String usuario, final Integer correl, final String terminal, final String hora, final String codigoAdi, final String codigoEcu, final Integer codigoMsg, final String mensaje, final Integer desdeHora, final Integer hastaHora) throws SQLException {
+	public static LogSelFilterResult selectLogFilter(final Connection dbconn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String fechaDesde, final String fechaHasta, final String codigoAdi, final Integer codigoEcu, final String terminal, final Integer codigoMsg, final Integer max) throws SQLException {
 		final LogSelFilterResult result = new LogSelFilterResult();
-		final String dbtype;
+		final String url;
 		// Oracle and PostgreSQL get an eleventh cursor OUT slot; other databases return rows as a
 		// result set from ten placeholders.
-		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((url = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$log_sel_filter(?,?,?,?,?,?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, hora); // HORA
-				dbstmt.setString(5, codigoAdi); // CODIGO_ADI
-				// codigoEcu is a String here and bound with setString, while readLogEntries reads
-				// CODIGO_ECU back as an Integer.
-				dbstmt.setString(6, codigoEcu); // CODIGO_ECU
-				// codigoMsg is an Integer bound as INTEGER, even though the insert procedure
-				// passes CODIGO_MSG as a string.
-				dbstmt.setObject(7, codigoMsg, Types.INTEGER); // CODIGO_MSG
-				dbstmt.setString(8, mensaje); // MENSAJE
-				// DESDE_HORA and HASTA_HORA are integers, unlike HORA, which is a string.
-				dbstmt.setObject(9, desdeHora, Types.INTEGER); // DESDE_HORA
-				dbstmt.setObject(10, hastaHora, Types.INTEGER); // HASTA_HORA
-				// -10 is the Oracle driver's cursor type code.
-				dbstmt.registerOutParameter(11, -10); // ACCLOGS (Oracle cursor)
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, fechaDesde); // p_fecha_desde
+				dbstmt.setString(5, fechaHasta); // p_fecha_hasta
+				dbstmt.setString(6, codigoAdi); // p_codigo_adi
+				dbstmt.setObject(7, codigoEcu, Types.INTEGER); // p_codigo_ecu
+				dbstmt.setString(8, terminal); // p_terminal
+				dbstmt.setObject(9, codigoMsg, Types.INTEGER); // p_codigo_msg
+				dbstmt.setObject(10, max, Types.INTEGER); // p_max
+				dbstmt.registerOutParameter(11, oracle.jdbc.OracleTypes.CURSOR); // ACCLOGS
 				dbstmt.execute();
 				result.setAccLogs(readLogEntries((ResultSet)dbstmt.getObject(11))); // ACCLOGS
 			} finally {
 				dbstmt.close();
 			}
 			
-		} else if (dbtype.startsWith("jdbc:postgresql:")) {
+		} else if (url.startsWith("jdbc:postgresql:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$log_sel_filter(?,?,?,?,?,?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, hora); // HORA
-				dbstmt.setString(5, codigoAdi); // CODIGO_ADI
-				dbstmt.setString(6, codigoEcu); // CODIGO_ECU
-				dbstmt.setObject(7, codigoMsg, Types.INTEGER); // CODIGO_MSG
-				dbstmt.setString(8, mensaje); // MENSAJE
-				dbstmt.setObject(9, desdeHora, Types.INTEGER); // DESDE_HORA
-				dbstmt.setObject(10, hastaHora, Types.INTEGER); // HASTA_HORA
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, fechaDesde); // p_fecha_desde
+				dbstmt.setString(5, fechaHasta); // p_fecha_hasta
+				dbstmt.setString(6, codigoAdi); // p_codigo_adi
+				dbstmt.setObject(7, codigoEcu, Types.INTEGER); // p_codigo_ecu
+				dbstmt.setString(8, terminal); // p_terminal
+				dbstmt.setObject(9, codigoMsg, Types.INTEGER); // p_codigo_msg
+				dbstmt.setObject(10, max, Types.INTEGER); // p_max
 				// The PostgreSQL refcursor comes back through Types.OTHER as a ResultSet.
 				dbstmt.registerOutParameter(11, Types.OTHER); // ACCLOGS
 				dbstmt.execute();
@@ -86,16 +80,16 @@ public final class LogSelFilterProc extends ProcedureBase {
 		} else {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$log_sel_filter(?,?,?,?,?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, hora); // HORA
-				dbstmt.setString(5, codigoAdi); // CODIGO_ADI
-				dbstmt.setString(6, codigoEcu); // CODIGO_ECU
-				dbstmt.setObject(7, codigoMsg, Types.INTEGER); // CODIGO_MSG
-				dbstmt.setString(8, mensaje); // MENSAJE
-				dbstmt.setObject(9, desdeHora, Types.INTEGER); // DESDE_HORA
-				dbstmt.setObject(10, hastaHora, Types.INTEGER); // HASTA_HORA
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, fechaDesde); // p_fecha_desde
+				dbstmt.setString(5, fechaHasta); // p_fecha_hasta
+				dbstmt.setString(6, codigoAdi); // p_codigo_adi
+				dbstmt.setObject(7, codigoEcu, Types.INTEGER); // p_codigo_ecu
+				dbstmt.setString(8, terminal); // p_terminal
+				dbstmt.setObject(9, codigoMsg, Types.INTEGER); // p_codigo_msg
+				dbstmt.setObject(10, max, Types.INTEGER); // p_max
 				boolean hasnext = dbstmt.execute();
 				int updcnt = 0;
 				// first result set is kept, further ones are discarded

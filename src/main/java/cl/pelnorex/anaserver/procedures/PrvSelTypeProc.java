@@ -17,44 +17,43 @@ public final class PrvSelTypeProc extends ProcedureBase {
 	/**
 	 * Executes procedure anaserver$prv_sel_type.
 	 * 
-	 * @param dbconn     database connection to use
-	 * @param usuario    input parameter value for parameter USUARIO
-	 * @param correl     input parameter value for parameter CORREL
-	 * @param terminal   input parameter value for parameter TERMINAL
-	 * @param ubicacion  input parameter value for parameter UBICACION
-	 * @param tipo       input parameter value for parameter TIPO
-	 * @return           procedure result
+	 * @param dbconn      database connection to use
+	 * @param usuarioIn   input parameter value for parameter usuario_in
+	 * @param codigoEcuIn input parameter value for parameter codigo_ecu_in
+	 * @param terminalIn  input parameter value for parameter terminal_in
+	 * @param tipo        input parameter value for parameter p_tipo
+	 * @param max         input parameter value for parameter p_max
+	 * @return            procedure result
 	 * @throws SQLException for data access errors
 	 */
-	public static PrvSelTypeResult selectPrvType(final Connection dbconn, final String usuario, final Integer correl, final String terminal, final String ubicacion, final Integer tipo) throws SQLException {
+	public static PrvSelTypeResult selectPrvType(final Connection dbconn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String tipo, final Integer max) throws SQLException {
 		final PrvSelTypeResult result = new PrvSelTypeResult();
-		final String dbtype;
+		final String url;
 		// Oracle and PostgreSQL take a sixth cursor OUT slot; other databases use five
 		// placeholders and return a result set.
-		if ((dbtype = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
+		if ((url = getUrl(dbconn)).startsWith("jdbc:oracle:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$prv_sel_type(?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				dbstmt.setObject(5, tipo, Types.INTEGER); // TIPO
-				// -10 is the Oracle cursor type code, which is not found in java.sql.Types.
-				dbstmt.registerOutParameter(6, -10); // ACCPRVS (Oracle cursor)
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, tipo); // p_tipo
+				dbstmt.setObject(5, max, Types.INTEGER); // p_max
+				dbstmt.registerOutParameter(6, oracle.jdbc.OracleTypes.CURSOR); // ACCPRVS
 				dbstmt.execute();
 				result.setAccPrvs(readPrvList((ResultSet)dbstmt.getObject(6))); // ACCPRVS
 			} finally {
 				dbstmt.close();
 			}
 			
-		} else if (dbtype.startsWith("jdbc:postgresql:")) {
+		} else if (url.startsWith("jdbc:postgresql:")) {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$prv_sel_type(?,?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				dbstmt.setObject(5, tipo, Types.INTEGER); // TIPO
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, tipo); // p_tipo
+				dbstmt.setObject(5, max, Types.INTEGER); // p_max
 				// Types.OTHER returns the PostgreSQL refcursor as a ResultSet.
 				dbstmt.registerOutParameter(6, Types.OTHER); // ACCPRVS
 				dbstmt.execute();
@@ -66,11 +65,11 @@ public final class PrvSelTypeProc extends ProcedureBase {
 		} else {
 			final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$prv_sel_type(?,?,?,?,?)}");
 			try {
-				dbstmt.setString(1, usuario); // USUARIO
-				dbstmt.setObject(2, correl, Types.INTEGER); // CORREL
-				dbstmt.setString(3, terminal); // TERMINAL
-				dbstmt.setString(4, ubicacion); // UBICACION
-				dbstmt.setObject(5, tipo, Types.INTEGER); // TIPO
+				dbstmt.setString(1, usuarioIn); // usuario_in
+				dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+				dbstmt.setString(3, terminalIn); // terminal_in
+				dbstmt.setString(4, tipo); // p_tipo
+				dbstmt.setObject(5, max, Types.INTEGER); // p_max
 				boolean hasnext = dbstmt.execute();
 				int updcnt = 0;
 				// first result set is kept, further ones are discarded
