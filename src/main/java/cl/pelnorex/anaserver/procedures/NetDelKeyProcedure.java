@@ -19,16 +19,16 @@ public final class NetDelKeyProcedure extends ProcedureBase {
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn
 	 *        Valor para el argumento IN codigo_ecu_in.
-	 * @param nombreIn
-	 *        Valor para el argumento IN nombre_in.
-	 * @param familiaIn
-	 *        Valor para el argumento IN familia_in.
+	 * @param terminalIn
+	 *        Valor para el argumento IN terminal_in.
+	 * @param nombre
+	 *        Valor para el argumento IN p_nombre.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static NetDelKeyResult deleteKey(Connection connection, String usuarioIn,
-			Integer codigoEcuIn, String nombreIn, String familiaIn) throws SQLException {
+			Integer codigoEcuIn, String terminalIn, String nombre) throws SQLException {
 		NetDelKeyResult result = new NetDelKeyResult();
 		// Five arguments on every database; the fifth is the INTEGER OUT count of deleted rows.
 		CallableStatement callableStmt = prepareCall(connection, "{call anaserver$net_del_key(?,?,?,?,?)}");
@@ -37,9 +37,9 @@ public final class NetDelKeyProcedure extends ProcedureBase {
 			callableStmt.setString(1, usuarioIn);
 			// Types.INTEGER lets a null codigoEcuIn be sent as SQL NULL.
 			callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
-			callableStmt.setString(3, nombreIn);
-			callableStmt.setString(4, familiaIn);
-			// register OUT result_count
+			callableStmt.setString(3, terminalIn);
+			callableStmt.setString(4, nombre);
+			// register OUT deleted_rows
 			callableStmt.registerOutParameter(5, Types.INTEGER);
 			// execute
 			callableStmt.execute();

@@ -19,16 +19,16 @@ public final class NetHasFamProcedure extends ProcedureBase {
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn
 	 *        Valor para el argumento IN codigo_ecu_in.
-	 * @param nombreIn
-	 *        Valor para el argumento IN nombre_in.
-	 * @param familiaIn
-	 *        Valor para el argumento IN familia_in.
+	 * @param terminalIn
+	 *        Valor para el argumento IN terminal_in.
+	 * @param familia
+	 *        Valor para el argumento IN p_familia.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static NetHasFamResult hasFamily(Connection connection, String usuarioIn,
-			Integer codigoEcuIn, String nombreIn, String familiaIn) throws SQLException {
+			Integer codigoEcuIn, String terminalIn, String familia) throws SQLException {
 		NetHasFamResult result = new NetHasFamResult();
 		// Five arguments on every database; the fifth is the INTEGER OUT count of rows found.
 		CallableStatement callableStmt = prepareCall(connection, "{call anaserver$net_has_fam(?,?,?,?,?)}");
@@ -36,13 +36,13 @@ public final class NetHasFamProcedure extends ProcedureBase {
 			// assign IN values
 			callableStmt.setString(1, usuarioIn);
 			callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
-			callableStmt.setString(3, nombreIn);
-			callableStmt.setString(4, familiaIn);
-			// register OUT result_count
+			callableStmt.setString(3, terminalIn);
+			callableStmt.setString(4, familia);
+			// register OUT found_rows
 			callableStmt.registerOutParameter(5, Types.INTEGER);
 			// execute
 			callableStmt.execute();
-			// read result_count
+			// read found_rows
 			result.setFoundRows(toInteger(callableStmt.getObject(5)));
 		} finally {
 			callableStmt.close();

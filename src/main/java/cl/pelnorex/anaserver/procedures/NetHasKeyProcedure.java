@@ -19,16 +19,16 @@ public final class NetHasKeyProcedure extends ProcedureBase {
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn
 	 *        Valor para el argumento IN codigo_ecu_in.
-	 * @param nombreIn
-	 *        Valor para el argumento IN nombre_in.
-	 * @param familiaIn
-	 *        Valor para el argumento IN familia_in.
+	 * @param terminalIn
+	 *        Valor para el argumento IN terminal_in.
+	 * @param nombre
+	 *        Valor para el argumento IN p_nombre.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static NetHasKeyResult hasKey(Connection connection, String usuarioIn, Integer codigoEcuIn,
-			String nombreIn, String familiaIn) throws SQLException {
+			String terminalIn, String nombre) throws SQLException {
 		NetHasKeyResult result = new NetHasKeyResult();
 		// Five arguments on every database; the fifth is the INTEGER OUT count of rows found.
 		CallableStatement callableStmt = prepareCall(connection, "{call anaserver$net_has_key(?,?,?,?,?)}");
@@ -36,8 +36,8 @@ public final class NetHasKeyProcedure extends ProcedureBase {
 			// assign IN values
 			callableStmt.setString(1, usuarioIn);
 			callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
-			callableStmt.setString(3, nombreIn);
-			callableStmt.setString(4, familiaIn);
+			callableStmt.setString(3, terminalIn);
+			callableStmt.setString(4, nombre);
 			// register OUT found_rows
 			callableStmt.registerOutParameter(5, Types.INTEGER);
 			// execute

@@ -22,20 +22,20 @@ public final class NetSelFilterProcedure extends ProcedureBase {
 	 *        Valor para el argumento IN usuario_in.
 	 * @param codigoEcuIn
 	 *        Valor para el argumento IN codigo_ecu_in.
-	 * @param nombreIn
-	 *        Valor para el argumento IN nombre_in.
-	 * @param familiaIn
-	 *        Valor para el argumento IN familia_in.
-	 * @param tipoIn
-	 *        Valor para el argumento IN tipo_in.
-	 * @param circuitoIn
-	 *        Valor para el argumento IN circuito_in.
+	 * @param terminalIn
+	 *        Valor para el argumento IN terminal_in.
+	 * @param nombre
+	 *        Valor para el argumento IN p_nombre.
+	 * @param familia
+	 *        Valor para el argumento IN p_familia.
+	 * @param max
+	 *        Valor para el argumento IN p_max.
 	 * @return Resultado del procedimiento.
 	 * @throws SQLException
 	 *         si ocurre un error.
 	 */
 	public static NetSelFilterResult selectFilter(Connection connection, String usuarioIn,
-			Integer codigoEcuIn, String nombreIn, String familiaIn, String tipoIn, Integer circuitoIn)
+			Integer codigoEcuIn, String terminalIn, String nombre, String familia, Integer max)
 					throws SQLException {
 		NetSelFilterResult result = new NetSelFilterResult();
 		String url = getUrl(connection);
@@ -49,11 +49,11 @@ public final class NetSelFilterProcedure extends ProcedureBase {
 				// assign IN values
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
-				callableStmt.setString(3, nombreIn);
-				callableStmt.setString(4, familiaIn);
-				callableStmt.setString(5, tipoIn);
-				// Types.INTEGER lets a null circuitoIn be sent as SQL NULL.
-				callableStmt.setObject(6, circuitoIn, Types.INTEGER);
+				callableStmt.setString(3, terminalIn);
+				callableStmt.setString(4, nombre);
+				callableStmt.setString(5, familia);
+				// Types.INTEGER lets a null max be sent as SQL NULL.
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// register OUT result
 				callableStmt.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR);
 				// execute
@@ -71,10 +71,10 @@ public final class NetSelFilterProcedure extends ProcedureBase {
 				// assign IN values
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
-				callableStmt.setString(3, nombreIn);
-				callableStmt.setString(4, familiaIn);
-				callableStmt.setString(5, tipoIn);
-				callableStmt.setObject(6, circuitoIn, Types.INTEGER);
+				callableStmt.setString(3, terminalIn);
+				callableStmt.setString(4, nombre);
+				callableStmt.setString(5, familia);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// register OUT result
 				callableStmt.registerOutParameter(7, Types.OTHER);
 				// execute
@@ -92,10 +92,10 @@ public final class NetSelFilterProcedure extends ProcedureBase {
 				// assign IN values
 				callableStmt.setString(1, usuarioIn);
 				callableStmt.setObject(2, codigoEcuIn, Types.INTEGER);
-				callableStmt.setString(3, nombreIn);
-				callableStmt.setString(4, familiaIn);
-				callableStmt.setString(5, tipoIn);
-				callableStmt.setObject(6, circuitoIn, Types.INTEGER);
+				callableStmt.setString(3, terminalIn);
+				callableStmt.setString(4, nombre);
+				callableStmt.setString(5, familia);
+				callableStmt.setObject(6, max, Types.INTEGER);
 				// execute (execute() returns true if the first result is a ResultSet object)
 				boolean resultIsSet = callableStmt.execute();
 				// Starts at 0 so the loop runs at least once whatever execute returned.

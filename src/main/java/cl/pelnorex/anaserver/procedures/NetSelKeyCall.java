@@ -15,25 +15,25 @@ import java.util.List;
 public final class NetSelKeyCall extends ProcedureBase
 {
 	public static NetSelKeyResult selectNetKey(Connection connection,
-			String net, Integer empresa, String account, String family)
+			String usuarioIn, Integer codigoEcuIn, String terminalIn, String nombre)
 			throws SQLException
 	{
 		final NetSelKeyResult result = new NetSelKeyResult();
-		final String drv = getUrl(connection);
+		final String url = getUrl(connection);
 
 		// Oracle and PostgreSQL return the rows through a fifth cursor OUT parameter; any other
 		// URL prefix uses the four-argument form and reads result sets from execute().
-		if (drv.startsWith("jdbc:oracle:")) {
+		if (url.startsWith("jdbc:oracle:")) {
 			// Oracle: REF CURSOR como parámetro de salida
 			final CallableStatement procedure = prepareCall(connection,
 			"{call anaserver$net_sel_key(?,?,?,?,?)}");
 			try {
-				procedure.setString(1, net);
-				// setObject with Types.INTEGER lets a null empresa reach the procedure as SQL
+				procedure.setString(1, usuarioIn);
+				// setObject with Types.INTEGER lets a null codigoEcuIn reach the procedure as SQL
 				// NULL.
-				procedure.setObject(2, empresa, Types.INTEGER);
-				procedure.setString(3, account);
-				procedure.setString(4, family);
+				procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+				procedure.setString(3, terminalIn);
+				procedure.setString(4, nombre);
 				procedure.registerOutParameter(5, oracle.jdbc.OracleTypes.CURSOR);
 				procedure.execute();
 				// The cursor is read fully and closed inside readNets before the statement is
@@ -44,15 +44,15 @@ public final class NetSelKeyCall extends ProcedureBase
 				procedure.close();
 			}
 		}
-		else if (drv.startsWith("jdbc:postgresql:")) {
+		else if (url.startsWith("jdbc:postgresql:")) {
 			// PostgreSQL: REF CURSOR como parámetro de salida
 			final CallableStatement procedure = prepareCall(connection,
 			"{call anaserver$net_sel_key(?,?,?,?,?)}");
 			try {
-				procedure.setString(1, net);
-				procedure.setObject(2, empresa, Types.INTEGER);
-				procedure.setString(3, account);
-				procedure.setString(4, family);
+				procedure.setString(1, usuarioIn);
+				procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+				procedure.setString(3, terminalIn);
+				procedure.setString(4, nombre);
 				// PostgreSQL takes the cursor OUT parameter as Types.OTHER, where Oracle needs
 				// OracleTypes.CURSOR.
 				procedure.registerOutParameter(5, Types.OTHER);
@@ -68,10 +68,10 @@ public final class NetSelKeyCall extends ProcedureBase
 			final CallableStatement procedure = prepareCall(connection,
 			"{call anaserver$net_sel_key(?,?,?,?)}");
 			try {
-				procedure.setString(1, net);
-				procedure.setObject(2, empresa, Types.INTEGER);
-				procedure.setString(3, account);
-				procedure.setString(4, family);
+				procedure.setString(1, usuarioIn);
+				procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+				procedure.setString(3, terminalIn);
+				procedure.setString(4, nombre);
 				boolean isResultSet = procedure.execute();
 				int updateCount = 0;
 				// Walks every result until getMoreResults is false and the update count is -1, the

@@ -11,11 +11,11 @@ import java.sql.Types;
  */
 public final class NetUpdAllCall extends ProcedureBase
 {
-	public static NetUpdAllResult updateAll(Connection connection, String net, Integer empresa, String account,
-			String family, String netType, String netIf, String poll, String poll2, String time, Integer circuit,
-			String time2, String groupAdd, String printer, String user, String location,
-			String text1, String text2, String text3, String text4, String serieTerm, String netEnable,
-			String accountty, String departmentCodes, String securityLevel)
+	public static NetUpdAllResult updateAll(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn,
+			String nombre, String familia, String tipo, String direccionIp, String pollPrimario, String pollBackup, Integer circuito,
+			String masterkey1, String masterkey2, String horaKey1, String horaKey2, String grupoDyn,
+			String printer, String usuario, String ubicacion, String texto1, String texto2, String texto3,
+			String texto4, String serieterm, String habilitado)
 			throws SQLException
 	{
 		final NetUpdAllResult result = new NetUpdAllResult();
@@ -23,31 +23,31 @@ public final class NetUpdAllCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$net_upd_all(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, net);
+			procedure.setString(1, usuarioIn);
 			// Integer arguments go through setObject so that null is sent as SQL NULL.
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			procedure.setString(4, family);
-			procedure.setString(5, netType);
-			procedure.setString(6, netIf);
-			procedure.setString(7, poll);
-			procedure.setString(8, poll2);
-			procedure.setString(9, time);
-			procedure.setObject(10, circuit, Types.INTEGER);
-			procedure.setString(11, time2);
-			procedure.setString(12, groupAdd);
-			procedure.setString(13, printer);
-			procedure.setString(14, user);
-			procedure.setString(15, location);
-			procedure.setString(16, text1);
-			procedure.setString(17, text2);
-			procedure.setString(18, text3);
-			procedure.setString(19, text4);
-			procedure.setString(20, serieTerm);
-			procedure.setString(21, netEnable);
-			procedure.setString(22, accountty);
-			procedure.setString(23, departmentCodes);
-			procedure.setString(24, securityLevel);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, nombre);
+			procedure.setString(5, familia);
+			procedure.setString(6, tipo);
+			procedure.setString(7, direccionIp);
+			procedure.setString(8, pollPrimario);
+			procedure.setString(9, pollBackup);
+			procedure.setObject(10, circuito, Types.INTEGER);
+			procedure.setString(11, masterkey1);
+			procedure.setString(12, masterkey2);
+			procedure.setString(13, horaKey1);
+			procedure.setString(14, horaKey2);
+			procedure.setString(15, grupoDyn);
+			procedure.setString(16, printer);
+			procedure.setString(17, usuario);
+			procedure.setString(18, ubicacion);
+			procedure.setString(19, texto1);
+			procedure.setString(20, texto2);
+			procedure.setString(21, texto3);
+			procedure.setString(22, texto4);
+			procedure.setString(23, serieterm);
+			procedure.setString(24, habilitado);
 			procedure.registerOutParameter(25, Types.INTEGER);
 			procedure.execute();
 			// updatedRows is null if the procedure leaves the OUT parameter NULL.

@@ -11,8 +11,8 @@ import java.sql.Types;
  */
 public final class NetUpdEnableCall extends ProcedureBase
 {
-	public static NetUpdEnableResult updateEnable(Connection connection, String net, Integer empresa, String account,
-			String family, String netEnable)
+	public static NetUpdEnableResult updateEnable(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn,
+			String nombre, String habilitado)
 			throws SQLException
 	{
 		final NetUpdEnableResult result = new NetUpdEnableResult();
@@ -20,11 +20,11 @@ public final class NetUpdEnableCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$net_upd_enable(?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, net);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			procedure.setString(4, family);
-			procedure.setString(5, netEnable);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, nombre);
+			procedure.setString(5, habilitado);
 			procedure.registerOutParameter(6, Types.INTEGER);
 			procedure.execute();
 			// toInteger keeps a NULL OUT value as null.

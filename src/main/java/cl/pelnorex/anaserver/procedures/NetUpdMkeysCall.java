@@ -11,8 +11,8 @@ import java.sql.Types;
  */
 public final class NetUpdMkeysCall extends ProcedureBase
 {
-	public static NetUpdMkeysResult updateMkeys(Connection connection, String net, Integer empresa, String account,
-			String family, String approvalKey, String approvalKey2, String time, String time2, String groupAdd)
+	public static NetUpdMkeysResult updateMkeys(Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn,
+			String nombre, String masterkey1, String masterkey2, String horaKey1, String horaKey2, String serieterm)
 			throws SQLException
 	{
 		final NetUpdMkeysResult result = new NetUpdMkeysResult();
@@ -20,15 +20,15 @@ public final class NetUpdMkeysCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$net_upd_mkeys(?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, net);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			procedure.setString(4, family);
-			procedure.setString(5, approvalKey);
-			procedure.setString(6, approvalKey2);
-			procedure.setString(7, time);
-			procedure.setString(8, time2);
-			procedure.setString(9, groupAdd);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, nombre);
+			procedure.setString(5, masterkey1);
+			procedure.setString(6, masterkey2);
+			procedure.setString(7, horaKey1);
+			procedure.setString(8, horaKey2);
+			procedure.setString(9, serieterm);
 			procedure.registerOutParameter(10, Types.INTEGER);
 			procedure.execute();
 			// updatedRows is null if the OUT value is NULL.
