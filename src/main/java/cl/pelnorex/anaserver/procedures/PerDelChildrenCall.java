@@ -11,7 +11,7 @@ import java.sql.Types;
 public final class PerDelChildrenCall extends ProcedureBase
 {
 	public static PerDelChildrenResult deleteChildren(Connection connection,
-			String user, Integer empresa, String account, Integer nivelEmpresa, Integer nivelSuperior)
+			String usuarioIn, Integer codigoEcuIn, String terminalIn, Integer codigoEcu, Integer limite)
 			throws SQLException
 	{
 		final PerDelChildrenResult result = new PerDelChildrenResult();
@@ -19,12 +19,12 @@ public final class PerDelChildrenCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$per_del_children(?,?,?,?,?,?)}");
 		try {
-			procedure.setString(1, user);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			// Both level arguments may be null and are then sent as SQL NULL.
-			procedure.setObject(4, nivelEmpresa, Types.INTEGER);
-			procedure.setObject(5, nivelSuperior, Types.INTEGER);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			// codigoEcu and limite may be null and are then sent as SQL NULL.
+			procedure.setObject(4, codigoEcu, Types.INTEGER);
+			procedure.setObject(5, limite, Types.INTEGER);
 			procedure.registerOutParameter(6, Types.INTEGER);
 			procedure.execute();
 			result.setDeletedRows(toInteger(procedure.getObject(6)));

@@ -11,7 +11,7 @@ import java.sql.Types;
 public final class PerDelKeyCall extends ProcedureBase
 {
 	public static PerDelKeyResult deleteKey(Connection connection,
-			String user, Integer empresa, String account, Integer nivelEmpresa)
+			String usuarioIn, Integer codigoEcuIn, String terminalIn, Integer codigoEcu)
 			throws SQLException
 	{
 		final PerDelKeyResult result = new PerDelKeyResult();
@@ -19,11 +19,11 @@ public final class PerDelKeyCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$per_del_key(?,?,?,?,?)}");
 		try {
-			procedure.setString(1, user);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			// A null nivelEmpresa is sent as SQL NULL.
-			procedure.setObject(4, nivelEmpresa, Types.INTEGER);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			// A null codigoEcu is sent as SQL NULL.
+			procedure.setObject(4, codigoEcu, Types.INTEGER);
 			procedure.registerOutParameter(5, Types.INTEGER);
 			procedure.execute();
 			result.setDeletedRows(toInteger(procedure.getObject(5)));

@@ -11,7 +11,7 @@ import java.sql.Types;
 public final class PerHasFamCall extends ProcedureBase
 {
 	public static PerHasFamResult hasFam(Connection connection,
-			String lang, Integer empresa, String account, String family)
+			String usuarioIn, Integer codigoEcuIn, String terminalIn, String familia)
 			throws SQLException
 	{
 		final PerHasFamResult result = new PerHasFamResult();
@@ -19,10 +19,10 @@ public final class PerHasFamCall extends ProcedureBase
 		final CallableStatement procedure = prepareCall(connection,
 		"{call anaserver$per_has_fam(?,?,?,?,?)}");
 		try {
-			procedure.setString(1, lang);
-			procedure.setObject(2, empresa, Types.INTEGER);
-			procedure.setString(3, account);
-			procedure.setString(4, family);
+			procedure.setString(1, usuarioIn);
+			procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+			procedure.setString(3, terminalIn);
+			procedure.setString(4, familia);
 			procedure.registerOutParameter(5, Types.INTEGER);
 			procedure.execute();
 			// foundRows is null if the OUT value is NULL.

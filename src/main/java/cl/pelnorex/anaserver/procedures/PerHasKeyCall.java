@@ -11,7 +11,7 @@ import java.sql.Types;
 public final class PerHasKeyCall extends ProcedureBase
 {
     public static PerHasKeyResult hasKey(Connection connection,
-            String lang, Integer empresa, String account, Integer nivelEmpresa)
+            String usuarioIn, Integer codigoEcuIn, String terminalIn, Integer codigoEcu)
             throws SQLException
     {
         final PerHasKeyResult result = new PerHasKeyResult();
@@ -19,11 +19,11 @@ public final class PerHasKeyCall extends ProcedureBase
         final CallableStatement procedure = prepareCall(connection,
         "{call anaserver$per_has_key(?,?,?,?,?)}");
         try {
-            procedure.setString(1, lang);
-            procedure.setObject(2, empresa, Types.INTEGER);
-            procedure.setString(3, account);
-            // A null nivelEmpresa is sent as SQL NULL through setObject.
-            procedure.setObject(4, nivelEmpresa, Types.INTEGER);
+            procedure.setString(1, usuarioIn);
+            procedure.setObject(2, codigoEcuIn, Types.INTEGER);
+            procedure.setString(3, terminalIn);
+            // A null codigoEcu is sent as SQL NULL through setObject.
+            procedure.setObject(4, codigoEcu, Types.INTEGER);
             procedure.registerOutParameter(5, Types.INTEGER);
             procedure.execute();
             // foundRows is null if the procedure leaves the OUT value NULL.

@@ -16,31 +16,30 @@ import java.util.List;
 public final class PerSelChildren extends ProcedureBase
 {
 	/**
-	 * Invokes procedure <code>ANASERVER$PER_SEL_CHILDREN</code> from the specified database job 
+	 * Invokes procedure <code>ANASERVER$PER_SEL_CHILDREN</code> from the specified database 
 	 * connection.
 	 * 
-	 * @param p_JobConnection   database connection for the current session
-	 * @param p_rut             first procedure argument
-	 * @param p_codigoAdi       second procedure argument
-	 * @param p_Familia         third procedure argument
-	 * @param p_codigoEcu       fourth procedure argument
-	 * @param p_Inicio          fifth procedure argument
-	 * @param p_Cantidad        sixth procedure argument
+	 * @param connection        database connection for the current session
+	 * @param usuarioIn         first procedure argument
+	 * @param codigoEcuIn       second procedure argument
+	 * @param terminalIn        third procedure argument
+	 * @param codigoEcu         fourth procedure argument
+	 * @param limite            fifth procedure argument
+	 * @param max               sixth procedure argument
 	 * @return                  procedure result
      * @throws SQLException     if a database access error occurs
 	 */
 	public static PerSelChildrenResult selectChildren(
-		Connection p_JobConnection, String p_rut, Integer p_codigoAdi, String p_Familia, 
-		Integer p_codigoEcu, Integer p_Inicio, 
-		Integer p_Cantidad) throws SQLException
+		Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn, 
+		Integer codigoEcu, Integer limite, 
+		Integer max) throws SQLException
 	{
-		ResultSet r = null;
 		CallableStatement c;
 
-		PerSelChildrenResult p_result = new PerSelChildrenResult();
+		PerSelChildrenResult result = new PerSelChildrenResult();
 
 		// Database-specific execution path
-		String s_JdbcUrl = getUrl(p_JobConnection);
+		String s_JdbcUrl = getUrl(connection);
 
         // Only the URL prefix picks the call form. Oracle and PostgreSQL return rows through a
         // seventh, cursor-typed OUT placeholder; any other database is called with six
@@ -48,29 +47,27 @@ public final class PerSelChildren extends ProcedureBase
         if (s_JdbcUrl.startsWith("jdbc:oracle:")) {
 	    
 	        // ORACLE BIND REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_children(?,?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_children(?,?,?,?,?,?,?)}");
 	        try
 	        {
 	        	// The binding order must match the procedure's parameter order. A null Integer is
 	        	// bound as SQL NULL through setObject with Types.INTEGER, because setInt cannot
 	        	// take a null.
-	        	c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setObject(4, p_codigoEcu, Types.INTEGER); // p_codigoEcu
-		        c.setObject(5, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(6, p_Cantidad, Types.INTEGER); // p_Cantidad
+	        	c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setObject(4, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(5, limite, Types.INTEGER); // p_limite
+		        c.setObject(6, max, Types.INTEGER); // p_max
 		
-			    // This is the driver-specific type code for a cursor OUT parameter. Its index must
-			    // stay one past the last IN argument.
-			    c.registerOutParameter(7, -10); // Cursor BIND
+			    // The cursor OUT parameter's index must stay one past the last IN argument.
+			    c.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR); // Cursor BIND
 			 
 			    c.execute();
 
 			    // The cursor comes back as a ResultSet. readChildrenRows closes it, and it returns
 			    // null if the driver gave no cursor.
-			    r = (ResultSet) c.getObject(7);
-		        p_result.setAccPers(readChildrenRows(r));
+		        result.setAccPers(readChildrenRows((ResultSet) c.getObject(7)));
 	        }
 	        finally 
 	        {
@@ -80,15 +77,15 @@ public final class PerSelChildren extends ProcedureBase
         else if (s_JdbcUrl.startsWith("jdbc:postgresql:")) {
 	
 	        // POSTGRESQL BIND REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_children(?,?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_children(?,?,?,?,?,?,?)}");
 	        try
 	        {
-		        c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setObject(4, p_codigoEcu, Types.INTEGER); // p_codigoEcu
-		        c.setObject(5, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(6, p_Cantidad, Types.INTEGER); // p_Cantidad
+		        c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setObject(4, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(5, limite, Types.INTEGER); // p_limite
+		        c.setObject(6, max, Types.INTEGER); // p_max
 		
 				// PostgreSQL exposes a returned ref cursor as Types.OTHER. getObject then yields a
 				// ResultSet.
@@ -96,8 +93,7 @@ public final class PerSelChildren extends ProcedureBase
 
 				c.execute();
 
-			    r = (ResultSet) c.getObject(7);
-			    p_result.setAccPers(readChildrenRows(r));
+			    result.setAccPers(readChildrenRows((ResultSet) c.getObject(7)));
 	        }
 	        finally 
 	        {
@@ -107,39 +103,39 @@ public final class PerSelChildren extends ProcedureBase
         else {
 	
 	        // OTHER DBMS - No bind REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_children(?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_children(?,?,?,?,?,?)}");
 	        try
 	        {
-	        	c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setObject(4, p_codigoEcu, Types.INTEGER); // p_codigoEcu
-		        c.setObject(5, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(6, p_Cantidad, Types.INTEGER); // p_Cantidad
+	        	c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setObject(4, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(5, limite, Types.INTEGER); // p_limite
+		        c.setObject(6, max, Types.INTEGER); // p_max
 			    
 		        // Gets the results of the query
-		        boolean b_return = c.execute();
+		        boolean isResultSet = c.execute();
 			    // This starts at 0 rather than -1, so the loop is entered even when execute
 			    // reports an update count first.
-			    int i_ResultNumber = 0;
+			    int updateCount = 0;
 			    // The loop walks every result until getMoreResults is false and getUpdateCount is
 			    // -1, the JDBC end-of-results signal. Stopping early could leave results unread on
 			    // the statement.
-			    while ((b_return == true) || (i_ResultNumber != -1)) {
-			    	 if (b_return == false) { // This is an update count
-			    		 i_ResultNumber = c.getUpdateCount();
+			    while ((isResultSet == true) || (updateCount != -1)) {
+			    	 if (isResultSet == false) { // This is an update count
+			    		 updateCount = c.getUpdateCount();
 			    	 }
 			    	 else {
 			    		 // This is a result set - only the first one is kept
-			    		 if (p_result.getAccPers() == null) { // obtain the first one
-			    			 p_result.setAccPers(readChildrenRows(c.getResultSet()));
+			    		 if (result.getAccPers() == null) { // obtain the first one
+			    			 result.setAccPers(readChildrenRows(c.getResultSet()));
 			    		 }
 			    		 else {
 			    			 // Later result sets are consumed but not kept.
 			    			 closeResultSet(c.getResultSet());
 			    		 }
 			    	 }
-			    	 b_return = c.getMoreResults();
+			    	 isResultSet = c.getMoreResults();
 			    }
 				
 	        }
@@ -150,7 +146,7 @@ public final class PerSelChildren extends ProcedureBase
         }
 
 		// Returns the procedure result object
-		return (p_result);
+		return (result);
 	}
 	
 	/** Utility function to read the results.

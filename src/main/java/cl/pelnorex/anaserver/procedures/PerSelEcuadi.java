@@ -16,31 +16,30 @@ import java.util.List;
 public final class PerSelEcuadi extends ProcedureBase
 {
 	/**
-	 * Invokes procedure <code>ANASERVER$PER_SEL_ECUADI</code> from the specified database job 
+	 * Invokes procedure <code>ANASERVER$PER_SEL_ECUADI</code> from the specified database 
 	 * connection.
 	 * 
-	 * @param p_JobConnection   database connection for the current session
-	 * @param p_rut             first procedure argument
-	 * @param p_codigoAdi       second procedure argument
-	 * @param p_Familia         third procedure argument
-	 * @param p_Operacion       fourth procedure argument
-	 * @param p_Inicio          fifth procedure argument
-	 * @param p_Cantidad        sixth procedure argument
+	 * @param connection        database connection for the current session
+	 * @param usuarioIn         first procedure argument
+	 * @param codigoEcuIn       second procedure argument
+	 * @param terminalIn        third procedure argument
+	 * @param codigoAdi         fourth procedure argument
+	 * @param codigoEcu         fifth procedure argument
+	 * @param max               sixth procedure argument
 	 * @return                  procedure result
      * @throws SQLException     if a database access error occurs
 	 */
 	public static PerSelEcuadiResult selectEcuadi(
-		Connection p_JobConnection, String p_rut, Integer p_codigoAdi, String p_Familia, 
-		String p_Operacion, Integer p_Inicio, 
-		Integer p_Cantidad) throws SQLException
+		Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn, 
+		String codigoAdi, Integer codigoEcu, 
+		Integer max) throws SQLException
 	{
-		ResultSet r = null;
 		CallableStatement c;
 
-		PerSelEcuadiResult p_result = new PerSelEcuadiResult();
+		PerSelEcuadiResult result = new PerSelEcuadiResult();
 
 		// Database-specific execution path
-		String s_JdbcUrl = getUrl(p_JobConnection);
+		String s_JdbcUrl = getUrl(connection);
 
         // Only the URL prefix picks the call form. Oracle and PostgreSQL return rows through a
         // seventh, cursor-typed OUT parameter; other databases use six placeholders and plain
@@ -48,27 +47,24 @@ public final class PerSelEcuadi extends ProcedureBase
         if (s_JdbcUrl.startsWith("jdbc:oracle:")) {
 	    
 	        // ORACLE BIND REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_ecuadi(?,?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_ecuadi(?,?,?,?,?,?,?)}");
 	        try
 	        {
-	        	// The binding order must match the procedure's parameter order. p_Operacion is a
-	        	// String here, unlike the Integer fourth argument of PerSelChildren.
-	        	c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setString(4, p_Operacion); // p_Operacion
-		        c.setObject(5, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(6, p_Cantidad, Types.INTEGER); // p_Cantidad
+	        	// The binding order must match the procedure's parameter order.
+	        	c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setString(4, codigoAdi); // p_codigo_adi
+		        c.setObject(5, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(6, max, Types.INTEGER); // p_max
 		
-			    // This is the driver-specific cursor type code. It must be the index right after
-			    // the six IN arguments.
-			    c.registerOutParameter(7, -10); // Cursor BIND
+			    // The cursor OUT parameter must be the index right after the six IN arguments.
+			    c.registerOutParameter(7, oracle.jdbc.OracleTypes.CURSOR); // Cursor BIND
 			 
 			    c.execute();
 
 			    // readEcuadiRows closes this cursor. It yields null if the driver returned none.
-			    r = (ResultSet) c.getObject(7);
-		        p_result.setAccPers(readEcuadiRows(r));
+		        result.setAccPers(readEcuadiRows((ResultSet) c.getObject(7)));
 	        }
 	        finally 
 	        {
@@ -78,23 +74,22 @@ public final class PerSelEcuadi extends ProcedureBase
         else if (s_JdbcUrl.startsWith("jdbc:postgresql:")) {
 	
 	        // POSTGRESQL BIND REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_ecuadi(?,?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_ecuadi(?,?,?,?,?,?,?)}");
 	        try
 	        {
-		        c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setString(4, p_Operacion); // p_Operacion
-		        c.setObject(5, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(6, p_Cantidad, Types.INTEGER); // p_Cantidad
+		        c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setString(4, codigoAdi); // p_codigo_adi
+		        c.setObject(5, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(6, max, Types.INTEGER); // p_max
 		
 				// PostgreSQL exposes the ref cursor as Types.OTHER, read back as a ResultSet.
 				c.registerOutParameter(7, Types.OTHER);
 
 				c.execute();
 
-			    r = (ResultSet) c.getObject(7);
-			    p_result.setAccPers(readEcuadiRows(r));
+			    result.setAccPers(readEcuadiRows((ResultSet) c.getObject(7)));
 	        }
 	        finally 
 	        {
@@ -104,36 +99,36 @@ public final class PerSelEcuadi extends ProcedureBase
         else {
 	
 	        // OTHER DBMS - No bind REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_ecuadi(?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_ecuadi(?,?,?,?,?,?)}");
 	        try
 	        {
-	        	c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setString(4, p_Operacion); // p_Operacion
-		        c.setObject(5, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(6, p_Cantidad, Types.INTEGER); // p_Cantidad
+	        	c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setString(4, codigoAdi); // p_codigo_adi
+		        c.setObject(5, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(6, max, Types.INTEGER); // p_max
 			    
 		        // Gets the results of the query
-		        boolean b_return = c.execute();
+		        boolean isResultSet = c.execute();
 			    // This starts at 0 so the loop runs even if the first result is an update count.
-			    int i_ResultNumber = 0;
+			    int updateCount = 0;
 			    // The loop ends only when there is no result set and the update count is -1, which
 			    // is the end of results.
-			    while ((b_return == true) || (i_ResultNumber != -1)) {
-			    	 if (b_return == false) { // This is an update count
-			    		 i_ResultNumber = c.getUpdateCount();
+			    while ((isResultSet == true) || (updateCount != -1)) {
+			    	 if (isResultSet == false) { // This is an update count
+			    		 updateCount = c.getUpdateCount();
 			    	 }
 			    	 else {
 			    		 // This is a result set - only the first one is kept
-			    		 if (p_result.getAccPers() == null) { // obtain the first one
-			    			 p_result.setAccPers(readEcuadiRows(c.getResultSet()));
+			    		 if (result.getAccPers() == null) { // obtain the first one
+			    			 result.setAccPers(readEcuadiRows(c.getResultSet()));
 			    		 }
 			    		 else {
 			    			 closeResultSet(c.getResultSet());
 			    		 }
 			    	 }
-			    	 b_return = c.getMoreResults();
+			    	 isResultSet = c.getMoreResults();
 			    }
 				
 	        }
@@ -144,7 +139,7 @@ public final class PerSelEcuadi extends ProcedureBase
         }
 
 		// Returns the procedure result object
-		return (p_result);
+		return (result);
 	}
 	
 	/** Utility function to read the results.

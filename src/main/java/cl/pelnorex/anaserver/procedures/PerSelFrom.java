@@ -16,56 +16,53 @@ import java.util.List;
 public final class PerSelFrom extends ProcedureBase
 {
 	/**
-	 * Invokes procedure <code>ANASERVER$PER_SEL_FROM</code> from the specified database job 
+	 * Invokes procedure <code>ANASERVER$PER_SEL_FROM</code> from the specified database 
 	 * connection.
 	 * 
-	 * @param p_JobConnection   database connection for the current session
-	 * @param p_rut             first procedure argument
-	 * @param p_codigoAdi       second procedure argument
-	 * @param p_Familia         third procedure argument
-	 * @param p_Inicio          fourth procedure argument
-	 * @param p_Cantidad        fifth procedure argument
+	 * @param connection        database connection for the current session
+	 * @param usuarioIn         first procedure argument
+	 * @param codigoEcuIn       second procedure argument
+	 * @param terminalIn        third procedure argument
+	 * @param codigoEcu         fourth procedure argument
+	 * @param max               fifth procedure argument
 	 * @return                  procedure result
      * @throws SQLException     if a database access error occurs
 	 */
 	public static PerSelFromResult selectFrom(
-		Connection p_JobConnection, String p_rut, Integer p_codigoAdi, String p_Familia, 
-		Integer p_Inicio, 
-		Integer p_Cantidad) throws SQLException
+		Connection connection, String usuarioIn, Integer codigoEcuIn, String terminalIn, 
+		Integer codigoEcu, 
+		Integer max) throws SQLException
 	{
-		ResultSet r = null;
 		CallableStatement c;
 
-		PerSelFromResult p_result = new PerSelFromResult();
+		PerSelFromResult result = new PerSelFromResult();
 
 		// Database-specific execution path
-		String s_JdbcUrl = getUrl(p_JobConnection);
+		String s_JdbcUrl = getUrl(connection);
 
         // Only the URL prefix picks the call form. This procedure takes five IN arguments, so the
         // cursor OUT parameter is the sixth.
         if (s_JdbcUrl.startsWith("jdbc:oracle:")) {
 	    
 	        // ORACLE BIND REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_from(?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_from(?,?,?,?,?,?)}");
 	        try
 	        {
 	        	// The binding order must match the procedure's parameter order. A null Integer
 	        	// binds as SQL NULL.
-	        	c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setObject(4, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(5, p_Cantidad, Types.INTEGER); // p_Cantidad
+	        	c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setObject(4, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(5, max, Types.INTEGER); // p_max
 		
-			    // This is the driver-specific cursor type code, at index 6, right after the five
-			    // IN arguments.
-			    c.registerOutParameter(6, -10); // Cursor BIND
+			    // The cursor OUT parameter is at index 6, right after the five IN arguments.
+			    c.registerOutParameter(6, oracle.jdbc.OracleTypes.CURSOR); // Cursor BIND
 			 
 			    c.execute();
 
 			    // readFromRows closes this cursor. A null cursor gives a null list.
-			    r = (ResultSet) c.getObject(6);
-		        p_result.setAccPers(readFromRows(r));
+		        result.setAccPers(readFromRows((ResultSet) c.getObject(6)));
 	        }
 	        finally 
 	        {
@@ -75,22 +72,21 @@ public final class PerSelFrom extends ProcedureBase
         else if (s_JdbcUrl.startsWith("jdbc:postgresql:")) {
 	
 	        // POSTGRESQL BIND REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_from(?,?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_from(?,?,?,?,?,?)}");
 	        try
 	        {
-		        c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setObject(4, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(5, p_Cantidad, Types.INTEGER); // p_Cantidad
+		        c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setObject(4, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(5, max, Types.INTEGER); // p_max
 		
 				// PostgreSQL returns the ref cursor as Types.OTHER.
 				c.registerOutParameter(6, Types.OTHER);
 
 				c.execute();
 
-			    r = (ResultSet) c.getObject(6);
-			    p_result.setAccPers(readFromRows(r));
+			    result.setAccPers(readFromRows((ResultSet) c.getObject(6)));
 	        }
 	        finally 
 	        {
@@ -100,34 +96,34 @@ public final class PerSelFrom extends ProcedureBase
         else {
 	
 	        // OTHER DBMS - No bind REF CURSOR
-	        c = prepareCall(p_JobConnection, "{call anaserver$per_sel_from(?,?,?,?,?)}");
+	        c = prepareCall(connection, "{call anaserver$per_sel_from(?,?,?,?,?)}");
 	        try
 	        {
-	        	c.setString(1, p_rut); // p_rut
-		        c.setObject(2, p_codigoAdi, Types.INTEGER); // p_codigoAdi
-		        c.setString(3, p_Familia); // p_Familia
-		        c.setObject(4, p_Inicio, Types.INTEGER); // p_Inicio
-		        c.setObject(5, p_Cantidad, Types.INTEGER); // p_Cantidad
+	        	c.setString(1, usuarioIn); // usuario_in
+		        c.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
+		        c.setString(3, terminalIn); // terminal_in
+		        c.setObject(4, codigoEcu, Types.INTEGER); // p_codigo_ecu
+		        c.setObject(5, max, Types.INTEGER); // p_max
 			    
 		        // Gets the results of the query
-		        boolean b_return = c.execute();
+		        boolean isResultSet = c.execute();
 			    // This starts at 0 so an initial update count still enters the loop.
-			    int i_ResultNumber = 0;
+			    int updateCount = 0;
 			    // The loop runs until no result set remains and the update count is -1.
-			    while ((b_return == true) || (i_ResultNumber != -1)) {
-			    	 if (b_return == false) { // This is an update count
-			    		 i_ResultNumber = c.getUpdateCount();
+			    while ((isResultSet == true) || (updateCount != -1)) {
+			    	 if (isResultSet == false) { // This is an update count
+			    		 updateCount = c.getUpdateCount();
 			    	 }
 			    	 else {
 			    		 // This is a result set - only the first one is kept
-			    		 if (p_result.getAccPers() == null) { // obtain the first one
-			    			 p_result.setAccPers(readFromRows(c.getResultSet()));
+			    		 if (result.getAccPers() == null) { // obtain the first one
+			    			 result.setAccPers(readFromRows(c.getResultSet()));
 			    		 }
 			    		 else {
 			    			 closeResultSet(c.getResultSet());
 			    		 }
 			    	 }
-			    	 b_return = c.getMoreResults();
+			    	 isResultSet = c.getMoreResults();
 			    }
 				
 	        }
@@ -138,7 +134,7 @@ public final class PerSelFrom extends ProcedureBase
         }
 
 		// Returns the procedure result object
-		return (p_result);
+		return (result);
 	}
 	
 	/** Utility function to read the results.

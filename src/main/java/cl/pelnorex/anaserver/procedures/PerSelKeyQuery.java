@@ -18,22 +18,22 @@ public final class PerSelKeyQuery extends ProcedureBase {
      * The caller owns the connection, which is never closed here. Null Integer arguments are bound
      * as SQL NULL of type INTEGER.
      */
-    public static PerSelKeyResult selectByKey(final Connection con, final String ane, final Integer cai, final String prk, final Integer cnt) throws SQLException {
+    public static PerSelKeyResult selectByKey(final Connection con, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final Integer codigoEcu) throws SQLException {
         final PerSelKeyResult result = new PerSelKeyResult();
         final String dbUrl = getUrl(con);
         // The URL prefix decides the placeholder count. Oracle and PostgreSQL take a fifth OUT
         // cursor, while other databases take only four IN parameters.
         if (dbUrl.startsWith("jdbc:oracle:")) {
-            //Oracle returns the rows through a cursor OUT parameter (-10 is OracleTypes.CURSOR).
+            //Oracle returns the rows through a cursor OUT parameter.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_key(?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, codigoEcu, Types.INTEGER);
                 // The OUT cursor must be registered before execute, or the driver cannot return
                 // parameter 5 as a ResultSet.
-                cstmt.registerOutParameter(5, -10);
+                cstmt.registerOutParameter(5, oracle.jdbc.OracleTypes.CURSOR);
                 cstmt.execute();
                 // A null cursor yields a null list rather than an empty one, so callers must
                 // handle both.
@@ -47,10 +47,10 @@ public final class PerSelKeyQuery extends ProcedureBase {
             //PostgreSQL returns the rows through a refcursor OUT parameter.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_key(?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, codigoEcu, Types.INTEGER);
                 // Types.OTHER is how this driver is asked for a refcursor. It returns the cursor
                 // as a ResultSet from getObject.
                 cstmt.registerOutParameter(5, Types.OTHER);
@@ -63,10 +63,10 @@ public final class PerSelKeyQuery extends ProcedureBase {
             //Other databases return the rows as result sets; only the first one is kept.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_key(?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, codigoEcu, Types.INTEGER);
                 boolean hasResultSet = cstmt.execute();
                 // Starting at 0 rather than -1 keeps the loop running when execute returns false
                 // for a leading update count.

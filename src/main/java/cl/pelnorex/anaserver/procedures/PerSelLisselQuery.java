@@ -16,30 +16,31 @@ public final class PerSelLisselQuery extends ProcedureBase {
 
     /**
      * The caller owns the connection, which is never closed here. Null Integer arguments are bound
-     * as SQL NULL of type INTEGER. The t01 to t04 strings are passed through unchanged.
+     * as SQL NULL of type INTEGER. The progIniDesde to familiaHasta strings are passed through
+     * unchanged.
      */
-    public static PerSelLisselResult selectLissel(final Connection con, final String ane, final Integer cai, final String prk, final Integer cnt, final Integer rini, final String t01, final String t02, final String t03, final String t04, final Integer dvig) throws SQLException {
+    public static PerSelLisselResult selectLissel(final Connection con, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final Integer codigoDesde, final Integer codigoHasta, final String progIniDesde, final String progIniHasta, final String familiaDesde, final String familiaHasta, final Integer max) throws SQLException {
         final PerSelLisselResult result = new PerSelLisselResult();
         final String dbUrl = getUrl(con);
         // Oracle and PostgreSQL use eleven placeholders, with the eleventh an OUT cursor. Other
         // databases use ten.
         if (dbUrl.startsWith("jdbc:oracle:")) {
-            //Oracle returns the rows through a cursor OUT parameter (-10 is OracleTypes.CURSOR).
+            //Oracle returns the rows through a cursor OUT parameter.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_lissel(?,?,?,?,?,?,?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
-                cstmt.setObject(5, rini, Types.INTEGER);
-                cstmt.setString(6, t01);
-                cstmt.setString(7, t02);
-                cstmt.setString(8, t03);
-                cstmt.setString(9, t04);
-                cstmt.setObject(10, dvig, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, codigoDesde, Types.INTEGER);
+                cstmt.setObject(5, codigoHasta, Types.INTEGER);
+                cstmt.setString(6, progIniDesde);
+                cstmt.setString(7, progIniHasta);
+                cstmt.setString(8, familiaDesde);
+                cstmt.setString(9, familiaHasta);
+                cstmt.setObject(10, max, Types.INTEGER);
                 // The OUT cursor must be registered before execute, or the driver cannot return
                 // parameter 11 as a ResultSet.
-                cstmt.registerOutParameter(11, -10);
+                cstmt.registerOutParameter(11, oracle.jdbc.OracleTypes.CURSOR);
                 cstmt.execute();
                 // A null cursor yields a null list rather than an empty one, so callers must
                 // handle both.
@@ -51,16 +52,16 @@ public final class PerSelLisselQuery extends ProcedureBase {
             //PostgreSQL returns the rows through a refcursor OUT parameter.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_lissel(?,?,?,?,?,?,?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
-                cstmt.setObject(5, rini, Types.INTEGER);
-                cstmt.setString(6, t01);
-                cstmt.setString(7, t02);
-                cstmt.setString(8, t03);
-                cstmt.setString(9, t04);
-                cstmt.setObject(10, dvig, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, codigoDesde, Types.INTEGER);
+                cstmt.setObject(5, codigoHasta, Types.INTEGER);
+                cstmt.setString(6, progIniDesde);
+                cstmt.setString(7, progIniHasta);
+                cstmt.setString(8, familiaDesde);
+                cstmt.setString(9, familiaHasta);
+                cstmt.setObject(10, max, Types.INTEGER);
                 // Types.OTHER is how this driver is asked for a refcursor. It returns the cursor
                 // as a ResultSet from getObject.
                 cstmt.registerOutParameter(11, Types.OTHER);
@@ -73,16 +74,16 @@ public final class PerSelLisselQuery extends ProcedureBase {
             //Other databases return the rows as result sets; only the first one is kept.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_lissel(?,?,?,?,?,?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
-                cstmt.setObject(5, rini, Types.INTEGER);
-                cstmt.setString(6, t01);
-                cstmt.setString(7, t02);
-                cstmt.setString(8, t03);
-                cstmt.setString(9, t04);
-                cstmt.setObject(10, dvig, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, codigoDesde, Types.INTEGER);
+                cstmt.setObject(5, codigoHasta, Types.INTEGER);
+                cstmt.setString(6, progIniDesde);
+                cstmt.setString(7, progIniHasta);
+                cstmt.setString(8, familiaDesde);
+                cstmt.setString(9, familiaHasta);
+                cstmt.setObject(10, max, Types.INTEGER);
                 boolean hasResultSet = cstmt.execute();
                 // Starting at 0 rather than -1 keeps the loop running when execute returns false
                 // for a leading update count.

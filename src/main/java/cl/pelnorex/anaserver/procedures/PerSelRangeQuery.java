@@ -16,27 +16,27 @@ public final class PerSelRangeQuery extends ProcedureBase {
 
     /**
      * The caller owns the connection, which is never closed here. Null Integer arguments,
-     * including rini, rfin and ran, are bound as SQL NULL of type INTEGER.
+     * including desde, hasta, paso and max, are bound as SQL NULL of type INTEGER.
      */
-    public static PerSelRangeResult selectRange(final Connection con, final String ane, final Integer cai, final String prk, final Integer cnt, final Integer rini, final Integer rfin, final Integer ran) throws SQLException {
+    public static PerSelRangeResult selectRange(final Connection con, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final Integer desde, final Integer hasta, final Integer paso, final Integer max) throws SQLException {
         final PerSelRangeResult result = new PerSelRangeResult();
         final String dbUrl = getUrl(con);
         // Oracle and PostgreSQL use eight placeholders, with the eighth an OUT cursor. Other
         // databases use seven.
         if (dbUrl.startsWith("jdbc:oracle:")) {
-            //Oracle returns the rows through a cursor OUT parameter (-10 is OracleTypes.CURSOR).
+            //Oracle returns the rows through a cursor OUT parameter.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_range(?,?,?,?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
-                cstmt.setObject(5, rini, Types.INTEGER);
-                cstmt.setObject(6, rfin, Types.INTEGER);
-                cstmt.setObject(7, ran, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, desde, Types.INTEGER);
+                cstmt.setObject(5, hasta, Types.INTEGER);
+                cstmt.setObject(6, paso, Types.INTEGER);
+                cstmt.setObject(7, max, Types.INTEGER);
                 // The OUT cursor must be registered before execute, or the driver cannot return
                 // parameter 8 as a ResultSet.
-                cstmt.registerOutParameter(8, -10);
+                cstmt.registerOutParameter(8, oracle.jdbc.OracleTypes.CURSOR);
                 cstmt.execute();
                 // A null cursor yields a null list rather than an empty one, so callers must
                 // handle both.
@@ -48,13 +48,13 @@ public final class PerSelRangeQuery extends ProcedureBase {
             //PostgreSQL returns the rows through a refcursor OUT parameter.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_range(?,?,?,?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
-                cstmt.setObject(5, rini, Types.INTEGER);
-                cstmt.setObject(6, rfin, Types.INTEGER);
-                cstmt.setObject(7, ran, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, desde, Types.INTEGER);
+                cstmt.setObject(5, hasta, Types.INTEGER);
+                cstmt.setObject(6, paso, Types.INTEGER);
+                cstmt.setObject(7, max, Types.INTEGER);
                 // Types.OTHER is how this driver is asked for a refcursor. It returns the cursor
                 // as a ResultSet from getObject.
                 cstmt.registerOutParameter(8, Types.OTHER);
@@ -67,13 +67,13 @@ public final class PerSelRangeQuery extends ProcedureBase {
             //Other databases return the rows as result sets; only the first one is kept.
             final CallableStatement cstmt = prepareCall(con, "{call anaserver$per_sel_range(?,?,?,?,?,?,?)}");
             try {
-                cstmt.setString(1, ane);
-                cstmt.setObject(2, cai, Types.INTEGER);
-                cstmt.setString(3, prk);
-                cstmt.setObject(4, cnt, Types.INTEGER);
-                cstmt.setObject(5, rini, Types.INTEGER);
-                cstmt.setObject(6, rfin, Types.INTEGER);
-                cstmt.setObject(7, ran, Types.INTEGER);
+                cstmt.setString(1, usuarioIn);
+                cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
+                cstmt.setString(3, terminalIn);
+                cstmt.setObject(4, desde, Types.INTEGER);
+                cstmt.setObject(5, hasta, Types.INTEGER);
+                cstmt.setObject(6, paso, Types.INTEGER);
+                cstmt.setObject(7, max, Types.INTEGER);
                 boolean hasResultSet = cstmt.execute();
                 // Starting at 0 rather than -1 keeps the loop running when execute returns false
                 // for a leading update count.

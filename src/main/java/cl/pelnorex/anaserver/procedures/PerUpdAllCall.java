@@ -13,22 +13,22 @@ public final class PerUpdAllCall extends ProcedureBase {
 	 * and returns the procedure's integer out value. Any argument may be null. Integer, Long and
 	 * BigDecimal nulls reach the procedure as SQL NULL of the declared type.
 	 */
-	public static PerUpdAllResult call(Connection con, String p_codigoadi,
-			Integer p_codigoeve, String p_codigousu, Integer p_conexion,
-			String p_dato1, String p_dato2, String p_dato3, String p_dato4,
-			String p_dato5, String p_dato6, Integer p_evento, String p_login,
-			BigDecimal p_nrodocumento, BigDecimal p_nrotransaccion,
-			String p_operacion, String p_rut, String p_sequence,
-			Integer p_sistema, Integer p_subsistema, Long p_td_parmstrmap,
-			Integer p_tipodocumento, String p_tipolectura01,
-			String p_tipolectura02, String p_tipolectura03,
-			String p_tipolectura04, String p_tipolectura05,
-			String p_tipolectura06, String p_tipolectura07,
-			String p_tipolectura08, String p_tipolectura09,
-			String p_tipolectura10, String p_tipolectura11,
-			String p_tipolectura12, String p_tipolectura13,
-			String p_tipolectura14, String p_tipolectura15,
-			String p_tipolectura16) throws SQLException {
+	public static PerUpdAllResult call(Connection con, String usuarioIn,
+			Integer codigoEcuIn, String terminalIn, Integer codigoEcu,
+			String privMen, String privVarl, String privVarm, String privRegl,
+			String privRegm, String name, Integer exp, String indicadores,
+			BigDecimal horaInic, BigDecimal horaFin,
+			String clasePd, String progIni, String familia,
+			Integer diasVigPassw, Integer vigPassw, Long password,
+			Integer cantTerm, String term01,
+			String term02, String term03,
+			String term04, String term05,
+			String term06, String term07,
+			String term08, String term09,
+			String term10, String term11,
+			String term12, String term13,
+			String term14, String term15,
+			String term16) throws SQLException {
 		PerUpdAllResult result = new PerUpdAllResult();
 		// The placeholder count must equal the highest index bound below: 37 inputs plus the out
 		// parameter at 38. Adding a parameter means adding a marker here and renumbering every
@@ -36,45 +36,45 @@ public final class PerUpdAllCall extends ProcedureBase {
 		CallableStatement cs = prepareCall(con,
 				"{call anaserver$per_upd_all(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			cs.setString(1, p_codigoadi);
+			cs.setString(1, usuarioIn);
 			// setObject with an explicit type is used instead of setInt so that a null Integer
 			// binds as SQL NULL rather than failing on unboxing.
-			cs.setObject(2, p_codigoeve, Types.INTEGER);
-			cs.setString(3, p_codigousu);
-			cs.setObject(4, p_conexion, Types.INTEGER);
-			cs.setString(5, p_dato1);
-			cs.setString(6, p_dato2);
-			cs.setString(7, p_dato3);
-			cs.setString(8, p_dato4);
-			cs.setString(9, p_dato5);
-			cs.setString(10, p_dato6);
-			cs.setObject(11, p_evento, Types.INTEGER);
-			cs.setString(12, p_login);
-			cs.setBigDecimal(13, p_nrodocumento);
-			cs.setBigDecimal(14, p_nrotransaccion);
-			cs.setString(15, p_operacion);
-			cs.setString(16, p_rut);
-			cs.setString(17, p_sequence);
-			cs.setObject(18, p_sistema, Types.INTEGER);
-			cs.setObject(19, p_subsistema, Types.INTEGER);
-			cs.setObject(20, p_td_parmstrmap, Types.BIGINT);
-			cs.setObject(21, p_tipodocumento, Types.INTEGER);
-			cs.setString(22, p_tipolectura01);
-			cs.setString(23, p_tipolectura02);
-			cs.setString(24, p_tipolectura03);
-			cs.setString(25, p_tipolectura04);
-			cs.setString(26, p_tipolectura05);
-			cs.setString(27, p_tipolectura06);
-			cs.setString(28, p_tipolectura07);
-			cs.setString(29, p_tipolectura08);
-			cs.setString(30, p_tipolectura09);
-			cs.setString(31, p_tipolectura10);
-			cs.setString(32, p_tipolectura11);
-			cs.setString(33, p_tipolectura12);
-			cs.setString(34, p_tipolectura13);
-			cs.setString(35, p_tipolectura14);
-			cs.setString(36, p_tipolectura15);
-			cs.setString(37, p_tipolectura16);
+			cs.setObject(2, codigoEcuIn, Types.INTEGER);
+			cs.setString(3, terminalIn);
+			cs.setObject(4, codigoEcu, Types.INTEGER);
+			cs.setString(5, privMen);
+			cs.setString(6, privVarl);
+			cs.setString(7, privVarm);
+			cs.setString(8, privRegl);
+			cs.setString(9, privRegm);
+			cs.setString(10, name);
+			cs.setObject(11, exp, Types.INTEGER);
+			cs.setString(12, indicadores);
+			cs.setBigDecimal(13, horaInic);
+			cs.setBigDecimal(14, horaFin);
+			cs.setString(15, clasePd);
+			cs.setString(16, progIni);
+			cs.setString(17, familia);
+			cs.setObject(18, diasVigPassw, Types.INTEGER);
+			cs.setObject(19, vigPassw, Types.INTEGER);
+			cs.setObject(20, password, Types.BIGINT);
+			cs.setObject(21, cantTerm, Types.INTEGER);
+			cs.setString(22, term01);
+			cs.setString(23, term02);
+			cs.setString(24, term03);
+			cs.setString(25, term04);
+			cs.setString(26, term05);
+			cs.setString(27, term06);
+			cs.setString(28, term07);
+			cs.setString(29, term08);
+			cs.setString(30, term09);
+			cs.setString(31, term10);
+			cs.setString(32, term11);
+			cs.setString(33, term12);
+			cs.setString(34, term13);
+			cs.setString(35, term14);
+			cs.setString(36, term15);
+			cs.setString(37, term16);
 			// The out parameter is registered last because it sits at the final position of the
 			// call.
 			cs.registerOutParameter(38, Types.INTEGER);

@@ -11,11 +11,11 @@ public final class PerUpdPwdsCall extends ProcedureBase {
 	 * Binds thirteen inputs of anaserver$per_upd_pwds. The Long arguments bind as BIGINT and a
 	 * null binds as SQL NULL. Returns the integer out value at position 14.
 	 */
-	public static PerUpdPwdsResult call(Connection con, String p_codigoadi,
-			Integer p_codigoeve, String p_codigousu, Integer p_conexion,
-			String p_easyaccess, Integer p_evento, Long p_fechanacimiento,
-			Long p_fechatoken, Long p_td_chgpwd, Long p_td_exppwd,
-			Long p_td_lognwrong, Long p_td_thpwd, Long p_td_wrngpwd)
+	public static PerUpdPwdsResult call(Connection con, String usuarioIn,
+			Integer codigoEcuIn, String terminalIn, Integer codigoEcu,
+			String indicadores, Integer vigPassw, Long password,
+			Long password1, Long password2, Long password3,
+			Long password4, Long password5, Long password6)
 			throws SQLException {
 		PerUpdPwdsResult result = new PerUpdPwdsResult();
 		// Fourteen markers. Inserting a parameter shifts the out index, which must be updated in
@@ -23,20 +23,20 @@ public final class PerUpdPwdsCall extends ProcedureBase {
 		CallableStatement cs = prepareCall(con,
 				"{call anaserver$per_upd_pwds(?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			cs.setString(1, p_codigoadi);
-			cs.setObject(2, p_codigoeve, Types.INTEGER);
-			cs.setString(3, p_codigousu);
-			cs.setObject(4, p_conexion, Types.INTEGER);
-			cs.setString(5, p_easyaccess);
-			cs.setObject(6, p_evento, Types.INTEGER);
-			// Date and td values travel as BIGINT numbers, not as SQL date types.
-			cs.setObject(7, p_fechanacimiento, Types.BIGINT);
-			cs.setObject(8, p_fechatoken, Types.BIGINT);
-			cs.setObject(9, p_td_chgpwd, Types.BIGINT);
-			cs.setObject(10, p_td_exppwd, Types.BIGINT);
-			cs.setObject(11, p_td_lognwrong, Types.BIGINT);
-			cs.setObject(12, p_td_thpwd, Types.BIGINT);
-			cs.setObject(13, p_td_wrngpwd, Types.BIGINT);
+			cs.setString(1, usuarioIn);
+			cs.setObject(2, codigoEcuIn, Types.INTEGER);
+			cs.setString(3, terminalIn);
+			cs.setObject(4, codigoEcu, Types.INTEGER);
+			cs.setString(5, indicadores);
+			cs.setObject(6, vigPassw, Types.INTEGER);
+			// password and password1 to password6 travel as BIGINT numbers.
+			cs.setObject(7, password, Types.BIGINT);
+			cs.setObject(8, password1, Types.BIGINT);
+			cs.setObject(9, password2, Types.BIGINT);
+			cs.setObject(10, password3, Types.BIGINT);
+			cs.setObject(11, password4, Types.BIGINT);
+			cs.setObject(12, password5, Types.BIGINT);
+			cs.setObject(13, password6, Types.BIGINT);
 			cs.registerOutParameter(14, Types.INTEGER);
 			cs.execute();
 
