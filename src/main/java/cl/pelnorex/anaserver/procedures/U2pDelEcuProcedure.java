@@ -14,7 +14,7 @@ public final class U2pDelEcuProcedure extends ProcedureBase {
 // Procedure calls.
 //
 
-    public static U2pDelEcuResult delEcu(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final Integer ecu)
+    public static U2pDelEcuResult delEcu(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final Integer codigoEcu)
                                         throws SQLException {
         // Calls the delete procedure and returns the count it reports in its fifth, output
         // parameter.
@@ -22,12 +22,12 @@ public final class U2pDelEcuProcedure extends ProcedureBase {
 
         final CallableStatement call = prepareCall(conn, "{call anaserver$u2p_del_ecu(?,?,?,?,?)}");
         try {
-            call.setString(1, codigoAdi);
-            // setObject with an explicit INTEGER type lets a null codigo reach the procedure as
+            call.setString(1, usuarioIn);
+            // setObject with an explicit INTEGER type lets a null codigoEcuIn reach the procedure as
             // SQL NULL, which setInt could not express.
-            call.setObject(2, codigo, Types.INTEGER);
-            call.setString(3, rut);
-            call.setObject(4, ecu, Types.INTEGER);
+            call.setObject(2, codigoEcuIn, Types.INTEGER);
+            call.setString(3, terminalIn);
+            call.setObject(4, codigoEcu, Types.INTEGER);
             call.registerOutParameter(5, Types.INTEGER);
 
             call.execute();

@@ -14,18 +14,18 @@ public final class U2pHasEcuProcedure extends ProcedureBase {
 // Procedure calls.
 //
 
-    public static U2pHasEcuResult hasEcu(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final Integer ecu) throws SQLException {
+    public static U2pHasEcuResult hasEcu(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final Integer codigoEcu) throws SQLException {
         // Calls the lookup procedure and returns how many matching rows it reports; nothing is
         // changed.
         final U2pHasEcuResult result = new U2pHasEcuResult();
 
         final CallableStatement call = prepareCall(conn, "{call anaserver$u2p_has_ecu(?,?,?,?,?)}");
         try {
-            call.setString(1, codigoAdi);
-            call.setObject(2, codigo, Types.INTEGER);
-            call.setString(3, rut);
-            // The explicit INTEGER type lets a null ecu be sent as SQL NULL.
-            call.setObject(4, ecu, Types.INTEGER);
+            call.setString(1, usuarioIn);
+            call.setObject(2, codigoEcuIn, Types.INTEGER);
+            call.setString(3, terminalIn);
+            // The explicit INTEGER type lets a null codigoEcu be sent as SQL NULL.
+            call.setObject(4, codigoEcu, Types.INTEGER);
             call.registerOutParameter(5, Types.INTEGER);
 
             call.execute();

@@ -14,7 +14,7 @@ public final class U2pInsAllProcedure extends ProcedureBase {
 // Procedure call.
 //
 
-    private static U2pInsAllResult callInsAll(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key, final Integer ecu)
+    private static U2pInsAllResult callInsAll(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdi, final Integer codigoEcu)
                                              throws SQLException {
         // Runs the insert procedure; it has no output parameter, so the returned result carries no
         // data.
@@ -24,11 +24,11 @@ public final class U2pInsAllProcedure extends ProcedureBase {
         // changing both.
         final CallableStatement call = prepareCall(conn, "{call anaserver$u2p_ins_all(?,?,?,?,?)}");
         try {
-            call.setString(1, codigoAdi);
-            call.setObject(2, codigo, Types.INTEGER);
-            call.setString(3, rut);
-            call.setString(4, key);
-            call.setObject(5, ecu, Types.INTEGER);
+            call.setString(1, usuarioIn);
+            call.setObject(2, codigoEcuIn, Types.INTEGER);
+            call.setString(3, terminalIn);
+            call.setString(4, codigoAdi);
+            call.setObject(5, codigoEcu, Types.INTEGER);
 
             // Any failure inside the procedure surfaces here as an SQLException, not in the
             // result.
@@ -44,8 +44,8 @@ public final class U2pInsAllProcedure extends ProcedureBase {
 // Public procedure operations.
 //
 
-    public static U2pInsAllResult insAll(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key, final Integer ecu)
+    public static U2pInsAllResult insAll(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdi, final Integer codigoEcu)
                                         throws SQLException {
-        return U2pInsAllProcedure.callInsAll(conn, codigoAdi, codigo, rut, key, ecu);
+        return U2pInsAllProcedure.callInsAll(conn, usuarioIn, codigoEcuIn, terminalIn, codigoAdi, codigoEcu);
     }
 }

@@ -14,18 +14,18 @@ public final class U2pUpdAdiProcedure extends ProcedureBase {
 // Procedure calls.
 //
 
-    public static U2pUpdAdiResult updAdi(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key, final String value) throws SQLException {
+    public static U2pUpdAdiResult updAdi(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdiViejo, final String codigoAdiNuevo) throws SQLException {
         // Calls the update procedure for one key and its new value, returning the reported count
         // of updated rows.
         final U2pUpdAdiResult result = new U2pUpdAdiResult();
 
         final CallableStatement call = prepareCall(conn, "{call anaserver$u2p_upd_adi(?,?,?,?,?,?)}");
         try {
-            call.setString(1, codigoAdi);
-            call.setObject(2, codigo, Types.INTEGER);
-            call.setString(3, rut);
-            call.setString(4, key);
-            call.setString(5, value);
+            call.setString(1, usuarioIn);
+            call.setObject(2, codigoEcuIn, Types.INTEGER);
+            call.setString(3, terminalIn);
+            call.setString(4, codigoAdiViejo);
+            call.setString(5, codigoAdiNuevo);
             // Position 6 is output only; positions 1 to 5 are inputs in the order the procedure
             // declares them.
             call.registerOutParameter(6, Types.INTEGER);

@@ -14,7 +14,7 @@ public final class UsuDelKeyProcedure extends ProcedureBase {
 // Procedure call.
 //
 
-    private static UsuDelKeyResult callDelKey(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key)
+    private static UsuDelKeyResult callDelKey(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdi)
                                              throws SQLException {
         // Calls the delete procedure for a single key and returns the count it reports in its
         // fifth parameter.
@@ -22,10 +22,10 @@ public final class UsuDelKeyProcedure extends ProcedureBase {
 
         final CallableStatement call = prepareCall(conn, "{call anaserver$usu_del_key(?,?,?,?,?)}");
         try {
-            call.setString(1, codigoAdi);
-            call.setObject(2, codigo, Types.INTEGER);
-            call.setString(3, rut);
-            call.setString(4, key);
+            call.setString(1, usuarioIn);
+            call.setObject(2, codigoEcuIn, Types.INTEGER);
+            call.setString(3, terminalIn);
+            call.setString(4, codigoAdi);
             // Position 5 is output only; the four inputs come first, in the order the procedure
             // declares them.
             call.registerOutParameter(5, Types.INTEGER);
@@ -48,8 +48,8 @@ public final class UsuDelKeyProcedure extends ProcedureBase {
 // Public procedure operations.
 //
 
-    public static UsuDelKeyResult delKey(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key)
+    public static UsuDelKeyResult delKey(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdi)
                                         throws SQLException {
-        return UsuDelKeyProcedure.callDelKey(conn, codigoAdi, codigo, rut, key);
+        return UsuDelKeyProcedure.callDelKey(conn, usuarioIn, codigoEcuIn, terminalIn, codigoAdi);
     }
 }

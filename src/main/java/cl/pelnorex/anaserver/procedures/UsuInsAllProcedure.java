@@ -14,7 +14,7 @@ public final class UsuInsAllProcedure extends ProcedureBase {
 // Procedure calls.
 //
 
-    public static UsuInsAllResult insAll(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String usuCodigoAdi, final String apellidoPat, final String apellidoMat, final String nombres, final String usuRut, final String usuEstado, final String certifId, final String pswTipo, final Integer pswVigDesd, final String password, final String password1, final String password2, final String password3, final String password4, final String password5, final String password6, final Integer pswDiasCaduc, final String pswEstado, final String rutInst, final String familia, final String cargo, final String direccion, final String comuna, final String ciudad, final String estado, final String pais, final String fono1, final String fono2, final String fax, final String email, final Integer fecRegistro, final String codContrato, final String anexoContrato, final Integer fecVigDesd, final Integer fecVigHast, final String fecCreUsu, final String fecPriLog, final String fecUltLog, final String codFacturacion, final String facturacion, final Integer demoDias, final String demoAuto, final Integer demoFecIni, final Integer demoVeces, final Integer demoDiasTot, final String swCertDig, final String usuarioim, final String nickname) throws SQLException {
+    public static UsuInsAllResult insAll(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdi, final String apellidoPat, final String apellidoMat, final String nombres, final String rut, final String usuEstado, final String certifId, final String pswTipo, final Integer pswVigDesd, final String password, final String password1, final String password2, final String password3, final String password4, final String password5, final String password6, final Integer pswDiasCaduc, final String pswEstado, final String rutInst, final String familia, final String cargo, final String direccion, final String comuna, final String ciudad, final String estado, final String pais, final String fono1, final String fono2, final String fax, final String email, final Integer fecRegistro, final String codContrato, final String anexoContrato, final Integer fecVigDesd, final Integer fecVigHast, final String fecCreUsu, final String fecPriLog, final String fecUltLog, final String codFacturacion, final String facturacion, final Integer demoDias, final String demoAuto, final Integer demoFecIni, final Integer demoVeces, final Integer demoDiasTot, final String swCertDig, final String usuarioim, final String nickname) throws SQLException {
         // Runs the insert procedure with the full user record; it has no output parameter, so the
         // result carries no data.
         final UsuInsAllResult result = new UsuInsAllResult();
@@ -23,16 +23,16 @@ public final class UsuInsAllProcedure extends ProcedureBase {
         // field means renumbering every later index.
         final CallableStatement call = prepareCall(conn, "{call anaserver$usu_ins_all(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
         try {
-            call.setString(1, codigoAdi);
+            call.setString(1, usuarioIn);
             // Integer fields use setObject with INTEGER so that a null is sent as SQL NULL instead
             // of failing.
-            call.setObject(2, codigo, Types.INTEGER);
-            call.setString(3, rut);
-            call.setString(4, usuCodigoAdi);
+            call.setObject(2, codigoEcuIn, Types.INTEGER);
+            call.setString(3, terminalIn);
+            call.setString(4, codigoAdi);
             call.setString(5, apellidoPat);
             call.setString(6, apellidoMat);
             call.setString(7, nombres);
-            call.setString(8, usuRut);
+            call.setString(8, rut);
             call.setString(9, usuEstado);
             call.setString(10, certifId);
             call.setString(11, pswTipo);

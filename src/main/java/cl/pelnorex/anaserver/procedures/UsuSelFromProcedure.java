@@ -17,24 +17,22 @@ public final class UsuSelFromProcedure extends ProcedureBase {
 // Procedure calls.
 //
 
-    public static UsuSelFromResult selectUsus(final Connection conn, final String codigoAdi, final Integer codigo, final String rut, final String key, final Integer ecu) throws SQLException {
+    public static UsuSelFromResult selectUsus(final Connection conn, final String usuarioIn, final Integer codigoEcuIn, final String terminalIn, final String codigoAdi, final Integer max) throws SQLException {
         // How the procedure hands back its rows depends on the database platform, so the call is
         // built per platform.
         final UsuSelFromResult result = new UsuSelFromResult();
 
-        final String dbplatf = getUrl(conn);
+        final String url = getUrl(conn);
         // On Oracle the rows come back through a cursor output parameter in position 6.
-        if (dbplatf.startsWith("jdbc:oracle:")) {
+        if (url.startsWith("jdbc:oracle:")) {
             final CallableStatement call = prepareCall(conn, "{call anaserver$usu_sel_from(?,?,?,?,?,?)}");
             try {
-                call.setString(1, codigoAdi);
-                call.setObject(2, codigo, Types.INTEGER);
-                call.setString(3, rut);
-                call.setString(4, key);
-                call.setObject(5, ecu, Types.INTEGER);
-                // -10 is the value the Oracle driver uses for its cursor type, which the standard
-                // Types class does not define.
-                call.registerOutParameter(6, -10); // Oracle cursor type
+                call.setString(1, usuarioIn);
+                call.setObject(2, codigoEcuIn, Types.INTEGER);
+                call.setString(3, terminalIn);
+                call.setString(4, codigoAdi);
+                call.setObject(5, max, Types.INTEGER);
+                call.registerOutParameter(6, oracle.jdbc.OracleTypes.CURSOR);
 
                 call.execute();
 
@@ -45,14 +43,14 @@ public final class UsuSelFromProcedure extends ProcedureBase {
                 call.close();
             }
 
-        } else if (dbplatf.startsWith("jdbc:postgresql:")) {
+        } else if (url.startsWith("jdbc:postgresql:")) {
             final CallableStatement call = prepareCall(conn, "{call anaserver$usu_sel_from(?,?,?,?,?,?)}");
             try {
-                call.setString(1, codigoAdi);
-                call.setObject(2, codigo, Types.INTEGER);
-                call.setString(3, rut);
-                call.setString(4, key);
-                call.setObject(5, ecu, Types.INTEGER);
+                call.setString(1, usuarioIn);
+                call.setObject(2, codigoEcuIn, Types.INTEGER);
+                call.setString(3, terminalIn);
+                call.setString(4, codigoAdi);
+                call.setObject(5, max, Types.INTEGER);
                 call.registerOutParameter(6, Types.OTHER);
 
                 call.execute();
@@ -68,11 +66,11 @@ public final class UsuSelFromProcedure extends ProcedureBase {
             // placeholders are used and there is no output parameter.
             final CallableStatement call = prepareCall(conn, "{call anaserver$usu_sel_from(?,?,?,?,?)}");
             try {
-                call.setString(1, codigoAdi);
-                call.setObject(2, codigo, Types.INTEGER);
-                call.setString(3, rut);
-                call.setString(4, key);
-                call.setObject(5, ecu, Types.INTEGER);
+                call.setString(1, usuarioIn);
+                call.setObject(2, codigoEcuIn, Types.INTEGER);
+                call.setString(3, terminalIn);
+                call.setString(4, codigoAdi);
+                call.setObject(5, max, Types.INTEGER);
 
                 int updateCount = 0;
                 // Loop through every result; it ends only when there is no result set and the

@@ -9,86 +9,83 @@ public final class UsuUpdAllCall extends ProcedureBase {
 
 	/**
 	 * Binds fifty-one inputs of anaserver$usu_upd_all by position and returns the integer out
-	 * value at 52. The parameter order here does not follow the p_tipousuNN numbering: p_super,
-	 * p_tipousuario, p_tx, p_tx_crt and p_tx_mul sit between them.
+	 * value at 52.
 	 */
-	public static UsuUpdAllResult call(Connection con, String p_codigoadi,
-			Integer p_codigoeve, String p_codigousu, String p_contacto,
-			String p_contrato, String p_dato1, String p_dato2, String p_dato3,
-			String p_dato4, String p_dato5, String p_dato6, Integer p_evento,
-			String p_inicio, String p_login, String p_nombre, String p_nombre2,
-			String p_oid, String p_perfil, String p_referencia,
-			Integer p_revision, String p_rol, String p_rutot, String p_rutusu,
-			String p_serieterm, String p_slot, String p_status,
-			String p_tipousu, String p_tipousu01, String p_tipousu02,
-			String p_tipousu03, String p_tipousu04, String p_tipousu05,
-			String p_tipousu06, Integer p_super, String p_tipousu07,
-			String p_tipousu08, Integer p_tipousuario, Integer p_tx,
-			String p_tipousu09, String p_tipousu10, String p_tipousu11,
-			String p_tipousu12, String p_tipoverifica, Integer p_tx_crt,
-			String p_tipoverifica2, Integer p_tx_mul, Integer p_limite,
-			Integer p_contador, String p_udid, String p_uso,
-			String p_validacion) throws SQLException {
+	public static UsuUpdAllResult call(Connection con, String usuarioIn,
+			Integer codigoEcuIn, String terminalIn, String codigoAdi,
+			String apellidoPat, String apellidoMat, String nombres, String rut,
+			String usuEstado, String certifId, String pswTipo, Integer pswVigDesd,
+			String password, String password1, String password2, String password3,
+			String password4, String password5, String password6,
+			Integer pswDiasCaduc, String pswEstado, String rutInst, String familia,
+			String cargo, String direccion, String comuna,
+			String ciudad, String estado, String pais,
+			String fono1, String fono2, String fax,
+			String email, Integer fecRegistro, String codContrato,
+			String anexoContrato, Integer fecVigDesd, Integer fecVigHast,
+			String fecCreUsu, String fecPriLog, String fecUltLog,
+			String codFacturacion, String facturacion, Integer demoDias,
+			String demoAuto, Integer demoFecIni, Integer demoVeces,
+			Integer demoDiasTot, String swCertDig, String usuarioim,
+			String nickname) throws SQLException {
 		UsuUpdAllResult result = new UsuUpdAllResult();
 		// Fifty-two markers: 51 inputs and one out parameter. Every index below is positional, so
 		// inserting a parameter means renumbering all later binds and the out index.
 		CallableStatement cs = prepareCall(con,
 				"{call anaserver$usu_upd_all(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			cs.setString(1, p_codigoadi);
-			cs.setObject(2, p_codigoeve, Types.INTEGER);
-			cs.setString(3, p_codigousu);
-			cs.setString(4, p_contacto);
-			cs.setString(5, p_contrato);
-			cs.setString(6, p_dato1);
-			cs.setString(7, p_dato2);
-			cs.setString(8, p_dato3);
-			cs.setString(9, p_dato4);
-			cs.setString(10, p_dato5);
-			cs.setString(11, p_dato6);
-			cs.setObject(12, p_evento, Types.INTEGER);
-			cs.setString(13, p_inicio);
-			cs.setString(14, p_login);
-			cs.setString(15, p_nombre);
-			cs.setString(16, p_nombre2);
-			cs.setString(17, p_oid);
-			cs.setString(18, p_perfil);
-			cs.setString(19, p_referencia);
-			cs.setObject(20, p_revision, Types.INTEGER);
-			cs.setString(21, p_rol);
-			cs.setString(22, p_rutot);
-			cs.setString(23, p_rutusu);
-			cs.setString(24, p_serieterm);
-			cs.setString(25, p_slot);
-			cs.setString(26, p_status);
-			cs.setString(27, p_tipousu);
-			cs.setString(28, p_tipousu01);
-			cs.setString(29, p_tipousu02);
-			cs.setString(30, p_tipousu03);
-			cs.setString(31, p_tipousu04);
-			cs.setString(32, p_tipousu05);
-			cs.setString(33, p_tipousu06);
-			// p_super is bound between tipousu06 and tipousu07. The index has to match the
-			// procedure's declared order, not the names.
-			cs.setObject(34, p_super, Types.INTEGER);
-			cs.setString(35, p_tipousu07);
-			cs.setString(36, p_tipousu08);
-			cs.setObject(37, p_tipousuario, Types.INTEGER);
-			cs.setObject(38, p_tx, Types.INTEGER);
-			cs.setString(39, p_tipousu09);
-			cs.setString(40, p_tipousu10);
-			cs.setString(41, p_tipousu11);
-			cs.setString(42, p_tipousu12);
-			cs.setString(43, p_tipoverifica);
+			cs.setString(1, usuarioIn);
+			cs.setObject(2, codigoEcuIn, Types.INTEGER);
+			cs.setString(3, terminalIn);
+			cs.setString(4, codigoAdi);
+			cs.setString(5, apellidoPat);
+			cs.setString(6, apellidoMat);
+			cs.setString(7, nombres);
+			cs.setString(8, rut);
+			cs.setString(9, usuEstado);
+			cs.setString(10, certifId);
+			cs.setString(11, pswTipo);
+			cs.setObject(12, pswVigDesd, Types.INTEGER);
+			cs.setString(13, password);
+			cs.setString(14, password1);
+			cs.setString(15, password2);
+			cs.setString(16, password3);
+			cs.setString(17, password4);
+			cs.setString(18, password5);
+			cs.setString(19, password6);
+			cs.setObject(20, pswDiasCaduc, Types.INTEGER);
+			cs.setString(21, pswEstado);
+			cs.setString(22, rutInst);
+			cs.setString(23, familia);
+			cs.setString(24, cargo);
+			cs.setString(25, direccion);
+			cs.setString(26, comuna);
+			cs.setString(27, ciudad);
+			cs.setString(28, estado);
+			cs.setString(29, pais);
+			cs.setString(30, fono1);
+			cs.setString(31, fono2);
+			cs.setString(32, fax);
+			cs.setString(33, email);
+			cs.setObject(34, fecRegistro, Types.INTEGER);
+			cs.setString(35, codContrato);
+			cs.setString(36, anexoContrato);
+			cs.setObject(37, fecVigDesd, Types.INTEGER);
+			cs.setObject(38, fecVigHast, Types.INTEGER);
+			cs.setString(39, fecCreUsu);
+			cs.setString(40, fecPriLog);
+			cs.setString(41, fecUltLog);
+			cs.setString(42, codFacturacion);
+			cs.setString(43, facturacion);
 			// Integer binds use setObject so a null reaches the procedure as SQL NULL.
-			cs.setObject(44, p_tx_crt, Types.INTEGER);
-			cs.setString(45, p_tipoverifica2);
-			cs.setObject(46, p_tx_mul, Types.INTEGER);
-			cs.setObject(47, p_limite, Types.INTEGER);
-			cs.setObject(48, p_contador, Types.INTEGER);
-			cs.setString(49, p_udid);
-			cs.setString(50, p_uso);
-			cs.setString(51, p_validacion);
+			cs.setObject(44, demoDias, Types.INTEGER);
+			cs.setString(45, demoAuto);
+			cs.setObject(46, demoFecIni, Types.INTEGER);
+			cs.setObject(47, demoVeces, Types.INTEGER);
+			cs.setObject(48, demoDiasTot, Types.INTEGER);
+			cs.setString(49, swCertDig);
+			cs.setString(50, usuarioim);
+			cs.setString(51, nickname);
 			cs.registerOutParameter(52, Types.INTEGER);
 			cs.execute();
 

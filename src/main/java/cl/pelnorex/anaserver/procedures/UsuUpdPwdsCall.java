@@ -9,28 +9,28 @@ public final class UsuUpdPwdsCall extends ProcedureBase {
 
 	/**
 	 * Binds thirteen inputs of anaserver$usu_upd_pwds and returns the integer out value at 14.
-	 * Only p_revision is numeric; a null there binds as SQL NULL.
+	 * Only pswVigDesd is numeric; a null there binds as SQL NULL.
 	 */
-	public static UsuUpdPwdsResult call(Connection con, String p_codigoadi, Integer p_codigoeve, String p_codigousu, String p_login,
-		Integer p_revision, String p_rutof, String p_rutusu, String p_serieterm, String p_tipousu, String p_transportml,
-		String p_transportst, String p_uso, String p_validacion) throws SQLException {
+	public static UsuUpdPwdsResult call(Connection con, String usuarioIn, Integer codigoEcuIn, String terminalIn, String codigoAdi,
+		Integer pswVigDesd, String password, String password1, String password2, String password3, String password4,
+		String password5, String password6, String pswEstado) throws SQLException {
 		UsuUpdPwdsResult result = new UsuUpdPwdsResult();
 		// Fourteen markers. The out index 14 appears twice below and both must change together.
 		CallableStatement cs = prepareCall(con, "{call anaserver$usu_upd_pwds(?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 		try {
-			cs.setString(1, p_codigoadi);
-			cs.setObject(2, p_codigoeve, Types.INTEGER);
-			cs.setString(3, p_codigousu);
-			cs.setString(4, p_login);
-			cs.setObject(5, p_revision, Types.INTEGER);
-			cs.setString(6, p_rutof);
-			cs.setString(7, p_rutusu);
-			cs.setString(8, p_serieterm);
-			cs.setString(9, p_tipousu);
-			cs.setString(10, p_transportml);
-			cs.setString(11, p_transportst);
-			cs.setString(12, p_uso);
-			cs.setString(13, p_validacion);
+			cs.setString(1, usuarioIn);
+			cs.setObject(2, codigoEcuIn, Types.INTEGER);
+			cs.setString(3, terminalIn);
+			cs.setString(4, codigoAdi);
+			cs.setObject(5, pswVigDesd, Types.INTEGER);
+			cs.setString(6, password);
+			cs.setString(7, password1);
+			cs.setString(8, password2);
+			cs.setString(9, password3);
+			cs.setString(10, password4);
+			cs.setString(11, password5);
+			cs.setString(12, password6);
+			cs.setString(13, pswEstado);
 			cs.registerOutParameter(14, Types.INTEGER);
 			cs.execute();
 
