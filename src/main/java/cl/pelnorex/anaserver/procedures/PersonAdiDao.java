@@ -4,47 +4,51 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Llamadas al procedimiento anaserver$per_sel_adi. */
 public final class PersonAdiDao extends ProcedureBase {
 	/**
-	 *  Obtener privilegios para una persona dada. 
+	 *  Obtener los perfiles asignados a un usuario dado. 
 	 *  @param con conexion a base de datos
-	 *  @param codigoAdi codigo de persona
+	 *  @param usuarioIn usuario o proceso que llama (usuario_in)
+	 *  @param codigoEcuIn código de perfil de quien llama (codigo_ecu_in)
+	 *  @param terminalIn terminal de origen (terminal_in)
+	 *  @param codigoAdi código del usuario (p_codigo_adi)
+	 *  @param max cantidad máxima de perfiles (p_max)
 	 *  @return datos encontrados
 	 *  @throws SQLException */
-	public static PerSelAdiResult findPersonAdi(final Connection con, final String codigoAdi,
-			final Integer version, final String lenguaje, final String privMen,
-			final Integer exportar) throws SQLException {
+	public static PerSelAdiResult findPersonAdi(final Connection con, final String usuarioIn,
+			final Integer codigoEcuIn, final String terminalIn, final String codigoAdi,
+			final Integer max) throws SQLException {
 		final PerSelAdiResult ret = new PerSelAdiResult();
-		final String nw = getUrl(con);
+		final String url = getUrl(con);
 		// Same three-way split as the user lookup: an OUT cursor for Oracle and PostgreSQL, a
 		// returned result set for other drivers.
-		if (nw.startsWith("jdbc:oracle:")) {
+		if (url.startsWith("jdbc:oracle:")) {
 			final CallableStatement cst = prepareCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?,?)}");
 			try {
-				// The sixth parameter is the Oracle cursor (type -10); version and exportar may be
-				// null because type 4 sends SQL NULL.
-				cst.setString(1,codigoAdi);cst.setObject(2,version,4);cst.setString(3,lenguaje);cst.setString(4,privMen);cst.setObject(5,exportar,4);cst.registerOutParameter(6,-10);
+				// The sixth parameter is the Oracle cursor; codigoEcuIn and max may be null because
+				// Types.INTEGER sends SQL NULL.
+				cst.setString(1,usuarioIn);cst.setObject(2,codigoEcuIn,Types.INTEGER);cst.setString(3,terminalIn);cst.setString(4,codigoAdi);cst.setObject(5,max,Types.INTEGER);cst.registerOutParameter(6,oracle.jdbc.OracleTypes.CURSOR);
 				cst.execute();
-				ret.setAccPers(readPrivileges((ResultSet)cst.getObject(6)));
+				ret.setAccPers(readProfiles((ResultSet)cst.getObject(6)));
 			} finally {cst.close();}
-		} else if (nw.startsWith("jdbc:postgresql:")) {
+		} else if (url.startsWith("jdbc:postgresql:")) {
 			final CallableStatement cst = prepareCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?,?)}");
 			try {
-				// Type 1111 (OTHER) registers the cursor for PostgreSQL.
-				cst.setString(1,codigoAdi);cst.setObject(2,version,4);cst.setString(3,lenguaje);cst.setString(4,privMen);cst.setObject(5,exportar,4);cst.registerOutParameter(6,1111);
+				cst.setString(1,usuarioIn);cst.setObject(2,codigoEcuIn,Types.INTEGER);cst.setString(3,terminalIn);cst.setString(4,codigoAdi);cst.setObject(5,max,Types.INTEGER);cst.registerOutParameter(6,Types.OTHER);
 				cst.execute();
-				ret.setAccPers(readPrivileges((ResultSet)cst.getObject(6)));
+				ret.setAccPers(readProfiles((ResultSet)cst.getObject(6)));
 			} finally {cst.close();}
 		} else {
 			// Five placeholders, with no cursor parameter, for drivers that return the rows as a
 			// result set.
 			final CallableStatement cst = prepareCall(con, "{call anaserver$per_sel_adi(?,?,?,?,?)}");
 			try {
-				cst.setString(1,codigoAdi);cst.setObject(2,version,4);cst.setString(3,lenguaje);cst.setString(4,privMen);cst.setObject(5,exportar,4);
+				cst.setString(1,usuarioIn);cst.setObject(2,codigoEcuIn,Types.INTEGER);cst.setString(3,terminalIn);cst.setString(4,codigoAdi);cst.setObject(5,max,Types.INTEGER);
 				boolean b = cst.execute();
 				int usc = 0;
 				// recorre todos los resultados; solo el primer ResultSet se lee
@@ -52,7 +56,7 @@ public final class PersonAdiDao extends ProcedureBase {
 					// Update counts are recorded only to detect the end, which JDBC signals as -1
 					// with no further results.
 					if (!b) usc = cst.getUpdateCount();
-					else if (ret.getAccPers() == null) ret.setAccPers(readPrivileges(cst.getResultSet()));
+					else if (ret.getAccPers() == null) ret.setAccPers(readProfiles(cst.getResultSet()));
 					else closeResultSet(cst.getResultSet());
 					// getMoreResults closes the previous result set, so only the first one is kept
 					// in accPers.
@@ -63,8 +67,8 @@ public final class PersonAdiDao extends ProcedureBase {
 		return ret;
 	}
 	
-	/** Obtener privilegios de persona. */
-	private static List<AccessPermission> readPrivileges(ResultSet rs) throws SQLException {
+	/** Obtener perfiles. */
+	private static List<AccessPermission> readProfiles(ResultSet rs) throws SQLException {
 		// A null cursor gives null instead of an empty list.
 		if (rs == null) return null;
 		try {

@@ -4,6 +4,7 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,35 +14,32 @@ public final class UserDao extends ProcedureBase {
 	/**
 	 *  Obtener datos para un usuario dado. 
 	 *  @param con conexion a base de datos
-	 *  @param codAppli código de aplicación
-	 *  @param codUser código de usuario
-	 *  @param indNiveles indicador de niveles
-	 *  @param rutUser RUT de usuario
+	 *  @param usuarioIn usuario o proceso que llama (usuario_in)
+	 *  @param codigoEcuIn código de perfil de quien llama (codigo_ecu_in)
+	 *  @param terminalIn terminal de origen (terminal_in)
+	 *  @param codigoAdi código del usuario buscado (p_codigo_adi)
 	 *  @return datos encontrados
 	 *  @throws SQLException */
-	public static UsuSelKeyResult findUserKey(Connection con, String codAppli, Integer codUser,
-			String indNiveles, String rutUser) throws SQLException {
+	public static UsuSelKeyResult findUserKey(Connection con, String usuarioIn, Integer codigoEcuIn,
+			String terminalIn, String codigoAdi) throws SQLException {
 		final UsuSelKeyResult ret = new UsuSelKeyResult();
-		final String nw = getUrl(con);
+		final String url = getUrl(con);
 		// The driver URL picks how the cursor comes back: Oracle and PostgreSQL return it as a
 		// fifth OUT parameter, any other driver returns it as a result set of the call itself.
-		if (nw.startsWith("jdbc:oracle:")) {
+		if (url.startsWith("jdbc:oracle:")) {
 			final CallableStatement cst = prepareCall(con, "{call anaserver$usu_sel_key(?,?,?,?,?)}");
 			try {
-				// Type -10 is Oracle's cursor type code; passing a null codUser with type 4
-				// (INTEGER) sends SQL NULL instead of failing.
-				cst.setString(1,codAppli);cst.setObject(2,codUser,4);cst.setString(3,indNiveles);cst.setString(4,rutUser);cst.registerOutParameter(5,-10);
+				// Passing a null codigoEcuIn with Types.INTEGER sends SQL NULL instead of failing.
+				cst.setString(1,usuarioIn);cst.setObject(2,codigoEcuIn,Types.INTEGER);cst.setString(3,terminalIn);cst.setString(4,codigoAdi);cst.registerOutParameter(5,oracle.jdbc.OracleTypes.CURSOR);
 				cst.execute();
 				// readUsers closes the cursor it is given, so the statement is closed only after
 				// the rows are read.
 				ret.setAccUsus(readUsers((ResultSet)cst.getObject(5)));
 			} finally {cst.close();}
-		} else if (nw.startsWith("jdbc:postgresql:")) {
+		} else if (url.startsWith("jdbc:postgresql:")) {
 			final CallableStatement cst = prepareCall(con, "{call anaserver$usu_sel_key(?,?,?,?,?)}");
 			try {
-				// Type 1111 is java.sql.Types.OTHER, the code this branch registers for the cursor
-				// on PostgreSQL.
-				cst.setString(1,codAppli);cst.setObject(2,codUser,4);cst.setString(3,indNiveles);cst.setString(4,rutUser);cst.registerOutParameter(5,1111);
+				cst.setString(1,usuarioIn);cst.setObject(2,codigoEcuIn,Types.INTEGER);cst.setString(3,terminalIn);cst.setString(4,codigoAdi);cst.registerOutParameter(5,Types.OTHER);
 				cst.execute();
 				ret.setAccUsus(readUsers((ResultSet)cst.getObject(5)));
 			} finally {cst.close();}
@@ -50,7 +48,7 @@ public final class UserDao extends ProcedureBase {
 			// back as a returned result set.
 			final CallableStatement cst = prepareCall(con, "{call anaserver$usu_sel_key(?,?,?,?)}");
 			try {
-				cst.setString(1,codAppli);cst.setObject(2,codUser,4);cst.setString(3,indNiveles);cst.setString(4,rutUser);
+				cst.setString(1,usuarioIn);cst.setObject(2,codigoEcuIn,Types.INTEGER);cst.setString(3,terminalIn);cst.setString(4,codigoAdi);
 				// The first result may be an update count instead of rows, so the loop handles
 				// both kinds.
 				boolean b = cst.execute();
