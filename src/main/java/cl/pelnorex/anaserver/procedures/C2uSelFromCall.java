@@ -57,11 +57,11 @@ public final class C2uSelFromCall extends ProcedureBase{
 				stm.setString(5,codigoAdi);
 				stm.setObject(6,max,java.sql.Types.INTEGER);
 				// walk all results; only the first result set is read, later ones are discarded
-				int updateCount=0;
+				int uc=0;
 				// Loop ends only when there is no result set and the update count is -1, the JDBC
 				// signal that no results remain.
-				for(boolean isResultSet=stm.execute();isResultSet||updateCount!=-1;isResultSet=stm.getMoreResults()){
-					if(!isResultSet){updateCount=stm.getUpdateCount();}else{
+				for(boolean hrs=stm.execute();hrs||uc!=-1;hrs=stm.getMoreResults()){
+					if(!hrs){uc=stm.getUpdateCount();}else{
 						// Rows stay null if no result set was returned at all.
 						if(result.getAccCaps()==null){
 							result.setAccCaps(C2pSelFromCall.readAccCaps(stm.getResultSet()));

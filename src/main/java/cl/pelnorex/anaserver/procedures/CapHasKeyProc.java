@@ -22,8 +22,8 @@ public final class CapHasKeyProc extends ProcedureBase {
     CallableStatement cstmt = prepareCall(connection, "{call anaserver$cap_has_key(?,?,?,?,?)}");
     try {
       cstmt.setString(1, usuarioIn);
-      // setObject with Types.INTEGER lets a null codigoEcuIn reach the procedure as SQL NULL, which a
-      // primitive setter could not do.
+      // setObject with Types.INTEGER lets a null codigoEcuIn reach the procedure as SQL NULL, which
+      // a primitive setter could not do.
       cstmt.setObject(2, codigoEcuIn, Types.INTEGER);
       cstmt.setString(3, terminalIn);
       cstmt.setString(4, codigo);

@@ -128,7 +128,8 @@ public final class ConSelNetProcedure extends ProcedureBase {
 	}
 	
 	/*
-	 * Convierte el resultset a una lista de AccConEntry. <EM>Se cierra el resultset al terminar.</EM>
+	 * Convierte el resultset a una lista de AccConEntry. <EM>Se cierra el resultset al
+	 * terminar.</EM>
 	 */
 	private static List<AccConEntry> toConnections(ResultSet resultSet) throws SQLException {
 		// A null cursor gives a null list, not an empty one; no rows gives an empty list.

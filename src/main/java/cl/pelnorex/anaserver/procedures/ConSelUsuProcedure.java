@@ -125,7 +125,8 @@ public final class ConSelUsuProcedure extends ProcedureBase {
 	}
 	
 	/*
-	 * Convierte el resultset a una lista de AccConEntry. <EM>Se cierra el resultset al terminar.</EM>
+	 * Convierte el resultset a una lista de AccConEntry. <EM>Se cierra el resultset al
+	 * terminar.</EM>
 	 */
 	private static List<AccConEntry> toConnections(ResultSet resultSet) throws SQLException {
 		// A null cursor gives a null list, no rows an empty list; the result set is closed in

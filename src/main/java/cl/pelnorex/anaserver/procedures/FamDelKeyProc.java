@@ -29,8 +29,8 @@ public final class FamDelKeyProc extends ProcedureBase {
 		final CallableStatement dbstmt = prepareCall(dbconn, "{call anaserver$fam_del_key(?,?,?,?,?)}");
 		try {
 			dbstmt.setString(1, usuarioIn); // usuario_in
-			// setObject with Types.INTEGER lets a null codigoEcuIn be sent as SQL NULL, which setInt
-			// could not do.
+			// setObject with Types.INTEGER lets a null codigoEcuIn be sent as SQL NULL, which
+			// setInt could not do.
 			dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
 			dbstmt.setString(3, terminalIn); // terminal_in
 			dbstmt.setString(4, familia); // p_familia

@@ -37,8 +37,8 @@ public final class FamUpdAllProc extends ProcedureBase {
 			dbstmt.setObject(2, codigoEcuIn, Types.INTEGER); // codigo_ecu_in
 			dbstmt.setString(3, terminalIn); // terminal_in
 			dbstmt.setString(4, familia); // p_familia
-			// usuario, ubicacion and texto1 to texto4 take positions 5 to 10; UPD_CNT must stay at 11,
-			// after them.
+			// usuario, ubicacion and texto1 to texto4 take positions 5 to 10; UPD_CNT must stay at
+			// 11, after them.
 			dbstmt.setString(5, usuario); // p_usuario
 			dbstmt.setString(6, ubicacion); // p_ubicacion
 			dbstmt.setString(7, texto1); // p_texto1

@@ -23,8 +23,8 @@ public final class U2pDelEcuProcedure extends ProcedureBase {
         final CallableStatement call = prepareCall(conn, "{call anaserver$u2p_del_ecu(?,?,?,?,?)}");
         try {
             call.setString(1, usuarioIn);
-            // setObject with an explicit INTEGER type lets a null codigoEcuIn reach the procedure as
-            // SQL NULL, which setInt could not express.
+            // setObject with an explicit INTEGER type lets a null codigoEcuIn reach the procedure
+            // as SQL NULL, which setInt could not express.
             call.setObject(2, codigoEcuIn, Types.INTEGER);
             call.setString(3, terminalIn);
             call.setObject(4, codigoEcu, Types.INTEGER);
