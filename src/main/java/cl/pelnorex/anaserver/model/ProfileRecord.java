@@ -14,8 +14,8 @@ import cl.pelnorex.anaserver.procedures.PerUpdAllCall;
 import cl.pelnorex.anaserver.procedures.PerUpdChildCall;
 import cl.pelnorex.anaserver.procedures.PerUpdFlagsCall;
 import cl.pelnorex.anaserver.procedures.PerUpdPwdsCall;
-import cl.pelnorex.anaserver.procedures.PersonAdiDao;
-import cl.pelnorex.anaserver.procedures.PersonInsertDao;
+import cl.pelnorex.anaserver.procedures.PerSelAdiCall;
+import cl.pelnorex.anaserver.procedures.PerInsAllCall;
 import cl.pelnorex.anaserver.procedures.U2pHasEcuProcedure;
 
 import java.math.BigDecimal;
@@ -370,7 +370,7 @@ public final class ProfileRecord extends MessageBase {
         Connection connection = ctx.getConnection();
         // Sends the terminal slots in order 0 to 15 together with terminalCount; the procedure receives all
         // sixteen whatever terminalCount is.
-        PersonInsertDao.insertPerson(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
+        PerInsAllCall.insert(connection, "ANASERVER", 9999999, "(ANASERVER)", code, commandPrivileges,
                 variableWritePrivileges, variableQueryPrivileges, registerWritePrivileges, registerQueryPrivileges, name, expiryDate, flagsText(), startTime, endTime, String.valueOf(pdClass),
                 initialProgram, family, passwordExpiryDays, passwordChangeDate, password, terminalCount, terminals[0], terminals[1], terminals[2], terminals[3], terminals[4], terminals[5], terminals[6], terminals[7], terminals[8], terminals[9], terminals[10], terminals[11], terminals[12], terminals[13], terminals[14], terminals[15]);
     }
@@ -419,7 +419,7 @@ public final class ProfileRecord extends MessageBase {
 
     public static ProfileRecord findByCode(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> records = PerSelKeyQuery.selectByKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getAccPers();
+        List<AccessPermission> records = PerSelKeyQuery.selectByKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getAccPers();
         // Returns null, not an empty record, when no row matches. Only the first row is used if
         // several come back.
         return records.size() > 0 ? new ProfileRecord(records.get(0)) : null;
@@ -427,19 +427,19 @@ public final class ProfileRecord extends MessageBase {
 
     public static List<ProfileRecord> findFrom(RequestContext ctx, int startCode, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelFrom.selectFrom(connection, "ANASERVER", 9999999, "(ANASERVER)", startCode, maxRows).getAccPers();
+        List<AccessPermission> source = PerSelFrom.selectFrom(connection, "ANASERVER", 9999999, "(ANASERVER)", startCode, maxRows).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> listByUser(RequestContext ctx, String userCode, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PersonAdiDao.findPersonAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, maxRows).getAccPers();
+        List<AccessPermission> source = PerSelAdiCall.selectAdi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, maxRows).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> listByUserFrom(RequestContext ctx, int startCode, String userCode, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelEcuadi.selectEcuadi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, startCode, maxRows).getAccPers();
+        List<AccessPermission> source = PerSelEcuadi.selectEcuadi(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, startCode, maxRows).getAccPers();
         return toRecords(source);
     }
 
@@ -447,29 +447,29 @@ public final class ProfileRecord extends MessageBase {
         Connection connection = ctx.getConnection();
         // An instance method, since it passes this record's code. 999 is passed as a fixed
         // argument.
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelChildren.selectChildren(connection, "ANASERVER", 9999999, "(ANASERVER)", code, limitCode, 999).getAccPers();
+        List<AccessPermission> source = PerSelChildren.selectChildren(connection, "ANASERVER", 9999999, "(ANASERVER)", code, limitCode, 999).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> findByCriteria(RequestContext ctx, ReplyState criteria, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelLisselQuery.selectLissel(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), criteria.getProgIniStart(), criteria.getProgIniEnd(), criteria.getFamilyStart(), criteria.getFamilyEnd(), maxRows).getAccPers();
+        List<AccessPermission> source = PerSelLisselQuery.selectLissel(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), criteria.getProgIniStart(), criteria.getProgIniEnd(), criteria.getFamilyStart(), criteria.getFamilyEnd(), maxRows).getAccPers();
         return toRecords(source);
     }
 
     public static List<ProfileRecord> findByCriteriaKind(RequestContext ctx, ReplyState criteria, int maxRows) throws SQLException {
         Connection connection = ctx.getConnection();
-        // The user type selects the period passed to the query; other types use 0.
-        int period = 0;
+        // The user type selects the step passed to the query; other types use 0.
+        int step = 0;
         switch (criteria.getUserType()) {
             case 'I':
-                period = 1000;
+                step = 1000;
                 break;
             case 'S':
-                period = 1000000;
+                step = 1000000;
                 break;
         }
-        List<cl.pelnorex.anaserver.procedures.AccessPermission> source = PerSelRangeQuery.selectRange(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), period, maxRows).getAccPers();
+        List<AccessPermission> source = PerSelRangeQuery.selectRange(connection, "ANASERVER", 9999999, "(ANASERVER)", criteria.getCodeStart(), criteria.getCodeEnd(), step, maxRows).getAccPers();
         return toRecords(source);
     }
 

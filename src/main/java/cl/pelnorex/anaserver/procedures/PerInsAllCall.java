@@ -7,14 +7,14 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 /** Llamadas al procedimiento anaserver$per_ins_all. */
-public final class PersonInsertDao extends ProcedureBase {
+public final class PerInsAllCall extends ProcedureBase {
 	
 	/**
 	 * Inserta un perfil.
 	 * @param con conexion a base de datos
 	 * @return resultado de la insercion
 	 * @throws SQLException */
-	public static PerInsAllResult insertPerson(final Connection con,
+	public static PerInsAllResult insert(final Connection con,
 			final String usuarioIn, final Integer codigoEcuIn, final String terminalIn,
 			final Integer codigoEcu, final String privMen, final String privVarl, final String privVarm,
 			final String privRegl, final String privRegm, final String name,

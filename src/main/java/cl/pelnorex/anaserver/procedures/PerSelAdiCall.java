@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Llamadas al procedimiento anaserver$per_sel_adi. */
-public final class PersonAdiDao extends ProcedureBase {
+public final class PerSelAdiCall extends ProcedureBase {
 	/**
 	 *  Obtener los perfiles asignados a un usuario dado. 
 	 *  @param con conexion a base de datos
@@ -20,7 +20,7 @@ public final class PersonAdiDao extends ProcedureBase {
 	 *  @param max cantidad máxima de perfiles (p_max)
 	 *  @return datos encontrados
 	 *  @throws SQLException */
-	public static PerSelAdiResult findPersonAdi(final Connection con, final String usuarioIn,
+	public static PerSelAdiResult selectAdi(final Connection con, final String usuarioIn,
 			final Integer codigoEcuIn, final String terminalIn, final String codigoAdi,
 			final Integer max) throws SQLException {
 		final PerSelAdiResult ret = new PerSelAdiResult();
