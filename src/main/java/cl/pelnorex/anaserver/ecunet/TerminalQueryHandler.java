@@ -45,11 +45,11 @@ public final class TerminalQueryHandler extends BaseHandler {
     out.setString("SERIETERM", row.getSerialNumber());
     // Derives the terminal password from its name
     int acc = 1;
-    byte[] bArr = name.getBytes(Util.latin1);
-    for (int i = 0; i < bArr.length; ++i) {
-      int ch = bArr[i] & 0xff;
-      int pw = i < primeWeights.length ? primeWeights[i] : 0;
-      acc = (acc * 11 + ch * pw) % 99973;
+    byte[] bytes = name.getBytes(Util.latin1);
+    for (int i = 0; i < bytes.length; ++i) {
+      int ch = bytes[i] & 0xff;
+      int weight = i < primeWeights.length ? primeWeights[i] : 0;
+      acc = (acc * 11 + ch * weight) % 99973;
     }
     out.setString("CONTRASENA", Integer.toString(acc));
     out.setString("PRINTER", row.getPrinter());

@@ -102,8 +102,8 @@ abstract class AccessBase extends BaseRequestHandler {
 			throws Exception {
 
 		// Usuario del sistema NetServer no puede ingresar
-		char flag2 = rec.getUserType();
-		if (flag2 == 'E') {
+		char userType = rec.getUserType();
+		if (userType == 'E') {
 			throw new ContextException(logAndReturn(context, 69, "Operador NetServer no puede ingresar al sistema"));
 		}
 
@@ -115,10 +115,10 @@ abstract class AccessBase extends BaseRequestHandler {
 		// Verificar estado global de red
 		TerminalRecord networkStatus = TerminalRecord.findByIdentifier(context, "      ESTADO-RED");
 		if (networkStatus != null) {
-			// The network-wide suspension applies to every profile except those with flag2 'A' or
+			// The network-wide suspension applies to every profile except those of user type 'A' or
 			// 'D'. It only takes effect when a record "      ESTADO-RED" exists, and the padding
 			// is part of its identifier.
-			if (flag2 != 'A' && flag2 != 'D' && Util.charAt(networkStatus.getText1(), 0) == 'S') {
+			if (userType != 'A' && userType != 'D' && Util.charAt(networkStatus.getText1(), 0) == 'S') {
 				throw new ContextException("Servicio suspendido para toda la red");
 			}
 		}
