@@ -16,7 +16,7 @@ public final class ForwardLoginHandler extends UserRequestHandler {
     @Override
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getLayoutMessage("ACC_LOGIN");
-        int code = inputMessage.getInteger("CODE").intValue();
+        int code = inputMessage.getInteger("CODE");
         boolean init = (Util.extractUnits(code) == 0);
         String serviceName = "ACCSER."+(init ? "ACC-INIW" : "ACC-LOGINW");
         context.getEvent().sendSubRequest(serviceName, context.getMessage(), new ReplyListener() {

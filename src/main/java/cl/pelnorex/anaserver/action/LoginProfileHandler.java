@@ -30,12 +30,12 @@ public final class LoginProfileHandler extends UserRequestHandler {
     public final void handle(RequestContext context) throws Exception {
         LayoutMessage inputMessage = context.getTextMessage();
         inputMessage.setLayout(layout);
-        int code = inputMessage.getInteger("CODIGO_ECU").intValue();
+        int code = inputMessage.getInteger("CODIGO_ECU");
         int units = Util.extractUnits(code);
         if (units != 0) {
             throw new ContextException("Perfil "+code+" no puede hacer login");
         }
-        int loginCode = inputMessage.getInteger("CODIGO_ECU_LOGIN").intValue();
+        int loginCode = inputMessage.getInteger("CODIGO_ECU_LOGIN");
         if (loginCode != 0) {
             throw new ContextException("Perfil "+loginCode+" no puede realizar esta operación");
         }

@@ -35,7 +35,7 @@ public final class EcunetHandler extends BaseHandler {
 
       // Only the HABILITADO flag is copied from the message. Calling charValue on a null getChar
       // result would throw a NullPointerException.
-      terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO").charValue());
+      terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO"));
       // Only the enable flag is written.
       terminalRecord.updateEnable(requestContext);
       requestContext.reply(logAndReturn(requestContext, 15, "Terminal " + name + " se modificó"));
@@ -54,12 +54,12 @@ public final class EcunetHandler extends BaseHandler {
       if (terminalRecord == null) throw new ContextException("Terminal " + name + " no está definido");
 
       terminalRecord.setFamily(familyCode);
-      terminalRecord.setType(layoutMessage.getChar("TIPO").charValue());
+      terminalRecord.setType(layoutMessage.getChar("TIPO"));
       terminalRecord.setAddress(layoutMessage.getString("DIR_IP"));
       terminalRecord.setPrimaryPoll(layoutMessage.getString("POLL_PRI"));
       terminalRecord.setBackupPoll(layoutMessage.getString("POLL_BCK"));
       // CIRCUITO is unboxed, so a missing value throws a NullPointerException before update runs.
-      terminalRecord.setCircuit(layoutMessage.getInteger("CIRCUITO").intValue());
+      terminalRecord.setCircuit(layoutMessage.getInteger("CIRCUITO"));
       // City, region, commune, street and legal name always get empty strings, whatever the
       // message carries.
       terminalRecord.setMasterKey1("");
@@ -75,7 +75,7 @@ public final class EcunetHandler extends BaseHandler {
       terminalRecord.setText3(layoutMessage.getString("TEXTO3"));
       terminalRecord.setText4(layoutMessage.getString("TEXTO4"));
       terminalRecord.setSerialNumber("");
-      terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO").charValue());
+      terminalRecord.setEnabled(layoutMessage.getChar("HABILITADO"));
       // Nothing is written until every setter has run. A failure in any field read leaves the
       // stored record unchanged.
       terminalRecord.update(requestContext);

@@ -20,9 +20,9 @@ public final class CreateProfile extends AccessBase {
 	@Override
 	public final void handle(final RequestContext context) throws Exception {
 		final LayoutMessage request = context.getLayoutMessage("ACC_DEFNUE");
-		final int grp = request.getInteger("GRP").intValue();
-		final int ofi = request.getInteger("OFI").intValue();
-		final int fnc = request.getInteger("FNC").intValue();
+		final int grp = request.getInteger("GRP");
+		final int ofi = request.getInteger("OFI");
+		final int fnc = request.getInteger("FNC");
 		final int profileCode = Util.combineCode(grp, ofi, fnc);
 
 		if (ProfileRecord.existsByCode(context, profileCode)) {
@@ -40,11 +40,11 @@ public final class CreateProfile extends AccessBase {
 
 		record = new ProfileRecord();
 		record.setCode(profileCode);
-		record.setPdClass(request.getChar("CLASE_PD").charValue());
+		record.setPdClass(request.getChar("CLASE_PD"));
 		record.setStartTime(request.getNumber("HORA_INIC"));
 		record.setEndTime(request.getNumber("HORA_FIN"));
 		record.setExpiryDate(Util.dateToInt(request.getDate("EXP")));
-		record.setLockStatus(request.getChar("BLOQUEO").charValue());
+		record.setLockStatus(request.getChar("BLOQUEO"));
 
 		final String name;
 
@@ -59,8 +59,8 @@ public final class CreateProfile extends AccessBase {
 		final char newpass;
 		final char changepass;
 
-		newpass = request.getChar("NPASSW").charValue();
-		changepass = request.getChar("CPASSW").charValue();
+		newpass = request.getChar("NPASSW");
+		changepass = request.getChar("CPASSW");
 
 		if (newpass != 'S' && (changepass == 'C' || changepass == 'S')) {
 			throw new ContextException("No permite cambio de contraseña pero obliga a cambiarla");
@@ -69,7 +69,7 @@ public final class CreateProfile extends AccessBase {
 		record.setPasswordChangeAllowed(newpass);
 		record.setPasswordChangeMode(changepass);
 
-		char userType = request.getChar("TUSUARIO").charValue();
+		char userType = request.getChar("TUSUARIO");
 		final char ownUserType;
 
 		// a user below the group level can only create profiles of its own user type
@@ -96,7 +96,7 @@ public final class CreateProfile extends AccessBase {
 		}
 
 		record.setPassword(Util.passwordToLong(password));
-		record.setPasswordExpiryDays(request.getInteger("DIAS_PASSW").intValue());
+		record.setPasswordExpiryDays(request.getInteger("DIAS_PASSW"));
 
 		if (newpass != 'S' && record.getPasswordExpiryDays() > 0) {
 			throw new ContextException("No permite cambio de contraseña pero tiene días de vigencia");

@@ -20,7 +20,7 @@ public final class DeleteProfile extends AccessBase {
 	@Override
 	public final void handle(final RequestContext context) throws Exception {
 		final LayoutMessage request = context.getLayoutMessage("ACC_LIS");
-		final int profileCode = Util.combineCode(request.getInteger("GRP").intValue(), request.getInteger("OFI").intValue(), request.getInteger("FNC").intValue());
+		final int profileCode = Util.combineCode(request.getInteger("GRP"), request.getInteger("OFI"), request.getInteger("FNC"));
 		final ProfileRecord profile;
 
 		profile = ProfileRecord.findByCode(context, profileCode);

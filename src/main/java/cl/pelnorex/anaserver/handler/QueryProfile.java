@@ -23,9 +23,9 @@ public final class QueryProfile extends AccessBase {
 		final ProfileRecord record;
 
 		request = context.getLayoutMessage("ACC_QUIEN");
-		grp = request.getInteger("GRP").intValue();
-		ofi = request.getInteger("OFI").intValue();
-		fnc = request.getInteger("FNC").intValue();
+		grp = request.getInteger("GRP");
+		ofi = request.getInteger("OFI");
+		fnc = request.getInteger("FNC");
 		fullCode = Util.combineCode(grp, ofi, fnc);
 		record = ProfileRecord.findByCode(context, fullCode);
 

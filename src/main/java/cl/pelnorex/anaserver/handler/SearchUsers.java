@@ -26,9 +26,9 @@ public final class SearchUsers extends AccessBase {
 
 		if ("ACC-LISSEL".equals(serviceName)) {
 			final LayoutMessage request = context.getLayoutMessage("ACC_BUSUSU");
-			final int codeStart = request.getInteger("CODUSU_INI").intValue();
-			final int codeEnd = request.getInteger("CODUSU_FIN").intValue();
-			final char userType = request.getChar("TUSUARIO").charValue();
+			final int codeStart = request.getInteger("CODUSU_INI");
+			final int codeEnd = request.getInteger("CODUSU_FIN");
+			final char userType = request.getChar("TUSUARIO");
 			final String terminal = request.getString("TERM");
 			String progIniStart = request.getString("PROG_INI");
 			String progIniEnd = progIniStart;

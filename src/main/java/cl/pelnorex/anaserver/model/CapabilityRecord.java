@@ -77,7 +77,7 @@ public final class CapabilityRecord extends MessageBase {
      */
     public static boolean exists(RequestContext ctx, String code) throws SQLException {
         if (CapHasKeyProc.callCapHasKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                code).getFoundRows().intValue() > 0) {
+                code).getFoundRows() > 0) {
             return true;
         } else {
             return false;

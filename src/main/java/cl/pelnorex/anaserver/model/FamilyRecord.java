@@ -133,7 +133,7 @@ public final class FamilyRecord extends MessageBase {
      */
     public static boolean exists(RequestContext ctx, String code) throws SQLException {
         if (FamHasKeyProc.hasFamKey(ctx.getConnection(), "ANASERVER", 9999999, "(ANASERVER)",
-                code).getFoundRows().intValue() > 0) {
+                code).getFoundRows() > 0) {
             return true;
         } else {
             return false;

@@ -404,17 +404,17 @@ public final class ProfileRecord extends MessageBase {
 
     public static boolean existsByCode(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        return PerHasKeyCall.hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
+        return PerHasKeyCall.hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows() > 0;
     }
 
     public static boolean existsByFamily(RequestContext ctx, String family) throws SQLException {
         Connection connection = ctx.getConnection();
-        return PerHasFamCall.hasFam(connection, "ANASERVER", 9999999, "(ANASERVER)", family).getFoundRows().intValue() > 0;
+        return PerHasFamCall.hasFam(connection, "ANASERVER", 9999999, "(ANASERVER)", family).getFoundRows() > 0;
     }
 
     public static boolean isAssignedToUsers(RequestContext ctx, int code) throws SQLException {
         Connection connection = ctx.getConnection();
-        return U2pHasEcuProcedure.hasEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows().intValue() > 0;
+        return U2pHasEcuProcedure.hasEcu(connection, "ANASERVER", 9999999, "(ANASERVER)", code).getFoundRows() > 0;
     }
 
     public static ProfileRecord findByCode(RequestContext ctx, int code) throws SQLException {

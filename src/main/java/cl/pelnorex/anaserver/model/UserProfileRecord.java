@@ -69,6 +69,6 @@ public final class UserProfileRecord extends MessageBase {
      */
     public static boolean existsWith(RequestContext ctx, String userCode, int profileCode) throws SQLException {
         Connection connection = ctx.getConnection();
-        return U2pHasKeyProcedure.hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, profileCode).getFoundRows().intValue() > 0;
+        return U2pHasKeyProcedure.hasKey(connection, "ANASERVER", 9999999, "(ANASERVER)", userCode, profileCode).getFoundRows() > 0;
     }
 }
