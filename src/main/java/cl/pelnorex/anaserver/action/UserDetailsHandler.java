@@ -100,12 +100,12 @@ public final class UserDetailsHandler extends UserRequestHandler
     msg.setNull    ("PERFILES", -1);
 
     int maxOccurs = msg.getOccurs ("PERFILES");
-    List<ProfileRecord> perfiles = ProfileRecord.listByUser (ctx, id, maxOccurs);
-    for (int i = 0; i < maxOccurs && i < perfiles.size(); ++i)
+    List<ProfileRecord> profiles = ProfileRecord.listByUser (ctx, id, maxOccurs);
+    for (int i = 0; i < maxOccurs && i < profiles.size(); ++i)
     {
-      ProfileRecord p = perfiles.get(i);
-      msg.setString  ("NOMBRE_ECU", i, p.getName());
-      msg.setInteger ("CODIGO_ECU", i, p.getCode());
+      ProfileRecord profile = profiles.get(i);
+      msg.setString  ("NOMBRE_ECU", i, profile.getName());
+      msg.setInteger ("CODIGO_ECU", i, profile.getCode());
     }
     
     ctx.reply (msg);

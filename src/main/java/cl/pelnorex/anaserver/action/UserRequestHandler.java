@@ -165,7 +165,7 @@ abstract class UserRequestHandler extends BaseRequestHandler
         boolean found;
         boolean unlocked, differentNode;
         int maxTerminal, terminal, recordTerminal;
-        int userDay;
+        int connectionDay;
         long recordUniqueId;
         long uniqueId = parseUniqueId(context);
         String recordCode;
@@ -194,8 +194,8 @@ abstract class UserRequestHandler extends BaseRequestHandler
             previousTerminalInfo = estacion.getTerminal();
             differentNode = !previousTerminalInfo.equals(terminalInfo);
             timestampText = estacion.getConnectionTime();
-            userDay = Util.calendarToInt(Util.parseTimestamp(timestampText));
-            if (differentNode || (!differentNode && Util.today() != userDay && recordUniqueId != uniqueId)) {
+            connectionDay = Util.calendarToInt(Util.parseTimestamp(timestampText));
+            if (differentNode || (!differentNode && Util.today() != connectionDay && recordUniqueId != uniqueId)) {
                 // A record locked more than 30 seconds ago is stale
                 recordLockTime = estacion.getLastPing();
                 unlocked = "0001-01-01:00:00:00.000000".equals(recordLockTime);
